@@ -1,0 +1,44 @@
+package app.download;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
+
+import app.update.WebViewMotionTask;
+import scripts.ScriptHandle;
+
+/**
+ * Shares its callback with SettingsObserver, so a lifecycle event and a settings change trigger
+ * the same refresh.
+ */
+public final class LifecycleCleanup implements androidx.lifecycle.e_2 {
+    public final WebViewMotionTask callback;
+    public final WebMessageBridge bridge;
+    public final SettingsObserver observer;
+
+    public LifecycleCleanup(final WebViewMotionTask callback, final WebMessageBridge bridge, final SettingsObserver observer) {
+         this.callback = callback;
+         this.bridge = bridge;
+         this.observer = observer;
+    }
+
+
+    @Override
+    public final void a(final LifecycleOwner owner) {
+        this.callback.refresh();
+    }
+
+
+    @Override
+    public final void b(final LifecycleOwner owner) {
+        // Unregisters the settings observer and removes the injected script, then nulls the handle
+        // so a later call skips removal.
+        final WebMessageBridge webMessageBridge = this.bridge;
+        webMessageBridge.activity.getContentResolver().unregisterContentObserver(this.observer);
+        final ScriptHandle scriptHandler = webMessageBridge.scriptHandler;
+        if (scriptHandler != null) {
+            ((ScriptHandlerBoundaryInterface) scriptHandler.boundary).remove();
+        }
+        webMessageBridge.scriptHandler = null;
+    }
+}

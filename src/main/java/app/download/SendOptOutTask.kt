@@ -1,0 +1,13 @@
+package app.download
+
+import app.push.PushHelper
+import app.push.PushStatus
+import com.lorlaro.app.MainActivity
+
+class SendOptOutTask(private val activity: MainActivity, private val listener: BridgeResponder) {
+    suspend fun run() {
+        PushHelper.signOut(activity)
+        // Reports OPTED_OUT once signOut returns, without reading any status back.
+        listener.sendResult(activity.getPushStatusJson(PushStatus.OPTED_OUT))
+    }
+}

@@ -1,0 +1,19 @@
+package app.download
+
+import com.lorlaro.app.R
+import f2.j
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ShowFileTask(private val host: DownloadHandler, private val fileName: String, private val userAgent: String, private val bytes: ByteArray) {
+    suspend fun run() {
+        // Writing the bytes runs on the IO dispatcher.
+        val uri = withContext(Dispatchers.IO) { SaveFileCoroutine(host, fileName, userAgent, bytes) }
+        // Only a non-null URI reaches OpenFileListener; null gives the failure toast.
+        uri?.let {
+            j.f(host.activity.getWebView(), R.string.filesaved, 0)
+                .g(R.string.open, OpenFileListener(it, userAgent, host))
+                .h()
+        } ?: host.showToast(host.activity.getString(R.string.download_failed_toast))
+    }
+}

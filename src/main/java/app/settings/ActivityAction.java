@@ -1,0 +1,35 @@
+package app.settings;
+
+import app.browser.CustomTabState;
+
+import com.lorlaro.app.R;
+import com.lorlaro.app.settings.SettingsActivity;
+
+/**
+ * Runs one of two actions on the settings activity, chosen by id: 0 reveals the hidden settings
+ * root, and any other id finishes the activity.
+ */
+public final class ActivityAction implements t3.a {
+    public final int $r8$classId;
+    public final SettingsActivity activity;
+
+    public ActivityAction(SettingsActivity settingsActivity, int id) {
+        this.$r8$classId = id;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.$r8$classId) {
+            case 0:
+                this.activity.launchHidden = false;
+                CustomTabState.active = false;
+                this.activity.findViewById(R.id.settingsRoot).setVisibility(0);
+                return h3.i.a;
+            default:
+                int result = SettingsActivity.RESULT;
+                this.activity.finish();
+                return h3.i.a;
+        }
+    }
+}

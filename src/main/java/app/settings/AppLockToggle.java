@@ -1,0 +1,27 @@
+package app.settings;
+
+import app.browser.CustomTabState;
+
+public final class AppLockToggle implements t3.a {
+    public final boolean enabled;
+    public final SettingsFragment fragment;
+
+    public AppLockToggle(SettingsFragment settingsFragment, boolean enabled) {
+        this.fragment = settingsFragment;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Stores the chosen lock setting and clears CustomTabState.active, then redraws the switch
+     * from the stored value.
+     */
+    @Override
+    public final Object a() {
+        SettingsFragment settingsFragment = this.fragment;
+        boolean enabled = this.enabled;
+        settingsFragment.prefs().setAppLock(enabled);
+        CustomTabState.active = false;
+        settingsFragment.refreshLockState();
+        return h3.i.a;
+    }
+}

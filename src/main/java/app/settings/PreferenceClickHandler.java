@@ -1,0 +1,108 @@
+package app.settings;
+
+import app.links.AppPreferences;
+import app.links.NotificationPromptListener;
+import app.update.FailureCallback;
+import app.update.UpdateInfoCallback;
+import app.util.WrappedListener;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.lifecycle.P_2;
+
+import b0.S_2;
+
+import com.lorlaro.app.R;
+
+import y1.F3_2;
+import y1.P3;
+import y1.Y3;
+
+import C3.u_2;
+
+import G1.q_2;
+
+/**
+ * One click action per id, bound to preferences by SettingsFragment. Ids 0 to 7 are handled
+ * explicitly, and any other id opens the privacy page.
+ */
+public final class PreferenceClickHandler implements t3.a {
+    public final int $r8$classId;
+    public final SettingsFragment fragment;
+
+    public PreferenceClickHandler(SettingsFragment settingsFragment, int id) {
+        this.$r8$classId = id;
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.$r8$classId) {
+            case 0:
+                // Id 0 is not a click: it builds the fragment's lazily created preferences object.
+                return AppPreferences.Factory.create(this.fragment.K());
+            case 1:
+                this.fragment.openWebPage("/pages/terms");
+                return h3.i.a;
+            case 2:
+                this.fragment.refreshLockState();
+                return h3.i.a;
+            case 3:
+                this.fragment.openNotificationSettings();
+                return h3.i.a;
+            case 4:
+                SettingsFragment settingsFragment = this.fragment;
+                // The WebView cache is per application, so clearing it through a temporary view
+                // affects every WebView. Passing true also drops disk files. The view is destroyed
+                // at once.
+                WebView webView = new WebView(settingsFragment.K());
+                webView.clearCache(true);
+                webView.destroy();
+                Toast.makeText(settingsFragment.K(), R.string.settings_cache_clear_done, 0).show();
+                return h3.i.a;
+            case 5:
+                SettingsFragment settingsFragment2 = this.fragment;
+                S1.b_2 alertDialogBuilder = new S1.b_2(settingsFragment2.K());
+                h.d_2 alertDialogParams = (h.d_2) alertDialogBuilder.i;
+                alertDialogParams.f = alertDialogParams.a.getText(R.string.settings_reset_confirm);
+                alertDialogBuilder.e(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
+                alertDialogParams.i = alertDialogParams.a.getText(android.R.string.cancel);
+                alertDialogParams.j = null;
+                alertDialogBuilder.d();
+                return h3.i.a;
+            case 6:
+                SettingsFragment settingsFragment3 = this.fragment;
+                Context context = settingsFragment3.K();
+                // When F3_2.a is false, ManualUpdateCheck runs on the view's lifecycle scope,
+                // which throws once the view is gone. Otherwise success and failure listeners are
+                // registered on the Y3 request.
+                if (!F3_2.a(context)) {
+                    S_2 lifecycleOwner = settingsFragment3.V;
+                    if (lifecycleOwner == null) {
+                        throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+                    }
+                    u_2.j(P_2.e(lifecycleOwner), null, null, new ManualUpdateCheck(context, settingsFragment3, null), 3);
+                } else {
+                    try {
+                        q_2 requestInfo = Y3.a(context).a();
+                        UpdateInfoCallback updateInfoCallback = new UpdateInfoCallback(5, settingsFragment3, context);
+                        WrappedListener wrappedListener = new WrappedListener(11, updateInfoCallback);
+                        G1.p_2 executor = G1.j.a;
+                        requestInfo.e(executor, wrappedListener);
+                        requestInfo.d(executor, new FailureCallback(context));
+                    } catch (Throwable t) {
+                        P3.a(t);
+                    }
+                }
+                return h3.i.a;
+            case 7:
+                this.fragment.rateApp();
+                return h3.i.a;
+            default:
+                this.fragment.openWebPage("/pages/privacy");
+                return h3.i.a;
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package app.settings;
+
+import app.links.AppLinks;
+import app.links.AppPreferences;
+import app.push.PushHelper;
+import app.push.PushState;
+import app.util.WrappedListener;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+
+import androidx.lifecycle.P_2;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.preference.TwoStatePreference;
+
+import b0.E_2;
+import b0.S_2;
+import b0.m_2;
+import b0.p_2;
+
+import com.lorlaro.app.MainActivity;
+import com.lorlaro.app.R;
+
+import i0.s_2;
+import i0.w_2;
+import i0.x_2;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import y1.P3;
+
+import C3.u_2;
+
+import D0.n_2;
+
+/**
+ * Settings screen with push and app-lock switches plus click actions bound by key. Preferences
+ * come lazily from PreferenceClickHandler id 0.
+ */
+public final class SettingsFragment extends s_2 {
+    public SwitchPreferenceCompat pushPreference;
+    public SwitchPreferenceCompat lockPreference;
+    public final h3.g_2 prefsLazy = new h3.g_2(new PreferenceClickHandler(this, 0));
+    public final m_2 requestPushPermission;
+
+    /**
+     * The permission launcher must be registered here. Past state 1 this throws; from state 0 it
+     * registers at once, and below that it is queued in Z.
+     */
+    public SettingsFragment() {
+        E_2 contract = new E_2(2);
+        PushPermissionCallback pushPermissionCallback = new PushPermissionCallback(this, 0);
+        M2.c_2 registryProvider = new M2.c_2(16, this);
+        if (this.h > 1) {
+            throw new IllegalStateException("Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        AtomicReference atomicReference = new AtomicReference();
+        p_2 launchRegistration = new p_2(this, registryProvider, atomicReference, contract, pushPermissionCallback);
+        if (this.h >= 0) {
+            launchRegistration.a();
+        } else {
+            this.Z.add(launchRegistration);
+        }
+        this.requestPushPermission = new m_2(atomicReference);
+    }
+
+    /**
+     * A key with no matching preference is skipped without error.
+     */
+    public final void bindPreference(String key, t3.a action) {
+        Preference preference = R(key);
+        if (preference != null) {
+            preference.m = new WrappedListener(10, action);
+        }
+    }
+
+    @Override
+    public final void S(String preferenceKey) {
+        x_2 preferenceManager = this.d0;
+        if (preferenceManager == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+        Context context = K();
+        preferenceManager.e = true;
+        w_2 preferenceInflater = new w_2(context, preferenceManager);
+        XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
+        PreferenceGroup inflated;
+        // The parser is closed in finally, so a failed inflation does not leak it.
+        try {
+            inflated = preferenceInflater.c(xml);
+        } finally {
+            xml.close();
+        }
+        PreferenceScreen preferenceScreen = (PreferenceScreen) inflated;
+        Preference preference = preferenceScreen;
+        preference.k(preferenceManager);
+        SharedPreferences.Editor editor = preferenceManager.d;
+        if (editor != null) {
+            editor.apply();
+        }
+        preferenceManager.e = false;
+        // A non-null key selects a nested screen, which must be a PreferenceScreen or this throws.
+        if (preferenceKey != null) {
+            preference = preferenceScreen.y(preferenceKey);
+            if (!(preference instanceof PreferenceScreen)) {
+                throw new IllegalArgumentException(n_2.j("Preference object with key ", preferenceKey, " is not a PreferenceScreen"));
+            }
+        }
+        PreferenceScreen rootScreen = (PreferenceScreen) preference;
+        x_2 preferenceManager2 = this.d0;
+        PreferenceGroup currentScreen = preferenceManager2.g;
+        // Install the inflated screen as the root and schedule binding once the view exists
+        if (rootScreen != currentScreen) {
+            if (currentScreen != null) {
+                currentScreen.n();
+            }
+            preferenceManager2.g = rootScreen;
+            if (rootScreen != null) {
+                this.f0 = true;
+                if (this.g0) {
+                    Handler handler = this.i0;
+                    // Posting only when no message 1 is queued keeps repeated calls from binding
+                    // twice.
+                    if (!handler.hasMessages(1)) {
+                        handler.obtainMessage(1).sendToTarget();
+                    }
+                }
+            }
+        }
+        // push_enabled and app_lock must exist as switches in root_preferences, or the casts below
+        // throw.
+        Preference pushFound = R("push_enabled");
+        u3.g_2.b(pushFound);
+        this.pushPreference = (SwitchPreferenceCompat) pushFound;
+        Preference lockFound = R("app_lock");
+        u3.g_2.b(lockFound);
+        SwitchPreferenceCompat lockSwitch = this.lockPreference = (SwitchPreferenceCompat) lockFound;
+        Preference pushSwitch = this.pushPreference;
+        pushSwitch.l = new PushPermissionCallback(this, 1);
+        lockSwitch.l = new PushPermissionCallback(this, 2);
+        bindPreference("system_notifications", new PreferenceClickHandler(this, 3));
+        bindPreference("clear_cache", new PreferenceClickHandler(this, 4));
+        bindPreference("reset", new PreferenceClickHandler(this, 5));
+        bindPreference("updates", new PreferenceClickHandler(this, 6));
+        bindPreference("rate", new PreferenceClickHandler(this, 7));
+        bindPreference("privacy", new PreferenceClickHandler(this, 8));
+        // terms reuses id 1. Id 8 falls to the default branch, which opens privacy.
+        bindPreference("terms", new PreferenceClickHandler(this, 1));
+        Preference versionPreference = R("version");
+        if (versionPreference != null) {
+            // Fixed string whose build number 2 matches the threshold LatestVersionFetcher
+            // compares against, so the two change together.
+            versionPreference.v("2.0.0 (2)");
+        }
+    }
+
+    /**
+     * Recomputes both switches from current system and stored state each time this runs.
+     */
+    @Override
+    public final void C() {
+        this.J = true;
+        refreshPushState(null);
+        refreshLockState();
+    }
+
+    /**
+     * Opt-in and push_prompted are saved before the enable job starts. A live view is required;
+     * before onCreateView or after onDestroyView this throws.
+     */
+    public final void onPushPermissionGranted() {
+        prefs().setPushOptIn(true);
+        SharedPreferences sharedPreferences = prefs().prefs;
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("push_prompted", true);
+        editor.apply();
+        S_2 lifecycleOwner = this.V;
+        if (lifecycleOwner == null) {
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+        u_2.j(P_2.e(lifecycleOwner), null, null, new PushEnableJob(this, null), 3);
+    }
+
+    public final AppPreferences prefs() {
+        return (AppPreferences) this.prefsLazy.a();
+    }
+
+    /**
+     * Tries the market: scheme first and falls back to the Play Store web page when no app handles
+     * it. A failure there goes to P3.a.
+     */
+    public final void rateApp() {
+        String packageName = K().getPackageName();
+        try {
+            Q(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException unused) {
+            try {
+                Q(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            } catch (Throwable t) {
+                P3.a(t);
+            }
+        }
+    }
+
+    public final void refreshPushState(PushState state) {
+        Context context = i();
+        if (context == null) {
+            return;
+        }
+        K3.d_2 mutex = PushHelper.syncMutex;
+        boolean hasActiveRegistrations = PushHelper.hasActiveRegistrations(context);
+        SwitchPreferenceCompat pushSwitch = this.pushPreference;
+        if (pushSwitch.w != hasActiveRegistrations) {
+            pushSwitch.w = hasActiveRegistrations;
+            pushSwitch.i(pushSwitch.w());
+            pushSwitch.h();
+        }
+        TwoStatePreference pushSwitch2 = this.pushPreference;
+        // Shown as on only when all three hold: active registrations, stored push_opt_in (default
+        // false), and notifications allowed.
+        pushSwitch2.y(hasActiveRegistrations && prefs().prefs.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
+        SwitchPreferenceCompat pushSwitch3 = this.pushPreference;
+        // Summary priority: web-only when U is false, else signed-out for NOT_SIGNED_IN or no
+        // session key, else on.
+        pushSwitch3.v(!pushSwitch3.U ? m(R.string.settings_push_web_only) : (state == PushState.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? m(R.string.settings_push_signed_out) : m(R.string.settings_push_on));
+    }
+
+    public final void refreshLockState() {
+        // 33023 = 0x80FF: weak biometrics or device credential; 0 means available
+        int status = M0.m_2.n(K()).i(33023);
+        boolean enable = false;
+        int canAuthenticate;
+        if (status == 0) {
+            canAuthenticate = 1;
+        } else {
+            canAuthenticate = 0;
+        }
+        SwitchPreferenceCompat lockSwitch = this.lockPreference;
+        // The switch stays usable while the lock is enabled even without a credential, so it can
+        // still be turned off.
+        if (canAuthenticate != 0 || prefs().isAppLockEnabled()) {
+            enable = true;
+        }
+        if (lockSwitch.w != enable) {
+            lockSwitch.w = enable;
+            lockSwitch.i(lockSwitch.w());
+            lockSwitch.h();
+        }
+        TwoStatePreference lockSwitch2 = this.lockPreference;
+        lockSwitch2.y(prefs().isAppLockEnabled());
+        Preference lockSwitch3 = this.lockPreference;
+        lockSwitch3.v(m(canAuthenticate != 0 ? R.string.settings_lock_summary : R.string.settings_lock_no_credential));
+    }
+
+    /**
+     * Opens a localized page in MainActivity, with en as the fallback locale. CLEAR_TOP with
+     * SINGLE_TOP reuses an existing MainActivity, and the settings activity then finishes.
+     */
+    public final void openWebPage(String path) {
+        String base = AppLinks.BASE;
+        String locale = prefs().prefs.getString("last_locale", null);
+        if (locale == null) {
+            locale = "en";
+        }
+        String url = AppLinks.buildUrl(AppLinks.localizedPath(path, locale));
+        Intent intent = new Intent(K(), MainActivity.class);
+        intent.putExtra("com.lorlaro.app.extra.URL", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Q(intent);
+        J().finish();
+    }
+
+    public final void openNotificationSettings() {
+        Context context = K();
+        // On API 26 and up this opens the app's notification settings directly; older versions
+        // open the app details page. Launch errors go to P3.a.
+        Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
+        u3.g_2.b(intent);
+        try {
+            Q(intent);
+        } catch (Throwable t) {
+            P3.a(t);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.task;
+
+import android.content.Context;
+import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
+import android.widget.Toast;
+
+import app.download.BridgeResponder;
+import app.download.DownloadHandler;
+import app.links.PermissionCallback;
+import app.push.PushState;
+import app.settings.SettingsFragment;
+
+import checks.NullChecks;
+
+import com.lorlaro.app.MainActivity;
+
+import functions.Action;
+import functions.UrlCallback;
+
+import java.util.ArrayList;
+
+import lang.VoidResult;
+
+import locks.LockWaiter;
+import locks.SimpleLock;
+
+import org.json.JSONObject;
+
+import review.ReviewOutcome;
+
+/**
+ * A callback whose behavior depends on kind; first and second are cast per kind, and every branch
+ * returns VoidResult.INSTANCE.
+ */
+public final class ResultHandler implements UrlCallback {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public ResultHandler(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Throwable th = (Throwable) obj;
+                ((LooperDispatcher) this.first).handler.removeCallbacks((TaskRunner) this.second);
+                return VoidResult.INSTANCE;
+            case 1:
+                Throwable th2 = (Throwable) obj;
+                ((LockWaiter) this.second).getClass();
+                ((SimpleLock) this.first).unlock(null);
+                return VoidResult.INSTANCE;
+            case 2:
+                boolean granted = ((Boolean) obj).booleanValue();
+                int backgroundLight = MainActivity.backgroundLight;
+                PermissionRequest permissionRequest = (PermissionRequest) this.first;
+                if (granted) {
+                    String[] strArr = new String[0];
+                    // Grants only the resources collected before the camera permission was
+                    // requested.
+                    permissionRequest.grant((String[]) ((ArrayList) this.second).toArray(strArr));
+                } else {
+                    permissionRequest.deny();
+                }
+                return VoidResult.INSTANCE;
+            case 3:
+                boolean allowed = ((Boolean) obj).booleanValue();
+                int backgroundLightRef = MainActivity.backgroundLight;
+                if (allowed) {
+                    ((PermissionCallback) this.first).onGranted();
+                } else {
+                    ((UrlCallback) this.second).invoke(PushState.PERMISSION_REQUIRED);
+                }
+                return VoidResult.INSTANCE;
+            case 4:
+                boolean locationAllowed = ((Boolean) obj).booleanValue();
+                ((GeolocationPermissions.Callback) this.first).invoke((String) this.second, locationAllowed, false);
+                return VoidResult.INSTANCE;
+            case 5:
+                // Only outcome code 2 leads to rateApp; every other code shows the toast.
+                if (((ReviewOutcome) obj).code == 2) {
+                    ((SettingsFragment) this.first).rateApp();
+                } else {
+                    Toast.makeText((Context) this.second, 2131820825, 0).show();
+                }
+                return VoidResult.INSTANCE;
+            case 6:
+                // When the result is false the action is skipped and the user gets a toast
+                // instead.
+                if (!((Boolean) obj).booleanValue()) {
+                    DownloadHandler downloadHandler = (DownloadHandler) this.second;
+                    String string = downloadHandler.activity.getString(2131820623);
+                    NullChecks.checkValue(string, "getString(...)");
+                    downloadHandler.showToast(string);
+                } else {
+                    ((Action) this.first).invoke();
+                }
+                return VoidResult.INSTANCE;
+            default:
+                PushState pushState = (PushState) obj;
+                NullChecks.checkParameter(pushState, "state");
+                // The push state is converted to JSON and sent back through the bridge.
+                JSONObject pushStatusJson = ((MainActivity) this.second).getPushStatusJson(pushState);
+                ((BridgeResponder) this.first).sendResult(pushStatusJson);
+                return VoidResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package app.task;
+
+import android.app.job.JobParameters;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+import android.webkit.PermissionRequest;
+
+import app.download.BridgeResponder;
+import app.links.ActionTask;
+import app.links.LinkChecks;
+import app.links.RefreshListener;
+
+import checks.NullChecks;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.lorlaro.app.MainActivity;
+import com.lorlaro.app.launch.LaunchLoadingView;
+
+import components.DeferredProvider;
+import components.LazySet;
+
+import constraints.ConstraintListener;
+
+import coroutines.CancellableTask;
+
+import executor.SerialRunner;
+
+import font.FontResultCallback;
+
+import futures.FutureHolder;
+
+import handlers.DeferredHandler;
+
+import host.BackDispatcher;
+import host.BackObserver;
+import host.HostActivity;
+
+import inject.ValueSource;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import results.CoroutineResults;
+
+import scheduling.StopScheduler;
+
+import service.IntentHandler;
+import service.ResultTask;
+
+import shared.SplashViewImpl;
+import shared.WorkId;
+
+import splash.SplashViewProvider;
+
+import tasks.CompletionSource;
+
+import threading.PriorityTask;
+import threading.TaskFuture;
+
+import trackers.StateTracker;
+
+import webkit.ReplyChannel;
+import webkit.WebFeature;
+
+import work.ExecutionCallback;
+import work.StartToken;
+import work.WorkProcessor;
+
+/**
+ * A single Runnable for many small jobs: kind selects the job, and first and second are cast to
+ * whatever that job expects. A mismatched pair only fails, with ClassCastException, when run.
+ */
+public final class TaskRunner implements Runnable {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public TaskRunner(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((CancellableTask) this.first).resumeOn((LooperDispatcher) this.second);
+                return;
+            case 1:
+                WorkProcessor processor = (WorkProcessor) this.first;
+                WorkId workId = (WorkId) this.second;
+                // Listeners are notified while holding the processor's lock, so they must not
+                // block waiting on another thread that needs it.
+                synchronized (processor.lock) {
+                    Iterator callbackIterator = processor.listeners.iterator();
+                    while (callbackIterator.hasNext()) {
+                        ((ExecutionCallback) callbackIterator.next()).onExecuted(workId, false);
+                    }
+                }
+                return;
+            case 2:
+                ((FontResultCallback) this.first).onLoaded((Typeface) this.second);
+                return;
+            case 3:
+                ((StopScheduler) this.first).launcher.stop((StartToken) this.second, 3);
+                return;
+            case 4:
+                List list = (List) this.first;
+                StateTracker tracker = (StateTracker) this.second;
+                Iterator listenerIterator = list.iterator();
+                while (listenerIterator.hasNext()) {
+                    ((ConstraintListener) listenerIterator.next()).onChanged(tracker.state);
+                }
+                return;
+            case 5:
+                ((IntentHandler) this.first).handle((Intent) this.second);
+                return;
+            case 6:
+                CompletionSource completion = (CompletionSource) this.second;
+                ResultTask resultTask = (ResultTask) this.first;
+                // Only Exception subclasses are routed to setError; an Error thrown by compute
+                // escapes run and leaves the completion unset.
+                try {
+                    completion.setResult(resultTask.compute());
+                    return;
+                } catch (Exception e) {
+                    completion.setError(e);
+                    return;
+                }
+            case 7:
+                SplashViewProvider splashProvider = (SplashViewProvider) this.first;
+                NullChecks.checkParameter(splashProvider, "$splashScreenViewProvider");
+                RefreshListener refreshListener = (RefreshListener) this.second;
+                NullChecks.checkParameter(refreshListener, "$finalListener");
+                ((SplashViewImpl) splashProvider.impl).getView().bringToFront();
+                refreshListener.onExit(splashProvider);
+                return;
+            case 8:
+                int backgroundLight = MainActivity.backgroundLight;
+                ((SplashViewImpl) ((SplashViewProvider) this.first).impl).remove();
+                MainActivity mainActivity = (MainActivity) this.second;
+                Integer colorOverride = mainActivity.themeColorOverride;
+                // A non-null override color takes precedence over the activity's own theme color.
+                mainActivity.applyThemeColor(colorOverride != null ? colorOverride.intValue() : mainActivity.getThemeColor());
+                return;
+            case 9:
+                int backgroundLightRef = MainActivity.backgroundLight;
+                MainActivity mainActivity2 = (MainActivity) this.first;
+                String origin = LinkChecks.ORIGIN;
+                PermissionRequest permissionRequest = (PermissionRequest) this.second;
+                // Requests from untrusted origins are denied before any resource is inspected.
+                if (!LinkChecks.isTrusted(permissionRequest.getOrigin())) {
+                    permissionRequest.deny();
+                    return;
+                }
+                String[] resources = permissionRequest.getResources();
+                NullChecks.checkValue(resources, "getResources(...)");
+                ArrayList arrayList = new ArrayList();
+                // Only video capture is kept; every other requested resource is dropped, and a
+                // request with none left is denied.
+                for (String resource : resources) {
+                    if (NullChecks.same(resource, PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                        arrayList.add(resource);
+                    }
+                }
+                if (arrayList.isEmpty()) {
+                    permissionRequest.deny();
+                    return;
+                }
+                String[] strArr = {"android.permission.CAMERA"};
+                // Kind 2 grants exactly the collected resources if the camera permission is given,
+                // and denies otherwise.
+                ResultHandler resultHandler = new ResultHandler(2, permissionRequest, arrayList);
+                mainActivity2.permissionRequester.request(strArr, resultHandler);
+                return;
+            case 10:
+                int schedulerValue = JobInfoSchedulerService.h;
+                ((JobInfoSchedulerService) this.first).jobFinished((JobParameters) this.second, false);
+                return;
+            case 11:
+                int loadingNone = LaunchLoadingView.NONE;
+                ((LaunchLoadingView) this.first).setVisibility(8);
+                ((ActionTask) this.second).execute();
+                return;
+            case 12:
+                HostActivity hostActivity = (HostActivity) this.first;
+                BackDispatcher backDispatcher = (BackDispatcher) this.second;
+                int hostState = HostActivity.STATE;
+                hostActivity.lifecycle.add(new BackObserver(backDispatcher, hostActivity));
+                return;
+            case 13:
+                BridgeResponder bridgeResponder = (BridgeResponder) this.first;
+                String message = (String) this.second;
+                // Any failure, including an unsupported message listener, is caught here, so run
+                // never throws for this kind.
+                try {
+                    ReplyChannel replyChannel = bridgeResponder.sink;
+                    if (WebFeature.MESSAGE_LISTENER.isSupported()) {
+                        replyChannel.proxy.postMessage(message);
+                    } else {
+                        throw WebFeature.unsupported();
+                    }
+                } catch (Throwable th) {
+                    CoroutineResults.failure(th);
+                }
+                return;
+            case 14:
+                SerialRunner serialRunner = (SerialRunner) this.first;
+                Runnable runnable = (Runnable) this.second;
+                serialRunner.getClass();
+                // The finally block moves the runner on to its next task even if this one throws,
+                // so one failing task cannot stall the queue.
+                try {
+                    runnable.run();
+                } finally {
+                    serialRunner.scheduleNext();
+                }
+                return;
+            case 15:
+                Runnable command = (Runnable) this.first;
+                NullChecks.checkParameter(command, "$command");
+                SerialRunner owner = (SerialRunner) this.second;
+                NullChecks.checkParameter(owner, "this$0");
+                // Same rule as kind 14: scheduleNext runs whether or not the command throws.
+                try {
+                    command.run();
+                } finally {
+                    owner.scheduleNext();
+                }
+                return;
+            case 16:
+                DeferredProvider deferredProvider = (DeferredProvider) this.first;
+                ValueSource provided = (ValueSource) this.second;
+                // This check runs outside the lock, so two concurrent first calls can both pass
+                // it; any later call throws.
+                if (deferredProvider.delegate != DeferredProvider.EMPTY) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                }
+                DeferredHandler pendingHandler;
+                // The pending handler is taken and cleared in the same locked step that installs
+                // the delegate.
+                synchronized (deferredProvider) {
+                    pendingHandler = deferredProvider.pendingHandler;
+                    deferredProvider.pendingHandler = null;
+                    deferredProvider.delegate = provided;
+                }
+                pendingHandler.getClass();
+                return;
+            case 17:
+                LazySet lazySet = (LazySet) this.first;
+                ValueSource lazySource = (ValueSource) this.second;
+                synchronized (lazySet) {
+                    // Until values exist, sources are queued unevaluated; afterwards get() is
+                    // called immediately while the lock is held.
+                    if (lazySet.values == null) {
+                        lazySet.pending.add(lazySource);
+                    } else {
+                        lazySet.values.add(lazySource.get());
+                    }
+                }
+                return;
+            case 18:
+                PriorityTask priorityTask = (PriorityTask) this.first;
+                // Priority and thread policy apply to the thread executing this runnable and
+                // remain in effect after it returns.
+                android.os.Process.setThreadPriority(priorityTask.priority);
+                StrictMode.ThreadPolicy threadPolicy = priorityTask.threadPolicy;
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy);
+                }
+                ((Runnable) this.second).run();
+                return;
+            default:
+                Callable callable = (Callable) this.first;
+                TaskFuture taskFuture = (TaskFuture) ((FutureHolder) this.second).future;
+                // Exceptions from the callable complete the future with a failure instead of
+                // propagating.
+                try {
+                    taskFuture.complete(callable.call());
+                    return;
+                } catch (Exception e) {
+                    taskFuture.fail(e);
+                    return;
+                }
+        }
+    }
+}

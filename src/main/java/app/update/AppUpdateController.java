@@ -1,0 +1,115 @@
+package app.update;
+
+import activity.result.ResultLauncher;
+
+import app.browser.CustomTabState;
+import app.download.UrlOpener;
+import app.links.ActionTask;
+import app.links.AppPreferences;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import b0.E_2;
+
+import com.lorlaro.app.MainActivity;
+import com.lorlaro.app.R;
+
+/**
+ * Handles In-App Updates: Dialog logic and Play Core integration.
+ */
+
+public final class AppUpdateController {
+    public final MainActivity activity;
+
+    public final h3.g_2 preferences;
+    public final ActionTask updateManager;
+    public final h3.g_2 updateManagerProvider;
+    public final ResultLauncher resultLauncher;
+
+    public final h3.g_2 versionCheckProvider;
+
+    public final UpdateManagerHolder holder;
+    public h.h_2 dialog;
+    public boolean registered;
+
+    public final AppPreferences getPreferences() {
+        return (AppPreferences) preferences.a();
+    }
+
+    public final j2.d_2 getUpdateManager() {
+        return (j2.d_2) updateManagerProvider.a();
+    }
+
+    public final void openUrl(String url) {
+        // Same five-minute suppression window as when the update flow starts, set before leaving
+        // the app.
+        CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
+        // BROWSABLE limits the VIEW intent to activities that accept links opened from a browser.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)).addCategory("android.intent.category.BROWSABLE");
+        u3.g_2.d(intent, "addCategory(...)");
+        UrlOpener.startActivitySafely(activity, intent);
+    }
+
+    public AppUpdateController(MainActivity activity, ActionTask updateManager) {
+        this.activity = activity;
+        this.updateManager = updateManager;
+
+        // Each DelegatingSupplier reads activity, so activity must be assigned before these are
+        // created.
+        this.preferences = new h3.g_2(new DelegatingSupplier(this, 0));
+        this.updateManagerProvider = new h3.g_2(new DelegatingSupplier(this, 1));
+
+        // Register Activity Result Launcher
+        this.resultLauncher = activity.l(
+                new E_2(4),
+                new E2.g_2(13));
+
+       this.holder = new UpdateManagerHolder(this);
+
+        this.versionCheckProvider = new h3.g_2(new DelegatingSupplier(this, 2));
+   }
+
+    /**
+     * Displays the app update dialog if required.
+     */
+    public final boolean showUpdateDialog() {
+        String url = getPreferences().prefs.getString("apk_url", null);
+        // With no saved apk_url there is never an update prompt.
+        if (url == null) return false;
+
+        // A missing value defaults to 0, which never requires an update.
+        int minCode = getPreferences().prefs.getInt("min_version_code", 0);
+
+        // 2 is the version code of this build.
+        if (minCode <= 2) {
+            // A stale dialog is dismissed and dropped once no update is required, so it cannot
+            // linger after the stored minimum changes.
+            h.h_2 d = this.dialog;
+            if (d != null) d.dismiss();
+            this.dialog = null;
+            return false;
+        }
+
+        // A dialog already showing is not rebuilt.
+        if (dialog != null && dialog.isShowing()) return true;
+
+        // A finishing activity gets no new dialog, but the method still reports true.
+        if (activity.isFinishing()) return true;
+
+        S1.b_2 builder = new S1.b_2(activity);
+        h.d_2 c = (h.d_2) builder.i;
+        c.d = c.a.getText(R.string.appUpdate_message);
+        c.f = c.a.getText(R.string.appUpdate_title);
+        c.m = false;
+        builder.e(R.string.appUpdate_download, null);
+        h.h_2 newDialog = builder.d();
+
+        // The download handler is attached after build, and it opens url.
+        newDialog.m.i.setOnClickListener(new ClickDelegate(0, this, url));
+
+        this.dialog = newDialog;
+        return true;
+    }
+}

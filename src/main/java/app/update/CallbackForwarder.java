@@ -1,0 +1,51 @@
+package app.update;
+
+import app.popup.PopupManager;
+
+import android.webkit.WebView;
+
+import y1.a6;
+
+// Helper lambdas
+public final class CallbackForwarder implements t3.l_2 {
+    public final int kind;
+    public final Object __null_delegate;
+
+    public CallbackForwarder(int kind, Object delegate) {
+        this.kind = kind;
+        this.__null_delegate = delegate;
+    }
+
+    @Override
+    public Object f(Object val) {
+        // Kind 0 passes a6's j string to the wrapped callback. Kind 1 handles back: the popup
+        // WebView goes back if it can, otherwise the popup is dismissed.
+        int i = kind;
+        if (i == 0) {
+            final a6 ctx = (a6) ((U2.a) val).a.i;
+            final String value = ctx.j;
+
+            t3.l_2 urlCallback = (t3.l_2) this.__null_delegate;
+            urlCallback.f(value);
+            return h3.i.a;
+        } else if (i == 1) {
+            PopupManager manager = (PopupManager) this.__null_delegate;
+            WebView webview = (WebView) manager.webView;
+            // With no WebView, back does nothing.
+            if (webview != null) {
+                if (webview.canGoBack()) {
+                    webview.goBack();
+                } else {
+                    manager.dismiss();
+                }
+            }
+
+            return h3.i.a;
+        }
+        // An element that is the collection itself prints as "(this Collection)" so printing
+        // cannot recurse.
+        final i3.d_2 res = (i3.d_2) this.__null_delegate;
+        return String.valueOf(
+                val == res ? "(this Collection)" : (Object) val);
+    }
+}

@@ -1,0 +1,40 @@
+package app.update;
+
+import android.view.View;
+
+// Helper lambda
+public final class ClickDelegate implements android.view.View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object listener;
+
+    public ClickDelegate(int kind, Object target, Object listener) {
+        this.kind = kind;
+        this.target = target;
+        this.listener = listener;
+    }
+
+    public void onClick(View v) {
+        // Kinds 0 and 1 both open listener as a URL through the controller.
+        switch (kind) {
+            case 0:
+                AppUpdateController controller = (AppUpdateController) target;
+                controller.openUrl((String) listener);
+                break;
+            case 1:
+                AppUpdateController app = (AppUpdateController) target;
+                app.openUrl((String) listener);
+                break;
+            default:
+                // Other kinds run the wrapped listener first and then call a(1) on the target; a
+                // null target throws before the listener runs.
+                f2.i snackbar = (f2.j) target;
+
+                snackbar.getClass();
+                View.OnClickListener listener1 = (View.OnClickListener) listener;
+                listener1.onClick(v);
+                snackbar.a(1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.update;
+
+import E0.p_2;
+
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import app.download.WebMessageBridge;
+import app.links.LinkChecks;
+
+import com.lorlaro.app.MainActivity;
+import com.lorlaro.app.R;
+
+import java.util.Set;
+
+import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Helper lambdas
+public final class WebViewMotionTask implements t3.a {
+    public final int kind;
+    public final Object payload;
+    public final KeyEvent.Callback target;
+    public final Object callback;
+
+    public WebViewMotionTask(Object payload, KeyEvent.Callback target, Object callback, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object a() {
+        switch (kind) {
+            case 0:
+                // A present check runs. Otherwise an invalid-URL toast is shown and the callback
+                // receives null.
+                p_2 check = (p_2) payload;
+
+                if (check != null) {
+                    check.a();
+                } else {
+                    MainActivity activity = (MainActivity) target;
+                    Toast.makeText(activity, R.string.error_invalid_url, Toast.LENGTH_SHORT).show();
+                    ((t3.l_2) callback).f(null);
+                }
+                return h3.i.a;
+            default:
+                WebMessageBridge bridge = (WebMessageBridge) payload;
+
+                // The script is re-added only while listening. Any previous handler is removed
+                // first so two copies are never registered.
+                if (bridge.listening) {
+                    M2.c_2 handler = bridge.scriptHandler;
+
+                    if (handler != null) ((ScriptHandlerBoundaryInterface) handler.i).remove();
+
+                    WebView view = (WebView) this.target;
+
+                    Set origins = (Set) callback;
+
+                    // The script is injected only for the given origin set.
+                    bridge.scriptHandler = B0.c_2.a(view, bridge.buildInjectedScript(), origins);
+                }
+
+                WebView bridgeView = (WebView) this.target;
+                String url = bridgeView.getUrl();
+
+                // Motion events are posted only to pages that LinkChecks.isTrustedUrl accepts.
+                if (LinkChecks.isTrustedUrl(url)) {
+                    try {
+                        bridge.postEvent(
+                                "motion",
+                                new JSONObject()
+                                        .put("reducedMotion", Settings.Global.getFloat(bridge.activity.getContentResolver(), "animator_duration_scale", 1.0F) <= 0.0F)
+                        );
+                    } catch (JSONException exception) {
+                        // The JSONException is rethrown without wrapping, so a() does not have to
+                        // declare it.
+                        throw sneakyThrow(exception);
+                    }
+                }
+                return h3.i.a;
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorlaro.app;
+
+import app.links.AppPreferences;
+
+import android.app.Application;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import tabs.CustomTabState;
+
+import util.AppStartup;
+
+public final class HayatApp extends Application {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        AppStartup.init(this);
+        CustomTabState state = CustomTabState.DEFAULT;
+        CustomTabState.manager = AppPreferences.lock.create(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(state);
+    }
+}

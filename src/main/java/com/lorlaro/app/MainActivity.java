@@ -1,0 +1,959 @@
+package com.lorlaro.app;
+
+import Q.F_2;
+import Q.s0_2;
+import Q.t0_2;
+import Q.u0_2;
+import Q.v0_2;
+
+import app.anim.LaunchAnimator;
+import app.auth.AuthUrls;
+import app.download.DownloadHandler;
+import app.download.LifecycleCleanup;
+import app.download.SettingsObserver;
+import app.download.WebMessageBridge;
+import app.files.FileChooserState;
+import app.links.ActionTask;
+import app.links.AppPreferences;
+import app.links.CallbackHolder;
+import app.links.ClickListener;
+import app.links.CookieCallback;
+import app.links.LinkChecks;
+import app.links.LinkDialogListener;
+import app.links.MainWebViewClient;
+import app.links.PageVisualStateCallback;
+import app.links.PermissionCallback;
+import app.links.RefreshListener;
+import app.links.ScanAction;
+import app.links.WebChromeHandler;
+import app.net.ConnectivityCallback;
+import app.popup.CallbackAdapter;
+import app.popup.PopupManager;
+import app.push.PushHelper;
+import app.push.PushState;
+import app.request.RequestHelper;
+import app.scan.ScanCallback;
+import app.security.CustomTabState;
+import app.security.PromptCallback;
+import app.store.PreferencesProvider;
+import app.task.EndAction;
+import app.task.ResultHandler;
+import app.update.AppUpdateController;
+import app.update.CallbackForwarder;
+import app.update.PendingTask;
+import app.update.UpdateCheckJob;
+import app.update.UpdateInfoHandler;
+import app.util.AppearanceHelper;
+import app.util.MotionPolicy;
+import app.util.UserAgentStore;
+import app.view.InsetsListener;
+
+import h.d_2;
+import h.h_2;
+import h.k_2;
+
+import y1.Q_2;
+import y1.W3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.P_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.lorlaro.app.launch.LaunchLoadingView;
+
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public final class MainActivity extends k_2 {
+
+    private static final String CRASH_URL_KEY = "crash_url";
+
+    public WebMessageBridge bridge;
+    public WebView webView;
+    public FrameLayout fullscreenContainer;
+    public SwipeRefreshLayout refreshLayout;
+    public LinearProgressIndicator progressBar;
+    public View errorView;
+    public boolean errorLoaded, showingError, webDestroyed, pendingScan, permissionRequested;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public boolean connected = true;
+    public ConnectivityCallback networkCallback;
+    public CallbackHolder backCallback;
+    public Integer themeColorCache;
+    public MaterialToolbar externalBar;
+    public LaunchLoadingView launchScreen;
+    public View rootView, lockView;
+    public Integer appliedThemeColor;
+    public DownloadHandler downloads;
+    public PopupManager popups;
+
+    public String crashUrl;
+    public volatile boolean paused;
+    public final h3.g_2 prefsProvider = new h3.g_2(new ActionTask(this, 4));
+    public final RequestHelper permissionRequester = new RequestHelper(this);
+    public final FileChooserState uiHelper = new FileChooserState(this, permissionRequester);
+    public final AppUpdateController updateChecker = new AppUpdateController(this, new ActionTask(this, 0));
+    public final LinkedHashSet dialogs = new LinkedHashSet();
+
+    public static final int backgroundLight = Color.parseColor("#F7F5FF");
+    public static final int backgroundDark = Color.parseColor("#160B22");
+
+    public final AppPreferences getPrefs() {
+        return (AppPreferences) prefsProvider.a();
+    }
+
+    /** Returns the color for a trimmed "#RRGGBB" value, or null when it is missing or malformed. */
+    public static Integer parseHexColor(String value) {
+        // Only exactly six hex digits after '#' are accepted: "#160B22" parses, while "#abc" and
+        // "#FF160B22" return null.
+        if (value == null) {
+            return null;
+        }
+        String trimmed = B3.f.w(value).toString();
+        Pattern pattern = Pattern.compile("#[0-9a-fA-F]{6}");
+        if (!pattern.matcher(trimmed).matches()) {
+            return null;
+        }
+        try {
+            return Color.parseColor(trimmed);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** Dialog builder for page dialogs; pages outside the app show their host as title. */
+    public static final S1.b_2 createPageDialogBuilder(MainActivity activity, String url) {
+        S1.b_2 builder = new S1.b_2(activity);
+        d_2 params = (d_2) builder.i;
+        params.m = true;
+        if (!LinkChecks.isInternalUrl(url)) {
+            String host;
+            // A null URL, or one without a host, gets an empty title.
+            if (url == null || (host = Uri.parse(url).getHost()) == null) {
+                host = "";
+            }
+            params.d = host;
+        }
+        return builder;
+    }
+
+    /** While the launch screen is showing, waits for the page's first drawn frame. */
+    public static final void awaitFirstPaint(MainActivity activity, WebView view) {
+        // Nothing is posted once the launch screen is hidden or the WebView is destroyed.
+        if (activity.launchScreen.getVisibility() == View.VISIBLE && !activity.webDestroyed) {
+            view.postVisualStateCallback(0L, new PageVisualStateCallback(activity));
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        N.f splash;
+        if (Build.VERSION.SDK_INT >= 31) {
+            splash = new N.e_2(this);
+        } else {
+            splash = new N.f(this);
+        }
+        splash.a();
+        super.onCreate(savedInstanceState);
+        c.m_2.a(this);
+        setContentView(R.layout.activity_main);
+
+        rootView = findViewById(R.id.root);
+        webView = findViewById(R.id.web);
+        refreshLayout = findViewById(R.id.refresh);
+        progressBar = findViewById(R.id.progress);
+        errorView = findViewById(R.id.error);
+        externalBar = findViewById(R.id.external_bar);
+        fullscreenContainer = findViewById(R.id.fullscreen_container);
+        lockView = findViewById(R.id.lock);
+        launchScreen = findViewById(R.id.launch_screen);
+
+        splash.b(new RefreshListener(this));
+
+        webView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        webView.setFocusable(false);
+        webView.setFocusableInTouchMode(false);
+
+        LaunchLoadingView launch = launchScreen;
+        ActionTask onLaunchFinished = new ActionTask(this, 3);
+        // The launch animation starts at most once, and never after the screen was dismissed.
+        if (!launch.started && !launch.dismissed) {
+            launch.started = true;
+            launch.startTime = SystemClock.uptimeMillis();
+            launch.onFinished = onLaunchFinished;
+            launch.prepareViews();
+            launch.startAnimations();
+        }
+
+        F_2.l(rootView, new InsetsListener(10));
+        applyThemeColor(getThemeColor());
+
+        WebView.setWebContentsDebuggingEnabled(false);
+
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setSupportMultipleWindows(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        // The suffix is appended before the agent is copied into UserAgentStore, so the stored
+        // value includes it.
+        settings.setUserAgentString(settings.getUserAgentString() + " LorlaRoApp/2.0.0 (Android; 2)");
+        UserAgentStore.userAgent = settings.getUserAgentString();
+        if (R2.a.a("SAFE_BROWSING_ENABLE")) {
+            C0.b_2 safeBrowsing = C0.o_2.a;
+            if (safeBrowsing.a()) {
+                B2.i.v(settings);
+            } else {
+                if (!safeBrowsing.b()) {
+                    throw C0.o_2.a();
+                }
+                B0.b_2.a(settings).A();
+            }
+        }
+        if (R2.a.a("ALGORITHMIC_DARKENING")) {
+            if (!C0.o_2.f.b()) {
+                throw C0.o_2.a();
+            }
+            B0.b_2.a(settings).z();
+        }
+
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
+
+        webView.setBackgroundColor(getThemeColor());
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+
+        WebMessageBridge bridgeInstance = new WebMessageBridge(this);
+        WebView bridgeWebView = webView;
+        // This single origin is used both for the message listener and for the document-start
+        // script.
+        Set allowed = W3.b("https://webapp.example");
+        if (R2.a.a("WEB_MESSAGE_LISTENER")) {
+            if (!C0.o_2.h.b()) {
+                throw C0.o_2.a();
+            }
+            C0.r_2 provider = B0.c_2.c(bridgeWebView);
+            String[] origins = (String[]) allowed.toArray(new String[0]);
+            C0.k_2 messageListener = new C0.k_2(0, bridgeInstance);
+            M3.a messageHandler = new M3.a(messageListener);
+            provider.a.addWebMessageListener("LorlaRoNative", origins, messageHandler);
+            // The start script is installed only where the message listener was also registered.
+            if (R2.a.a("DOCUMENT_START_SCRIPT")) {
+                bridgeInstance.startScript = B0.c_2.a(bridgeWebView, bridgeInstance.bootstrapScript(), allowed);
+                bridgeInstance.scriptInstalled = true;
+            }
+        }
+        PendingTask bridgeTask = new PendingTask(bridgeInstance, bridgeWebView, allowed, 1);
+        Handler handler = new Handler(Looper.getMainLooper());
+        SettingsObserver settingsObserver = new SettingsObserver(bridgeTask, handler);
+        // A change to the system animator duration scale runs bridgeTask on the main thread.
+        getContentResolver().registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, settingsObserver);
+        h.a(new LifecycleCleanup(bridgeTask, bridgeInstance, settingsObserver));
+        bridge = bridgeInstance;
+        downloads = new DownloadHandler(this);
+        PopupManager popupManager = new PopupManager();
+        popupManager.activity = this;
+        popups = popupManager;
+
+        webView.setDownloadListener(getDownloads());
+        webView.setWebViewClient(new MainWebViewClient(this));
+        webView.setWebChromeClient(new WebChromeHandler(0, this));
+
+        refreshLayout.setColorSchemeColors(getColor(R.color.button_bg));
+        refreshLayout.setOnChildScrollUpCallback(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+
+        backCallback = new CallbackHolder(0, this);
+        c.A_2 dispatcher = j();
+        dispatcher.a(this, backCallback);
+
+        errorView.findViewById(R.id.retry).setOnClickListener(new ClickListener(this, 0));
+        externalBar.setNavigationOnClickListener(new ClickListener(this, 1));
+        lockView.findViewById(R.id.unlock_button).setOnClickListener(new ClickListener(this, 2));
+
+        // A crash URL is saved only after the WebView was destroyed, so when one is present
+        // restoreState is skipped and that URL is reloaded instead.
+        String savedCrashUrl = LinkChecks.sanitizeUrl(savedInstanceState != null ? savedInstanceState.getString(CRASH_URL_KEY) : null);
+        boolean restored = savedCrashUrl == null && savedInstanceState != null && webView.restoreState(savedInstanceState) != null;
+        boolean relaunch = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
+        // A restored page or a relaunch from recents does not replay the launch intent.
+        boolean handledIntent = !restored && !relaunch && handleIntent(getIntent());
+        // A launch intent that was handled takes priority over the saved crash URL, and home loads
+        // only when nothing was restored or handled.
+        if (savedCrashUrl != null && !handledIntent) {
+            loadUrl2(savedCrashUrl);
+        } else if (!restored && !handledIntent) {
+            loadHome();
+        }
+        // The intent is replaced with a plain MAIN intent, so a later getIntent() cannot replay
+        // URL or auth extras.
+        setIntent(new Intent(this, MainActivity.class).setAction(Intent.ACTION_MAIN));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (webDestroyed) {
+            return;
+        }
+        webView.onResume();
+        updateSecureFlag();
+        AppPreferences lockPrefs = CustomTabState.prefs;
+        if (lockPrefs.isAppLockEnabled() && CustomTabState.locked) {
+            boolean firstShow = lockView.getVisibility() != View.VISIBLE;
+            // permissionRequested is reset only when the lock screen is newly shown, so a resume
+            // while the prompt is already up does not open a second prompt.
+            permissionRequested = firstShow ? false : permissionRequested;
+            setLocked(true);
+            if (!permissionRequested) {
+                showUnlockPrompt();
+            }
+        } else if (lockView.getVisibility() == View.VISIBLE) {
+            setLocked(false);
+        }
+        updateBackCallback();
+        bridge.postEvent("resume", null);
+        AppUpdateController updates = updateChecker;
+        if ((Boolean) updates.playAvailable.a()) {
+            try {
+                G1.q_2 infoTask = updates.manager().a();
+                UpdateInfoHandler infoHandler = new UpdateInfoHandler(updates, 0);
+                CallbackAdapter infoListener = new CallbackAdapter(13, infoHandler);
+                infoTask.e(G1.j.a, infoListener);
+            } catch (Throwable ignored) {
+            }
+        } else {
+            updates.checkWithoutPlay();
+        }
+        // Full update check at most every six hours.
+        long currentTimeMillis = System.currentTimeMillis();
+        // 21600000 ms is 6 × 3600000 ms. The timestamp is stored before the check runs, so a
+        // failing check still waits the full interval.
+        if (currentTimeMillis - updates.prefs().sp.getLong("last_update_check", 0L) >= 21600000L) {
+            SharedPreferences sp = updates.prefs().sp;
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putLong("last_update_check", currentTimeMillis);
+            editor.apply();
+            if ((Boolean) updates.playAvailable.a()) {
+                try {
+                    G1.q_2 infoTask = updates.manager().a();
+                    UpdateInfoHandler infoHandler = new UpdateInfoHandler(updates, 1);
+                    CallbackAdapter infoListener = new CallbackAdapter(12, infoHandler);
+                    infoTask.e(G1.j.a, infoListener);
+                } catch (Throwable ignored) {
+                }
+            } else {
+                C3.u_2.j(P_2.e(updates.activity), null, null, new UpdateCheckJob(updates, null), 3);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        if (!webDestroyed) {
+            webView.onPause();
+        }
+        // Cookies are flushed to storage here, so they survive if the process is killed while
+        // paused.
+        CookieManager.getInstance().flush();
+        super.onPause();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (!webDestroyed) {
+            webView.saveState(outState);
+        } else {
+            // After the WebView is destroyed, its state cannot be saved, so only the crash URL is
+            // kept for onCreate to reload.
+            String savedCrashUrl = crashUrl;
+            if (savedCrashUrl != null) {
+                outState.putString(CRASH_URL_KEY, savedCrashUrl);
+            }
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+        setIntent(new Intent(this, MainActivity.class).setAction(Intent.ACTION_MAIN));
+    }
+
+    @Override
+    public final void onDestroy() {
+        LaunchLoadingView launch = launchScreen;
+        // The launch screen is marked dismissed and its end actions are cleared first, so no
+        // finish callback runs against the destroyed activity.
+        launch.dismissed = true;
+        launch.stopAnimations();
+        LaunchAnimator animator = launch.animator;
+        animator.cancel();
+        animator.stopped = true;
+        launch.animate().withEndAction(null);
+        launch.animate().cancel();
+        launch.onFinished = null;
+        ConnectivityCallback pendingCallback = networkCallback;
+        if (pendingCallback != null) {
+            try {
+                getSystemService(ConnectivityManager.class).unregisterNetworkCallback(pendingCallback);
+            } catch (Throwable ignored) {
+            }
+        }
+        AppUpdateController updates = updateChecker;
+        h_2 updateDialog = updates.dialog;
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+        if (updates.listenerRegistered) {
+            try {
+                updates.manager().b(updates.listener);
+            } catch (Throwable ignored) {
+            }
+        }
+        popups.dismissAll();
+        if (!webDestroyed) {
+            // The WebView is detached from its parent before destroy. webDestroyed then makes
+            // every later lifecycle method skip it.
+            ViewParent parent = webView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(webView);
+            }
+            webView.destroy();
+            webDestroyed = true;
+        }
+        super.onDestroy();
+    }
+
+    public final WebView getWebView() {
+        return webView;
+    }
+
+    public final DownloadHandler getDownloads() {
+        return downloads;
+    }
+
+    public final int getThemeColor() {
+        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+                ? backgroundDark : backgroundLight;
+    }
+
+    public final void applyThemeColor(int themeColor) {
+        appliedThemeColor = themeColor;
+        rootView.setBackgroundColor(themeColor);
+        boolean lightBg = G.a.b(themeColor) > 0.5;
+        Window window = getWindow();
+        C0.k_2 rootWrapper = new C0.k_2(rootView);
+        int sdk = Build.VERSION.SDK_INT;
+        Q_2 controller;
+        if (sdk >= 35) {
+            controller = new v0_2(window, rootWrapper);
+        } else if (sdk >= 30) {
+            controller = new u0_2(window, rootWrapper);
+        } else if (sdk >= 26) {
+            controller = new t0_2(window, rootWrapper);
+        } else {
+            controller = new s0_2(window, rootWrapper);
+        }
+        controller.c(lightBg);
+        controller.b(lightBg);
+    }
+
+    public final void showError(boolean isConnected) {
+        errorLoaded = true;
+        showingError = true;
+        connected = isConnected;
+        updateErrorContent(isConnected);
+        errorView.setVisibility(View.VISIBLE);
+        hideLaunchScreen(true);
+        refreshLayout.setRefreshing(false);
+        Y1.d_2 indicator = progressBar;
+        indicator.a();
+        // Watch for the network coming back while the server error is shown.
+        if (isConnected && networkCallback == null) {
+            ConnectivityCallback callback = new ConnectivityCallback(2, this);
+            try {
+                getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(callback);
+                networkCallback = callback;
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public final void hideError() {
+        errorView.setVisibility(View.GONE);
+    }
+
+    public final void hideLaunchScreen(boolean immediate) {
+        LaunchLoadingView launch = launchScreen;
+        ActionTask onHidden = new ActionTask(this, 1);
+        // Once dismissed, only an immediate hide still has an effect: it cancels a running fade
+        // and hides the view at once.
+        if (launch.dismissed) {
+            if (immediate && launch.getVisibility() != View.GONE) {
+                launch.animate().withEndAction(null);
+                launch.animate().cancel();
+                launch.setVisibility(View.GONE);
+                onHidden.a();
+            }
+            return;
+        }
+        launch.dismissed = true;
+        LaunchAnimator animator = launch.animator;
+        animator.cancel();
+        animator.stopped = true;
+        launch.onFinished = null;
+        launch.stopAnimations();
+        // The fade lasts 180 ms and runs only when system animations are enabled and the view is
+        // shown. Otherwise the screen disappears at once. In both cases onHidden runs.
+        if (!immediate) {
+            Context context = launch.getContext();
+            if (MotionPolicy.animationsEnabled(context) && launch.isShown()) {
+                launch.animate().alpha(0.0F).setDuration(180L).withEndAction(new EndAction(11, launch, onHidden)).start();
+                return;
+            }
+        }
+        launch.setVisibility(View.GONE);
+        onHidden.a();
+    }
+
+    public final boolean isLocked() {
+        return lockView != null && lockView.getVisibility() == View.VISIBLE;
+    }
+
+    public final void updateErrorContent(boolean isConnected) {
+        int iconRes = isConnected ? R.drawable.ic_error_server : R.drawable.ic_no_connection;
+        ((ImageView) errorView.findViewById(R.id.error_icon))
+                .setImageResource(iconRes);
+        int titleRes = isConnected ? R.string.error_server_title : R.string.error_title;
+        ((TextView) errorView.findViewById(R.id.error_title))
+                .setText(titleRes);
+        int messageRes = isConnected ? R.string.error_server_message : R.string.error_network_message;
+        ((TextView) errorView.findViewById(R.id.error_message))
+                .setText(messageRes);
+        ((TextView) errorView.findViewById(R.id.retry))
+                .setText(R.string.retry);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AppearanceHelper.applyTheme(this);
+        int bg = getColor(R.color.bg);
+        int text = getColor(R.color.text);
+        int textMuted = getColor(R.color.text_muted);
+        launchScreen.applyColors();
+        errorView.setBackgroundColor(bg);
+        lockView.setBackgroundColor(bg);
+        ((TextView) errorView.findViewById(R.id.error_title)).setTextColor(text);
+        ((TextView) errorView.findViewById(R.id.error_message)).setTextColor(textMuted);
+        ((TextView) lockView.findViewById(R.id.lock_title)).setTextColor(text);
+        ((TextView) lockView.findViewById(R.id.lock_message)).setTextColor(textMuted);
+        externalBar.setBackgroundColor(bg);
+        externalBar.setTitleTextColor(text);
+        externalBar.setSubtitleTextColor(textMuted);
+        Drawable nav = externalBar.getNavigationIcon();
+        if (nav != null) {
+            nav.setTint(text);
+        }
+        // The theme color is reapplied unless showingError is set while both the error view and
+        // the launch screen are hidden.
+        if (!showingError || errorView.getVisibility() == View.VISIBLE
+                || launchScreen.getVisibility() == View.VISIBLE) {
+            applyThemeColor(getThemeColor());
+        }
+        if (errorView.getVisibility() == View.VISIBLE) {
+            updateErrorContent(connected);
+        }
+    }
+
+    public final void loadUrl2(String url) {
+        hideError();
+        webView.loadUrl(url);
+    }
+
+    public final void loadHome() {
+        loadUrl2(LinkChecks.absoluteUrl("/"));
+    }
+
+    public final void showUnlockPrompt() {
+        // If the device cannot authenticate, the lock is cleared rather than leaving the user
+        // stuck behind it.
+        if (!CustomTabState.canAuthenticate(this)) {
+            CustomTabState.locked = false;
+            setLocked(false);
+            return;
+        }
+        // The flag is set before the prompt is shown, so onResume does not re-prompt while it is
+        // open.
+        permissionRequested = true;
+        String reason = getString(R.string.auth_reason);
+        CustomTabState.prompt(this, reason, new ActionTask(this, 2), new PromptCallback());
+    }
+
+    public final void reloadPage() {
+        hideError();
+        CharSequence url = webView.getUrl();
+        // An empty or about:blank page has nothing useful to reload, so home is loaded instead.
+        if (url == null || url.length() == 0 || "about:blank".contentEquals(url)) {
+            loadHome();
+        } else {
+            webView.reload();
+        }
+    }
+
+    public final void setLocked(boolean locked) {
+        boolean p = locked;
+        lockView.setVisibility(p ? View.VISIBLE : View.GONE);
+        // The WebView stays hidden from accessibility and unfocusable while either the lock view
+        // or the launch screen is visible.
+        webView.setImportantForAccessibility(p || launchScreen.getVisibility() == View.VISIBLE ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        webView.setFocusable(!p && launchScreen.getVisibility() != View.VISIBLE);
+        webView.setFocusableInTouchMode(!p && launchScreen.getVisibility() != View.VISIBLE);
+        if (p) {
+            popups.dismissAll();
+            clearCustomView();
+            // A copy of the set is iterated, so the loop stays valid if cancelling a dialog
+            // changes the set.
+            Iterator dialogIterator = new ArrayList(dialogs).iterator();
+            while (dialogIterator.hasNext()) {
+                Dialog dialog = (Dialog) dialogIterator.next();
+                dialog.cancel();
+            }
+            webView.clearFocus();
+            lockView.requestFocus();
+        } else if (pendingScan) {
+            pendingScan = false;
+            requestScan(null, new ScanAction(this, 0));
+        }
+        updateBackCallback();
+    }
+
+    public final void updateSecureFlag() {
+        boolean lockedSecure = getPrefs().isAppLockEnabled();
+        // From API 33, only the recents screenshot is turned off. Older versions fall back to
+        // FLAG_SECURE on the whole window.
+        if (Build.VERSION.SDK_INT >= 33) {
+            setRecentsScreenshotEnabled(!lockedSecure);
+        } else if (lockedSecure) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    public final void updateBackCallback() {
+        CallbackHolder callbackHolder = backCallback;
+        if (callbackHolder != null) {
+            // Back is intercepted while a fullscreen view, the popup dialog or the lock view is
+            // showing, or while the page can go back. Otherwise the system handles it.
+            boolean enabled = true;
+            if (customView == null) {
+                Dialog popupDialog = (c.l_2) popups.dialog;
+                if (popupDialog == null || !popupDialog.isShowing()) {
+                    if (lockView.getVisibility() != View.VISIBLE && (webDestroyed || !getWebView().canGoBack())) {
+                        enabled = false;
+                    }
+                }
+            }
+            callbackHolder.a = enabled;
+            u3.f enabledChanged = callbackHolder.c;
+            if (enabledChanged != null) {
+                ((t3.a) enabledChanged).a();
+            }
+        }
+    }
+
+    public final void confirmOpenExternal(String url) {
+        String safe = LinkChecks.sanitizeUrl(url);
+        // URLs that pass sanitizeUrl load in the app without asking. Any other URL gets a dialog
+        // that can always copy it, and offers to open it only for http or https.
+        if (safe != null) {
+            loadUrl2(safe);
+            return;
+        }
+        Uri uri = Uri.parse(url);
+        S1.b_2 builder = new S1.b_2(this);
+        d_2 params = (d_2) builder.i;
+        params.d = params.a.getText(R.string.link_confirm_title);
+        params.f = url;
+        builder.e(R.string.link_copy, new LinkDialogListener(this, url, 0));
+        if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
+            LinkDialogListener extLinkListener = new LinkDialogListener(this, uri, 1);
+            params.k = params.a.getText(R.string.link_open);
+            params.l = extLinkListener;
+        }
+        params.i = params.a.getText(android.R.string.cancel);
+        params.j = null;
+        builder.d();
+    }
+
+    public final void clearCustomView() {
+        View view = customView;
+        if (view == null) {
+            return;
+        }
+        fullscreenContainer.removeView(view);
+        fullscreenContainer.setVisibility(View.GONE);
+        customView = null;
+        WebChromeClient.CustomViewCallback callback = customViewCallback;
+        if (callback != null) {
+            callback.onCustomViewHidden();
+        }
+        customViewCallback = null;
+        Window window = getWindow();
+        C0.k_2 rootWrapper = new C0.k_2(rootView);
+        int sdk = Build.VERSION.SDK_INT;
+        Q_2 controller;
+        if (sdk >= 35) {
+            controller = new v0_2(window, rootWrapper);
+        } else if (sdk >= 30) {
+            controller = new u0_2(window, rootWrapper);
+        } else if (sdk >= 26) {
+            controller = new t0_2(window, rootWrapper);
+        } else {
+            controller = new s0_2(window, rootWrapper);
+        }
+        // Shows the system bars again after fullscreen video.
+        controller.e(519);
+        updateBackCallback();
+    }
+
+    public final JSONObject getPushStatusJson(PushState state) {
+        try {
+            boolean hasPushFs = PushHelper.notificationsGranted(this);
+            // "denied" is reported only on API 33+ when the permission is not granted, no
+            // rationale is due, and the user was prompted before. Every other ungranted case
+            // reports "prompt".
+            String permission = hasPushFs ? "granted" : (Build.VERSION.SDK_INT >= 33
+                    ? (E.c_2.a((MainActivity) permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != 0
+                    && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
+                    && getPrefs().sp.getBoolean("push_prompted", false) ? "denied" : "prompt") : "prompt");
+            return new JSONObject()
+                    .put("available", PushHelper.isAvailable(this))
+                    .put("permission", permission)
+                    .put("enabled", getPrefs().sp.getBoolean("push_opt_in", false))
+                    .put("connected", state == PushState.CONNECTED)
+                    .put("state", state.name().toLowerCase(Locale.ROOT));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void requestNotificationPermission(t3.l_2 callback) {
+        PermissionCallback cont = new PermissionCallback(this, callback);
+        // Below API 33 there is no runtime request, so the continuation runs at once.
+        if (Build.VERSION.SDK_INT >= 33) {
+            String[] notifPerm = {"android.permission.POST_NOTIFICATIONS"};
+            ResultHandler resultHandler = new ResultHandler(3, cont, callback);
+            permissionRequester.request(notifPerm, resultHandler);
+            return;
+        }
+        cont.a();
+    }
+
+    public final boolean handleIntent(Intent intent) {
+        try {
+            if (intent != null) {
+                // Auth results are only accepted from intents carrying the internal token.
+                String token = intent.getStringExtra("com.lorlaro.app.extra.INTERNAL_TOKEN");
+                boolean z = false;
+                if (token != null) {
+                    Charset utf8 = B3.a.a;
+                    byte[] bytes = token.getBytes(utf8);
+                    byte[] bytes2 = AuthUrls.internalToken.getBytes(utf8);
+                    // MessageDigest.isEqual takes the same time however early the bytes differ,
+                    // and a missing token leaves z false, so no auth extra is acted on.
+                    if (MessageDigest.isEqual(bytes, bytes2)) {
+                        z = true;
+                    }
+                }
+                // The three auth extras are removed whether or not the token matched, so this
+                // intent object no longer carries them after it is handled once.
+                intent.removeExtra("com.lorlaro.app.extra.INTERNAL_TOKEN");
+                String codeStr = intent.getStringExtra("com.lorlaro.app.extra.AUTH_CODE");
+                String errorStr = intent.getStringExtra("com.lorlaro.app.extra.AUTH_ERROR");
+                intent.removeExtra("com.lorlaro.app.extra.AUTH_CODE");
+                intent.removeExtra("com.lorlaro.app.extra.AUTH_ERROR");
+
+                PreferencesProvider provider = AppPreferences.provider;
+                RequestHelper rr = null;
+                if (z && codeStr != null) {
+                    h3.d_2 redeemRequest = provider.get(this).consumeAuthRequest();
+                    if (redeemRequest != null) {
+                        String verifier = (String) redeemRequest.h;
+                        long timestamp = ((Number) redeemRequest.i).longValue();
+                        // A pending auth request older than 600000 ms (ten minutes), or a code
+                        // that fails codeRegex, leaves rr null and ends in the invalid-auth toast.
+                        if (System.currentTimeMillis() - timestamp <= 600000L
+                                && ((Pattern) AuthUrls.codeRegex.i).matcher(codeStr).matches()) {
+                            // 24 random bytes encode to 32 Base64 characters with no padding,
+                            // because 24 is a multiple of 3.
+                            byte[] state = new byte[24];
+                            AuthUrls.random.nextBytes(state);
+                            String nonce = Base64.encodeToString(state, 11);
+                            String body = "code=" + URLEncoder.encode(codeStr, "UTF-8") + "&verifier="
+                                    + URLEncoder.encode(verifier, "UTF-8") + "&nonce=" + nonce;
+                            // The same nonce goes into the form body and into a cookie limited to
+                            // the redeem path that expires after 120 seconds, so the redeem
+                            // request carries it twice.
+                            String cookie = "hh-mobile-redeem=" + nonce
+                                    + "; Path=/api/mobile/auth/redeem; Max-Age=120; Secure; HttpOnly; SameSite=Lax";
+                            String redeemUrl = LinkChecks.absoluteUrl("/api/mobile/auth/redeem");
+                            byte[] bodyBytes = body.getBytes(B3.a.a);
+                            rr = new RequestHelper(bodyBytes, redeemUrl, cookie);
+                        }
+                    }
+                    if (rr == null) {
+                        if (getWebView().getUrl() == null) loadHome();
+                        Toast.makeText(this, R.string.auth_invalid, Toast.LENGTH_LONG).show();
+                        return true;
+                    }
+                    hideError();
+                    // The redeem request is handed to CookieCallback, which runs only after the
+                    // cookie has been set.
+                    CookieManager.getInstance().setCookie(
+                            "https://webapp.example",
+                            (String) rr.cookie,
+                            new CookieCallback(this, rr));
+                    return true;
+                }
+                if (z && errorStr != null) {
+                    // The error path also calls consumeAuthRequest and discards the result.
+                    provider.get(this).consumeAuthRequest();
+                    if (getWebView().getUrl() == null) loadHome();
+                    Toast.makeText(this, R.string.auth_invalid, Toast.LENGTH_LONG).show();
+                    return true;
+                }
+                // Scan requests made while the app lock is active are deferred through pendingScan
+                // and started by setLocked(false).
+                if ("com.lorlaro.app.action.SCAN".equals(intent.getAction())) {
+                    if (getWebView().getUrl() == null) loadHome();
+                    AppPreferences prefs = CustomTabState.prefs;
+                    if (prefs.isAppLockEnabled() && CustomTabState.locked) {
+                        pendingScan = true;
+                        return true;
+                    }
+                    requestScan(null, new ScanAction(this, 1));
+                    return true;
+                }
+                // Handling order is: auth code, auth error, scan action, URL extra, then VIEW
+                // data. The first branch that applies returns true.
+                String sanitized = LinkChecks.sanitizeUrl(intent.getStringExtra("com.lorlaro.app.extra.URL"));
+                if (sanitized != null) {
+                    loadUrl2(sanitized);
+                    return true;
+                }
+                Uri uri = intent.getData();
+                if ("android.intent.action.VIEW".equals(intent.getAction()) && uri != null) {
+                    if ("lorlaro-path".equals(uri.getScheme())) {
+                        String schemeSpecificPart = uri.getSchemeSpecificPart();
+                        String pathStr = "";
+                        if (schemeSpecificPart != null) pathStr = schemeSpecificPart;
+                        // A lorlaro-path link is localized with the last saved locale, then
+                        // sanitized. If the result is null, control falls through and the method
+                        // returns false.
+                        String localized = LinkChecks.localizePath(pathStr, getPrefs().sp.getString("last_locale", null));
+                        String url = LinkChecks.sanitizeUrl(localized);
+                        if (url != null) {
+                            loadUrl2(url);
+                            return true;
+                        }
+                    } else if (LinkChecks.isAppLink(uri)) {
+                        String uriStr = uri.toString();
+                        loadUrl2(uriStr);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void requestScan(ScanCallback callback, t3.l_2 fallback) {
+        // Barcode formats accepted by the scanner.
+        int[] formats = {4096, 16, 2048, 1};
+        // The mask is 256 ORed with the four values, so 256|4096|16|2048|1 = 6417.
+        int formatMask = 256;
+        for (int index = 0; index < 4; index++) {
+            formatMask |= formats[index];
+        }
+        V2.a options = new V2.a(formatMask);
+        PendingTask onComplete = new PendingTask(callback, this, fallback, 0);
+        // graceUntil is set 300000 ms (five minutes) ahead on the elapsedRealtime clock before the
+        // scanner starts.
+        CustomTabState.graceUntil = SystemClock.elapsedRealtime() + 300000L;
+        try {
+            G1.q_2 scannerTask = new W2.c_2(this, options).b();
+            CallbackForwarder forwardFs = new CallbackForwarder(0, fallback);
+            CallbackAdapter successListener = new CallbackAdapter(14, forwardFs);
+            G1.p_2 mainExecutor = G1.j.a;
+            scannerTask.e(mainExecutor, successListener);
+            scannerTask.a(mainExecutor, new CallbackAdapter(15, fallback));
+            scannerTask.d(mainExecutor, new CallbackAdapter(16, onComplete));
+        } catch (Exception e) {
+            onComplete.a();
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}
