@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Decodes a base64 string inside a coroutine and returns the bytes, or null on any error.
  */
-public final class Base64DecodeCoroutine extends SuspendLambda implements Function2 {
+public final class Base64DecodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String encoded;
 
     public Base64DecodeCoroutine(String encoded, Continuation completion) {

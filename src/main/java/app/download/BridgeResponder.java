@@ -3,11 +3,12 @@ package app.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.bridge.ResponseSink;
 import app.task.TaskRunner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import messaging.ReplyProxy;
 
 /**
  * Sends at most one JSON reply per callbackId to the sink.
@@ -16,9 +17,9 @@ public final class BridgeResponder {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final String callbackId;
     public boolean sent;
-    public final ResponseSink sink;
+    public final ReplyProxy sink;
 
-    public BridgeResponder(String callbackId, ResponseSink sink) {
+    public BridgeResponder(String callbackId, ReplyProxy sink) {
         this.callbackId = callbackId;
         this.sink = sink;
     }

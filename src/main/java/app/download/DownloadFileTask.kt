@@ -6,6 +6,7 @@ import android.os.Environment
 import android.webkit.CookieManager
 import app.links.LinkChecks
 import com.lorlaro.app.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,9 +19,9 @@ class DownloadFileTask(
     private val host: DownloadHandler,
     private val userAgent: String,
     private val fileName: String,
-    private val mimeType: String,
-) {
-    suspend fun run() {
+    private val mimeType: String?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val act = host.activity
         try {
             var finalHttpsUrl = url
@@ -48,7 +49,7 @@ class DownloadFileTask(
                 CookieManager.getInstance().getCookie(finalHttpsUrl)?.let { request.addRequestHeader("Cookie", it) }
             }
 
-            act.getSystemService(DownloadManager::class.java).enqueue(request)
+            act.getSystemService(DownloadManager::class.java)!!.enqueue(request)
             host.showToast(act.getString(R.string.download_started_toast, fileName))
         } catch (e: Exception) {
             host.showToast(act.getString(R.string.download_failed_toast))

@@ -17,7 +17,7 @@ import app.actions.ByteSaveAction;
 import app.format.CharAlphabet;
 import app.links.LinkChecks;
 import app.task.ResultHandler;
-import app.util.Defaults;
+import app.util.UserAgentStore;
 import app.util.FileSaver;
 
 import com.lorlaro.app.MainActivity;
@@ -81,13 +81,20 @@ public final class DownloadHandler implements DownloadListener {
 
         MainActivity activity = this.activity;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-        SaveBytesTask task = new SaveBytesTask(mimeType, this, fileName, encoded, null);
+        SaveBytesTask task = new SaveBytesTask(mimeType, this, fileName, encoded);
         u_2.j(scope, null, null, task, 3);
     }
 
     public final void showToast(String message) {
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, message, 0).show();
+    }
+
+    /**
+     * A blob link handed over by the navigation policy starts the same download as the listener.
+     */
+    public final void openBlob(String url) {
+        onDownloadStart(url, null, null, null, 0);
     }
 
     @Override
@@ -100,9 +107,9 @@ public final class DownloadHandler implements DownloadListener {
         // the page's URL instead.
         boolean isBlob = B3.n_2.f(url, "blob:");
         if (isBlob) {
-            String linkChecks = LinkChecks.DEFAULT_VALUE;
+            String linkChecks = LinkChecks.BASE_URL;
             String host = B3.f.o(url);
-            boolean allowed = LinkChecks.isAllowed(host);
+            boolean allowed = LinkChecks.isAppUrl(host);
 
             if (allowed) {
                 String fileName = buildFileName(mimeType);
@@ -185,9 +192,9 @@ public final class DownloadHandler implements DownloadListener {
 
         boolean isData = B3.n_2.f(url, "data:");
         if (isData) {
-            String linkChecks = LinkChecks.DEFAULT_VALUE;
+            String linkChecks = LinkChecks.BASE_URL;
             String currentUrl = this.activity.getWebView().getUrl();
-            boolean allowed = LinkChecks.isAllowed(currentUrl);
+            boolean allowed = LinkChecks.isAppUrl(currentUrl);
 
             if (allowed) {
                 // A data URL without a comma is not saved and falls through to the https check,
@@ -255,7 +262,7 @@ public final class DownloadHandler implements DownloadListener {
             String ua;
             // A null user agent falls back to the app default, so the request always sends one.
             if (userAgent == null) {
-                ua = Defaults.DEFAULT_USER_AGENT;
+                ua = UserAgentStore.userAgent;
             } else {
                 ua = userAgent;
             }

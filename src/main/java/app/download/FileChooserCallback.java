@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 
 import androidx.core.content.FileProvider;
 
-import app.chooser.FileChooserState;
+import app.files.FileChooserState;
 
 import com.lorlaro.app.MainActivity;
 

@@ -39,7 +39,7 @@ public final class HttpDownloadAction implements Function0 {
         u_2.j(
                 LifecycleOwnerKt.getLifecycleScope(downloader.activity),
                 null, null,
-                new DownloadFileTask(url, downloader, userAgent, fileName, mimeType, null),
+                new DownloadFileTask(url, downloader, userAgent, fileName, mimeType),
                 3
         );
 

@@ -4,14 +4,13 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-import functions.UrlCallback;
 import core.UnitValue;
 
 /**
  * Kind 0 expects a String, where null reports a "cancelled" error; every other kind expects a
  * Boolean sent as {"enabled": ...}.
  */
-public final class ResultCallback implements UrlCallback {
+public final class ResultCallback implements t3.l_2 {
   public final int callbackKind;
   public final BridgeResponder owner;
 
@@ -21,7 +20,7 @@ public final class ResultCallback implements UrlCallback {
   }
 
   @Override
-  public final Object invoke(Object t) {
+  public final Object f(Object t) {
     try {
       Object unit = UnitValue.INSTANCE;
       BridgeResponder owner = this.owner;

@@ -2,10 +2,11 @@ package app.download
 
 import android.Manifest
 import android.os.Build
-import app.actions.SaveAction
+import app.actions.ByteSaveAction
 import app.task.ResultHandler
-import app.util.FileNames
+import app.util.FileSaver
 import com.lorlaro.app.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.regex.Pattern
@@ -13,11 +14,11 @@ import java.util.regex.Pattern
 class SaveBytesTask(
     private val mimeType: String,
     private val host: DownloadHandler,
-    private val url: String,
     private val fileName: String,
-) {
-    suspend fun run() {
-        val data = withContext(Dispatchers.Default) { app.download.Base64DecodeCoroutine() }
+    private val encoded: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val data = withContext(Dispatchers.Default, Base64DecodeCoroutine(encoded, null) as suspend CoroutineScope.() -> ByteArray?)
         // A MIME type not shaped as type/subtype from letters, digits, '.', '+' or '-' falls back
         // to application/octet-stream.
         val mime = mimeType.takeIf { Pattern.compile("[a-zA-Z0-9.+-]+/[a-zA-Z0-9.+-]+").matcher(it).matches() } ?: "application/octet-stream"
@@ -25,10 +26,10 @@ class SaveBytesTask(
         if (data == null) {
             host.showToast(host.activity.getString(R.string.download_failed_toast))
         } else {
-            // The saved name is guessed from url and the checked MIME type.
-            val fileName = FileNames.guess(url, mime)
-            val action = SaveAction(host, fileName, mime, data, 1)
-            if (Build.VERSION.SDK_INT >= 29) action.run()
+            // The saved name is guessed from the given name and the checked MIME type.
+            val fileName = FileSaver.contentFileName(fileName, mime)
+            val action = ByteSaveAction(host, fileName, mime, data, 1)
+            if (Build.VERSION.SDK_INT >= 29) action.invoke()
             // Older versions need the storage permission before writing
             else host.activity.permissionRequester.request(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), ResultHandler(6, action, host))
         }

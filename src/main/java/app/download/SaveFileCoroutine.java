@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Saves a byte array through FileSaver inside a coroutine and returns its result, or null on any
  * error.
  */
-public final class SaveFileCoroutine extends SuspendLambda implements Function2 {
+public final class SaveFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadHandler downloader;
     public final String fileName;
     public final String mimeType;

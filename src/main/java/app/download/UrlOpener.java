@@ -10,7 +10,7 @@ import text.Encodings;
 import text.StringMatcher;
 import text.StringParts;
 
-import tabs.CustomTabState;
+import app.browser.CustomTabState;
 import browser.LocaleHeaders;
 import browser.OptionsFactory;
 import browser.ShareIdentity;
@@ -132,7 +132,7 @@ public final class UrlOpener {
     }
     if (Objects.equals(lowerCase, "https") || Objects.equals(lowerCase, "http")) {
       // Resume deadline is five minutes ahead (300000 ms) on the elapsed-realtime clock.
-      CustomTabState.resumeDeadline = SystemClock.elapsedRealtime() + 300000L;
+      CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
       // Forces the toolbar color opaque whatever alpha the resource has.
       final int color = activity.getColor(R.color.webview_bg) | 0xFF000000;
       final Intent intent = (new Intent("android.intent.action.VIEW"));
@@ -284,9 +284,9 @@ public final class UrlOpener {
               final byte[] verifierBytes = verifier.getBytes(Encodings.charset);
               final String challenge = Base64.encodeToString(digest.digest(verifierBytes), 11);
 
-              final AppPreferences preferences = AppPreferences.factory.get(activity);
+              final AppPreferences preferences = AppPreferences.Companion.getInstance(activity);
               final long startedAt = System.currentTimeMillis();
-              final SharedPreferences.Editor editor = preferences.prefs.edit();
+              final SharedPreferences.Editor editor = preferences.sp.edit();
               // Stored before the tab opens; apply() writes asynchronously.
               editor.putString("auth_verifier", verifier).putLong("auth_started", startedAt);
               editor.apply();

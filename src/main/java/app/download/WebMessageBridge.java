@@ -1,8 +1,24 @@
 package app.download;
 
+import C3.u_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
 import android.provider.Settings;
+import android.webkit.WebView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.browser.CustomTabState;
+import app.links.LinkChecks;
+import app.task.ResultHandler;
 
 import com.lorlaro.app.MainActivity;
+import com.lorlaro.app.R;
+import com.lorlaro.app.settings.SettingsActivity;
 
 import java.util.Set;
 
@@ -20,7 +36,8 @@ import core.LazyValue;
 import text.StringMatcher;
 
 /**
- * Posts events to the page over the web message reply channel and builds the injected app-info script.
+ * Posts events to the page over the web message reply channel, answers the page's messages and
+ * builds the injected app-info script.
  */
 public final class WebMessageBridge {
 
@@ -80,6 +97,114 @@ public final class WebMessageBridge {
             }
         } catch (final Throwable t2) {
             throw rethrow(t2);
+        }
+    }
+
+    /**
+     * The page's message handler: takes {action, payload, id} from main-frame app pages only, keeps
+     * their reply port for events, and answers each action once through a BridgeResponder.
+     */
+    public final void onMessage(final WebView view, final String message, final Uri sourceOrigin,
+                                final boolean isMainFrame, final ReplyProxy replyProxy) {
+        if (!isMainFrame || sourceOrigin == null || !LinkChecks.isAppUri(sourceOrigin)) {
+            return;
+        }
+        this.port = replyProxy;
+        final MainActivity a = this.activity;
+        BridgeResponder r = new BridgeResponder(null, replyProxy);
+        try {
+            final JSONObject json = new JSONObject(message);
+            r = new BridgeResponder(json.isNull("id") ? null : json.optString("id"), replyProxy);
+            final String action = json.optString("action");
+            final JSONObject payload = json.has("payload") ? json.getJSONObject("payload") : new JSONObject();
+            if (!ALLOWED_ACTIONS.contains(action)) {
+                r.sendError("unsupported", "Unsupported action: " + action);
+                return;
+            }
+            switch (action) {
+                case "print": {
+                    final String title = view.getTitle() != null && !view.getTitle().isEmpty() ? view.getTitle() : a.getString(R.string.app_name);
+                    ((PrintManager) a.getSystemService(Context.PRINT_SERVICE)).print(title, view.createPrintDocumentAdapter(title), new PrintAttributes.Builder().build());
+                    r.sendResult(null);
+                    return;
+                }
+                case "saveBlob": {
+                    // Only a token handed out for a blob download in the last minute is taken, once.
+                    final Object created = a.getDownloads().pendingTokens.remove(payload.optString("token"));
+                    if (created == null || System.currentTimeMillis() - ((Number) created).longValue() > 60000L) {
+                        r.sendError("invalid_token", "Unknown or expired download");
+                        return;
+                    }
+                    a.getDownloads().saveEncodedData(payload.optString("name"), payload.optString("mime"), payload.optString("data"));
+                    r.sendResult(null);
+                    return;
+                }
+                case "share": {
+                    final String text = payload.optString("text").trim();
+                    final String url = payload.optString("url").trim();
+                    final String title = payload.optString("title").trim();
+                    final String body = text.isEmpty() ? url : (url.isEmpty() ? text : text + "\n" + url);
+                    if (body.isEmpty()) {
+                        r.sendError("invalid_payload", "Nothing to share");
+                        return;
+                    }
+                    final Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, body);
+                    if (!title.isEmpty()) {
+                        send.putExtra(Intent.EXTRA_SUBJECT, title);
+                    }
+                    a.startActivity(Intent.createChooser(send, title.isEmpty() ? null : title));
+                    r.sendResult(null);
+                    return;
+                }
+                case "scanQr":
+                    a.requestScan(null, new ResultCallback(r, 0));
+                    return;
+                case "push.enable":
+                    a.requestNotificationPermission(new ResultHandler(7, r, a));
+                    return;
+                case "push.disable":
+                    u_2.j(LifecycleOwnerKt.getLifecycleScope(a), null, null, new SendOptOutTask(a, r), 3);
+                    return;
+                case "appLock.set": {
+                    final boolean enabled = payload.optBoolean("enabled");
+                    // The lock is only turned on when the device has a credential to unlock with.
+                    if (enabled && !CustomTabState.canAuthenticate(a)) {
+                        r.sendError("unavailable", a.getString(R.string.settings_lock_no_credential));
+                        return;
+                    }
+                    a.getPrefs().setAppLock(enabled);
+                    a.updateSecureFlag();
+                    new ResultCallback(r, 1).f(enabled);
+                    return;
+                }
+                case "openSettings":
+                    a.startActivity(new Intent(a, SettingsActivity.class));
+                    r.sendResult(null);
+                    return;
+                default: {
+                    // openExternal: an https page outside the app opens in a custom tab; app links
+                    // load in the app and any other link asks first.
+                    final String url = payload.optString("url").trim();
+                    if (url.isEmpty()) {
+                        r.sendError("invalid_payload", "Missing url");
+                        return;
+                    }
+                    final Uri uri = Uri.parse(url);
+                    if ("https".equalsIgnoreCase(uri.getScheme()) && !LinkChecks.isAppUri(uri)) {
+                        UrlOpener.openCustomTab(a, uri);
+                    } else {
+                        a.confirmOpenExternal(url);
+                    }
+                    r.sendResult(null);
+                }
+            }
+        } catch (final Throwable t) {
+            // A malformed message or a failed action still gets its one reply.
+            try {
+                r.sendError("failed", String.valueOf(t));
+            } catch (final Throwable t2) {
+                throw rethrow(t2);
+            }
         }
     }
 

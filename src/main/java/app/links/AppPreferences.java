@@ -16,11 +16,11 @@ public final class AppPreferences {
     sp = context.getSharedPreferences("lorlaro", Context.MODE_PRIVATE);
   }
 
-  public boolean isLocked() { return sp.getBoolean("app_lock", false); }
+  public boolean isAppLockEnabled() { return sp.getBoolean("app_lock", false); }
 
-  public void setLocked(boolean v) { sp.edit().putBoolean("app_lock", v).apply(); }
+  public void setAppLock(boolean v) { sp.edit().putBoolean("app_lock", v).apply(); }
   public void setPushConnected(boolean v) { sp.edit().putBoolean("push_connected", v).apply(); }
-  public void setPushOpt(boolean v) { sp.edit().putBoolean("push_opt_in", v).apply(); }
+  public void setPushOptIn(boolean v) { sp.edit().putBoolean("push_opt_in", v).apply(); }
 
   /**
    * One-shot: reads, clears, and returns the pending auth request. null if none.

@@ -2,9 +2,19 @@ package app.links;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.app.Dialog;
+import android.view.View;
+
 import app.update.CallbackForwarder;
 
-public final class CallbackHolder {
+import com.lorlaro.app.MainActivity;
+
+/**
+ * A back callback (a is enabled). Kind 0 (payload MainActivity) is the main back: it closes a
+ * fullscreen video, else the popup, is held while locked, else goes back in the WebView, else leaves.
+ * Kind 2 hands back to the popup's CallbackForwarder.
+ */
+public final class CallbackHolder extends c.z_2 {
   public boolean enabled;
   public u3.f callback;
   public int kind;
@@ -13,7 +23,7 @@ public final class CallbackHolder {
   /**
    * Holders built with a kind and payload start disabled.
    */
-  public CallbackHolder(boolean enabled) { this.enabled = enabled; }
+  public CallbackHolder(boolean enabled) { this.enabled = enabled; a = enabled; }
 
   public CallbackHolder(int kind, Object payload) { this(false); this.kind = kind; this.payload = payload; }
 
@@ -24,4 +34,27 @@ public final class CallbackHolder {
    * A copy-on-write list lets listeners be added or removed while the list is being iterated.
    */
   public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+
+  @Override
+  public void b() {
+    if (kind == 2) {
+      ((CallbackForwarder) payload).f(this);
+      return;
+    }
+    MainActivity activity = (MainActivity) payload;
+    Dialog popup = activity.popups.dialog;
+    if (activity.customView != null) {
+      activity.clearCustomView();
+    } else if (popup != null && popup.isShowing()) {
+      activity.popups.close();
+    } else if (activity.lockView.getVisibility() == View.VISIBLE) {
+      return;
+    } else if (!activity.webDestroyed && activity.getWebView().canGoBack()) {
+      activity.getWebView().goBack();
+    } else {
+      // Nothing left to go back to: this callback steps aside and the activity leaves.
+      a = false;
+      activity.j().b();
+    }
+  }
 }

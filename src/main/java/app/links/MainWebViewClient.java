@@ -64,26 +64,26 @@ public final class MainWebViewClient extends WebViewClientCompat {
       online = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
     // DNS, connect and timeout failures count as offline even when the network reports internet
-    // capability.
+    // capability. Offline shows the no-connection page; anything else the server error page.
     boolean offline = !online || code == WebViewClient.ERROR_HOST_LOOKUP
       || code == WebViewClient.ERROR_CONNECT || code == WebViewClient.ERROR_TIMEOUT;
-    activity.showError(offline);
+    activity.showError(!offline);
   }
 
   @Override public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest r) {
     // Subframe navigations always stay in the WebView.
     if (!r.isForMainFrame()) return false;
     return UrlOpener.handleNavigation(activity, r.getUrl(), view.getUrl(), r.hasGesture(), r.isRedirect(),
-        activity::load, activity.getDownloads()::openBlob);
+        url -> { activity.loadUrl2((String) url); return kotlin.Unit.INSTANCE; }, activity.getDownloads()::openBlob);
   }
 
   @Override public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
     Uri u = url != null ? Uri.parse(url) : null;
     // Only http(s) pages outside the server count as external; other schemes keep the bar hidden.
-    boolean external = u != null && ("https".equals(u.getScheme()) || "http".equals(u.getScheme())) && !ServerUrls.isServerUrl(u);
+    boolean external = u != null && ("https".equals(u.getScheme()) || "http".equals(u.getScheme())) && !LinkChecks.isAppUri(u);
     activity.externalBar.setVisibility(external ? View.VISIBLE : View.GONE);
     // Pull-to-refresh is disabled on external pages.
-    activity.refresh.setEnabled(!external);
+    activity.refreshLayout.setEnabled(!external);
     if (external) {
       activity.externalBar.setTitle(u.getHost());
       // Plain http pages get no subtitle, which clears any https subtitle left from an earlier
@@ -94,13 +94,13 @@ public final class MainWebViewClient extends WebViewClientCompat {
     // Sync the app locale with a supported language in the server URL's first path segment.
     Uri page = url != null ? Uri.parse(url) : null;
     String locale = null;
-    if (page != null && ServerUrls.isServerUrl(page)) {
+    if (page != null && LinkChecks.isAppUri(page)) {
       List<String> segments = page.getPathSegments();
       if (segments != null) {
         // The locale comes only from the first path segment and is kept only when it is in the
         // supported list.
         locale = segments.isEmpty() ? null : segments.get(0);
-        if (locale != null && !ServerUrls.SUPPORTED_LOCALES.contains(locale)) locale = null;
+        if (locale != null && !LinkChecks.SUPPORTED_LOCALES.contains(locale)) locale = null;
       }
     }
     if (locale != null) {
@@ -108,20 +108,20 @@ public final class MainWebViewClient extends WebViewClientCompat {
       sp.edit().putString("last_locale", locale).apply();
       // The locale is applied only when it differs from the current tags, so the same locale is
       // not re-applied on every navigation.
-      if (ServerUrls.SUPPORTED_LOCALES.contains(locale)
+      if (LinkChecks.SUPPORTED_LOCALES.contains(locale)
         && !AppCompatDelegate.getApplicationLocales().toLanguageTags().equals(locale))
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(locale));
     }
 
     // Opening the notifications page clears all our posted notifications.
     Uri server = url != null ? Uri.parse(url) : null;
-    if (ServerUrls.isServerUrl(server)) {
+    if (LinkChecks.isAppUri(server)) {
       List<String> segs = server.getPathSegments();
       String first = segs.isEmpty() ? null : segs.get(0);
       String second = segs.size() > 1 ? segs.get(1) : null;
       // Matches both /notifications and /<supported locale>/notifications.
       boolean onNotifications = "notifications".equals(first)
-        || (ServerUrls.SUPPORTED_LOCALES.contains(first) && "notifications".equals(second));
+        || (LinkChecks.SUPPORTED_LOCALES.contains(first) && "notifications".equals(second));
       if (onNotifications) NotificationManagerCompat.from(activity).cancelAll();
     }
 
@@ -134,30 +134,30 @@ public final class MainWebViewClient extends WebViewClientCompat {
     // While an error page is shown, it stays up and no paint is awaited.
     if (!activity.errorLoaded) {
       activity.hideError();
-      activity.waitForFirstPaint(view);
+      MainActivity.awaitFirstPaint(activity, view);
     }
   }
 
   @Override public void onPageStarted(WebView view, String url, Bitmap icon) {
     // A new load clears the error and reset flags before this load's error callbacks can set them
     // again.
-    activity.errorLoaded = activity.needsReset = false;
-    activity.progress.show();
+    activity.errorLoaded = activity.showingError = false;
+    activity.progressBar.show();
     WebMessageBridge bridge = activity.bridge;
     // The bridge script is injected only into server pages, and only while the bridge is enabled
     // and not yet injected.
-    if (bridge.enabled && !bridge.injected && ServerUrls.isServerUrl(url))
-      view.evaluateJavascript(bridge.script(), null);
+    if (bridge.listenerSupported && !bridge.attached && LinkChecks.isAppUrl(url))
+      view.evaluateJavascript(bridge.buildInjectedScript(), null);
   }
 
   @Override public void onPageFinished(WebView view, String url) {
     activity.hasContent = true;
-    activity.refresh.setRefreshing(false);
-    activity.progress.hide();
-    if (!activity.errorLoaded) activity.waitForFirstPaint(view);
+    activity.refreshLayout.setRefreshing(false);
+    activity.progressBar.hide();
+    if (!activity.errorLoaded) MainActivity.awaitFirstPaint(activity, view);
     // Persists cookies to storage after every finished load.
     CookieManager.getInstance().flush();
-    if (ServerUrls.isServerUrl(url)) {
+    if (LinkChecks.isAppUrl(url)) {
       // Runs in the activity's lifecycle scope, so the job is cancelled when the activity is
       // destroyed.
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
@@ -168,14 +168,14 @@ public final class MainWebViewClient extends WebViewClientCompat {
   @Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
     // Certificate errors never proceed.
     handler.cancel();
-    // Only show the error page when the failing URL is the displayed page, or nothing is displayed yet.
-    if (Objects.equals(error.getUrl(), view.getUrl()) || view.getUrl() == null) activity.showError(false);
+    // Only show the (server) error page when the failing URL is the displayed page, or nothing is displayed yet.
+    if (Objects.equals(error.getUrl(), view.getUrl()) || view.getUrl() == null) activity.showError(true);
   }
 
   @Override public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
     String url = view.getUrl();
     // Only a server URL is kept to reopen after recreation.
-    activity.crashUrl = url != null && ServerUrls.isServerUrl(url) ? url : null;
+    activity.crashUrl = url != null && LinkChecks.isAppUrl(url) ? url : null;
     // The dead WebView is detached and destroyed because it cannot be reused. Returning true keeps
     // the app process alive.
     if (view.getParent() instanceof ViewGroup parent) parent.removeView(view);

@@ -14,7 +14,7 @@ suspend fun notificationPrompt(activity: MainActivity) {
     // The prompt is shown at most once, and only while the app is unlocked.
     if (activity.lockView.visibility != 0 && !activity.isFinishing &&
         !activity.getPrefs().sp.getBoolean("push_prompted", false) &&
-        PushHelper.getHasActiveRegistrations(activity) && PushHelper.getSessionKey() != null
+        PushHelper.hasActiveRegistrations(activity) && PushHelper.getSessionKey() != null
     ) {
         // The flag is stored before any dialog is shown, so a dismissed prompt never appears
         // again.
@@ -23,7 +23,7 @@ suspend fun notificationPrompt(activity: MainActivity) {
         }
         // Below API 33 notifications need no runtime permission, so push is enabled directly.
         if (Build.VERSION.SDK_INT < 33) {
-            activity.getPrefs().setPushEnabled(true)
+            activity.getPrefs().setPushOptIn(true)
         } else if (ContextCompat.checkSelfPermission(
                 activity.permissionRequester.activity as MainActivity,
                 "android.permission.POST_NOTIFICATIONS"
@@ -45,7 +45,7 @@ suspend fun notificationPrompt(activity: MainActivity) {
                 builder.show()
             }
         } else {
-            activity.getPrefs().setPushEnabled(true)
+            activity.getPrefs().setPushOptIn(true)
         }
     }
     // The push status job runs on IO whether or not the prompt was shown.

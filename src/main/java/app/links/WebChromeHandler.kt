@@ -7,8 +7,8 @@ import Q.u0_2
 import Q.v0_2
 import app.download.FileChooserCallback
 import app.download.UrlNavigationClient
-import app.permissions.PermissionRequester
 import app.popup.PopupManager
+import app.request.RequestHelper
 import app.task.ResultHandler
 import app.task.TaskRunner
 import android.graphics.Bitmap
@@ -67,8 +67,8 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
         when (kind) {
             0 -> {
                 val popups = (host as MainActivity).popups
-                val mainActivity = popups.host as MainActivity
-                val isTrustedPage = ActivityUpdate.isTrustedUrl(mainActivity.getWebView().getUrl())
+                val mainActivity = popups.activity as MainActivity
+                val isTrustedPage = LinkChecks.isAppUrl(mainActivity.getWebView().getUrl())
                 // Popups are only opened on a user gesture or from a trusted page.
                 if (!isUserGesture && !isTrustedPage) {
                     return false
@@ -109,7 +109,7 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
             0 -> {
                 // Untrusted origins are denied and the denial is not retained, so they are asked
                 // again next time.
-                if (!ActivityUpdate.isTrustedUri(Uri.parse(origin))) {
+                if (!LinkChecks.isAppUri(Uri.parse(origin))) {
                     callback.invoke(origin, false, false)
                 } else {
                     val mainActivity = host as MainActivity
@@ -150,7 +150,7 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                 if (mainActivity.isFinishing()) {
                     return false
                 }
-                val builder = MainActivity.createSiteDialog(mainActivity, url)
+                val builder = MainActivity.createPageDialogBuilder(mainActivity, url)
                 builder.setMessage(message)
                 // After true is returned, result must be confirmed or cancelled. The cancel
                 // listener covers a back press that skips the OK button.
@@ -177,7 +177,7 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                 if (mainActivity.isFinishing()) {
                     return false
                 }
-                val builder = MainActivity.createSiteDialog(mainActivity, url)
+                val builder = MainActivity.createPageDialogBuilder(mainActivity, url)
                 builder.setMessage(message)
                 builder.setPositiveButton(android.R.string.ok) { _, _ -> result.confirm() }
                 builder.setNegativeButton(android.R.string.cancel) { _, _ -> result.cancel() }
@@ -217,9 +217,9 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                 // At 100 the page has finished and the bar is hidden. Lower values move the bar
                 // forward with animation.
                 if (newProgress >= 100) {
-                    mainActivity.progress.hide()
+                    mainActivity.progressBar.hide()
                 } else {
-                    mainActivity.progress.setProgressCompat(newProgress, true)
+                    mainActivity.progressBar.setProgressCompat(newProgress, true)
                 }
             }
             else -> {
@@ -241,14 +241,14 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                     // The callback is kept so the view can be dismissed later.
                     mainActivity.customViewCallback = callback
                     // -1 is MATCH_PARENT, so the view fills the fullscreen container.
-                    mainActivity.fullscreen.addView(
+                    mainActivity.fullscreenContainer.addView(
                         view,
                         FrameLayout.LayoutParams(-1, -1)
                     )
                     // 0 is View.VISIBLE.
-                    mainActivity.fullscreen.visibility = 0
+                    mainActivity.fullscreenContainer.visibility = 0
                     val window = mainActivity.getWindow()
-                    val rootController = k_2(mainActivity.root)
+                    val rootController = k_2(mainActivity.rootView)
                     // Picks the window controller implementation for the running API level.
                     val controller: Q_2 = if (Build.VERSION.SDK_INT >= 35) {
                         v0_2(window, rootController)
@@ -285,7 +285,7 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                 fileChooserState.filePathCallback = filePathCallback
                 // Camera captures older than one day are removed from the cache.
                 val cutoffTime = System.currentTimeMillis() - 86400000L
-                val activity = fileChooserState.context as MainActivity
+                val activity = fileChooserState.activity as MainActivity
                 val cameraDir = File(activity.getCacheDir(), "camera")
                 // listFiles returns null when the directory does not exist, and then nothing is
                 // deleted.
@@ -353,9 +353,9 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                         uniqueMappedMimeTypes,
                         acceptsImages
                     )
-                    (fileChooserState.permissionRequester as PermissionRequester).request(permissions, handler)
+                    (fileChooserState.permissionRequester as RequestHelper).request(permissions, handler)
                 } else {
-                    fileChooserState.launch(fileChooserParams, uniqueMappedMimeTypes, null)
+                    fileChooserState.open(fileChooserParams, uniqueMappedMimeTypes, null)
                 }
                 // Returning true means this app takes charge of answering filePathCallback.
                 return true

@@ -10,6 +10,7 @@ import androidx.core.content.edit
 import app.links.AppPreferences
 import app.links.LinkChecks
 import app.update.request
+import config.AppSecrets
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -24,18 +25,18 @@ internal object PushHelper {
     /**
      * Shared with PushStatusJob so a status check and signOut never run at the same time.
      */
-    val syncMutex = Mutex()
+    @JvmField val syncMutex = Mutex()
 
     /**
      * Checks run cheapest first and stop at the first one that fails. Any exception from the
      * server exchange becomes ERROR.
      */
     suspend fun checkStatus(context: Context, force: Boolean): PushStatus {
-        val appPreferences = AppPreferences.instance(context)
+        val appPreferences = AppPreferences.Companion.getInstance(context)
         if (!hasActiveRegistrations(context)) {
             return PushStatus.UNAVAILABLE
         }
-        val prefs = appPreferences.prefs
+        val prefs = appPreferences.sp
         if (!prefs.getBoolean("push_opt_in", false)) {
             return PushStatus.OPTED_OUT
         }
@@ -100,7 +101,7 @@ internal object PushHelper {
                 "POST",
                 "/api/mobile/device",
                 JSONObject()
-                    .put("secret", UrlPolicy.secret())
+                    .put("secret", AppSecrets.secret())
                     .put("token", token)
                     .put("ticket", ticket),
                 remote = false,
@@ -122,12 +123,12 @@ internal object PushHelper {
      * Local state is cleared before any network call and network failures are swallowed, so the
      * app always ends opted out.
      */
-    suspend fun signOut(context: Context): Unit = withContext(Dispatchers.IO) {
+    @JvmStatic suspend fun signOut(context: Context): Unit = withContext(Dispatchers.IO) {
         syncMutex.withLock {
-            val appPreferences = AppPreferences.instance(context)
+            val appPreferences = AppPreferences.Companion.getInstance(context)
             appPreferences.setPushOptIn(false)
             appPreferences.setPushConnected(false)
-            appPreferences.prefs.edit { putString("push_sync_key", null) }
+            appPreferences.sp.edit { putString("push_sync_key", null) }
             runCatching {
                 if (getSessionKey() != null) {
                     request("DELETE", "/api/mobile/pairing")
@@ -144,7 +145,7 @@ internal object PushHelper {
         }
     }
 
-    fun hasActiveRegistrations(context: Context): Boolean {
+    @JvmStatic fun hasActiveRegistrations(context: Context): Boolean {
         return runCatching {
             // The values are copied under the lock. Any failure counts as no registrations.
             val registrations = synchronized(p2.f.j) {
@@ -154,7 +155,7 @@ internal object PushHelper {
         }.getOrDefault(false)
     }
 
-    fun areNotificationsAllowed(context: Context): Boolean {
+    @JvmStatic fun areNotificationsAllowed(context: Context): Boolean {
         // Below API 33 there is no runtime notification permission, so only the app-level switch
         // is checked.
         val permitted = Build.VERSION.SDK_INT < 33 ||
@@ -165,14 +166,14 @@ internal object PushHelper {
 
     fun markSynced(appPreferences: AppPreferences, sessionKey: String) {
         appPreferences.setPushConnected(true)
-        appPreferences.prefs.edit {
+        appPreferences.sp.edit {
             putString("push_sync_key", sessionKey)
             // This marks the start of the six-hour (21,600,000 ms) window checked in checkStatus.
             putLong("push_sync_at", System.currentTimeMillis())
         }
     }
 
-    fun getSessionKey(): String? {
+    @JvmStatic fun getSessionKey(): String? {
         val cookies = runCatching {
             CookieManager.getInstance().getCookie(LinkChecks.BASE_URL)
         }.getOrNull().orEmpty()

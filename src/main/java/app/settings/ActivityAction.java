@@ -23,7 +23,7 @@ public final class ActivityAction implements t3.a {
         switch (this.$r8$classId) {
             case 0:
                 this.activity.launchHidden = false;
-                CustomTabState.active = false;
+                CustomTabState.locked = false;
                 this.activity.findViewById(R.id.settingsRoot).setVisibility(0);
                 return h3.i.a;
             default:

@@ -12,7 +12,7 @@ public final class AppLockToggle implements t3.a {
     }
 
     /**
-     * Stores the chosen lock setting and clears CustomTabState.active, then redraws the switch
+     * Stores the chosen lock setting and clears CustomTabState.locked, then redraws the switch
      * from the stored value.
      */
     @Override
@@ -20,7 +20,7 @@ public final class AppLockToggle implements t3.a {
         SettingsFragment settingsFragment = this.fragment;
         boolean enabled = this.enabled;
         settingsFragment.prefs().setAppLock(enabled);
-        CustomTabState.active = false;
+        CustomTabState.locked = false;
         settingsFragment.refreshLockState();
         return h3.i.a;
     }

@@ -37,7 +37,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
         h3.d_2 latest = null;
         Object response;
         try {
-            response = ApiRequest.request$default("GET", "/api/mobile/android/version", null, 4);
+            response = ApiRequest.request("GET", "/api/mobile/android/version", null);
         } catch (Throwable t) {
             response = P3.a(t);
         }

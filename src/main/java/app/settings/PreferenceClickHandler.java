@@ -3,8 +3,8 @@ package app.settings;
 import app.links.AppPreferences;
 import app.links.NotificationPromptListener;
 import app.update.FailureCallback;
-import app.update.UpdateInfoCallback;
-import app.util.WrappedListener;
+import app.popup.CallbackAdapter;
+import app.task.ResultHandler;
 
 import android.content.Context;
 import android.webkit.WebView;
@@ -42,7 +42,7 @@ public final class PreferenceClickHandler implements t3.a {
         switch (this.$r8$classId) {
             case 0:
                 // Id 0 is not a click: it builds the fragment's lazily created preferences object.
-                return AppPreferences.Factory.create(this.fragment.K());
+                return AppPreferences.Companion.getInstance(this.fragment.K());
             case 1:
                 this.fragment.openWebPage("/pages/terms");
                 return h3.i.a;
@@ -87,8 +87,8 @@ public final class PreferenceClickHandler implements t3.a {
                 } else {
                     try {
                         q_2 requestInfo = Y3.a(context).a();
-                        UpdateInfoCallback updateInfoCallback = new UpdateInfoCallback(5, settingsFragment3, context);
-                        WrappedListener wrappedListener = new WrappedListener(11, updateInfoCallback);
+                        ResultHandler updateInfoCallback = new ResultHandler(5, settingsFragment3, context);
+                        CallbackAdapter wrappedListener = new CallbackAdapter(11, updateInfoCallback);
                         G1.p_2 executor = G1.j.a;
                         requestInfo.e(executor, wrappedListener);
                         requestInfo.d(executor, new FailureCallback(context));

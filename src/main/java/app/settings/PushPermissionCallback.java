@@ -1,6 +1,23 @@
 package app.settings;
 
-public final class PushPermissionCallback implements e.b_2 {
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.P_2;
+import androidx.preference.Preference;
+
+import app.browser.CustomTabState;
+
+import com.lorlaro.app.R;
+
+import C3.u_2;
+
+/**
+ * Kind 0 is the notification permission result. Kinds 1 and 2 are the change listeners of the
+ * push and the lock switch; they return false and the switch is redrawn from the stored state
+ * once the change is done.
+ */
+public final class PushPermissionCallback implements e.b_2, Preference.OnPreferenceChangeListener {
     public final int $r8$classId;
     public final SettingsFragment fragment;
 
@@ -21,5 +38,31 @@ public final class PushPermissionCallback implements e.b_2 {
             return;
         }
         fragment.refreshPushState(null);
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean on = (Boolean) newValue;
+        SettingsFragment fragment = this.fragment;
+        if (this.$r8$classId == 1) {
+            if (!on) {
+                u_2.j(P_2.e(fragment.V), null, null, new PushDisableJob(fragment, null), 3);
+            } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.K(), "android.permission.POST_NOTIFICATIONS") != 0) {
+                // The answer comes back to kind 0.
+                fragment.requestPushPermission.a("android.permission.POST_NOTIFICATIONS");
+            } else {
+                fragment.onPushPermissionGranted();
+            }
+            return false;
+        }
+        // The lock changes only after the credential check; a failed or cancelled check redraws
+        // the switch (PreferenceClickHandler 2). Without a credential the lock can still be turned off.
+        AppLockToggle toggle = new AppLockToggle(fragment, on);
+        if (!on && !CustomTabState.canAuthenticate(fragment.K())) {
+            toggle.a();
+        } else {
+            CustomTabState.prompt(fragment.J(), fragment.m(R.string.auth_reason), toggle, new PreferenceClickHandler(fragment, 2));
+        }
+        return false;
     }
 }

@@ -1,10 +1,10 @@
 package app.settings;
 
-import app.links.AppLinks;
+import app.links.LinkChecks;
 import app.links.AppPreferences;
 import app.push.PushHelper;
-import app.push.PushState;
-import app.util.WrappedListener;
+import app.popup.CallbackAdapter;
+import app.push.PushStatus;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -79,7 +79,7 @@ public final class SettingsFragment extends s_2 {
     public final void bindPreference(String key, t3.a action) {
         Preference preference = R(key);
         if (preference != null) {
-            preference.m = new WrappedListener(10, action);
+            preference.m = new CallbackAdapter(10, action);
         }
     }
 
@@ -179,7 +179,7 @@ public final class SettingsFragment extends s_2 {
      */
     public final void onPushPermissionGranted() {
         prefs().setPushOptIn(true);
-        SharedPreferences sharedPreferences = prefs().prefs;
+        SharedPreferences sharedPreferences = prefs().sp;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("push_prompted", true);
         editor.apply();
@@ -211,12 +211,12 @@ public final class SettingsFragment extends s_2 {
         }
     }
 
-    public final void refreshPushState(PushState state) {
+    public final void refreshPushState(PushStatus state) {
         Context context = i();
         if (context == null) {
             return;
         }
-        K3.d_2 mutex = PushHelper.syncMutex;
+        kotlinx.coroutines.sync.Mutex mutex = PushHelper.syncMutex;
         boolean hasActiveRegistrations = PushHelper.hasActiveRegistrations(context);
         SwitchPreferenceCompat pushSwitch = this.pushPreference;
         if (pushSwitch.w != hasActiveRegistrations) {
@@ -227,11 +227,11 @@ public final class SettingsFragment extends s_2 {
         TwoStatePreference pushSwitch2 = this.pushPreference;
         // Shown as on only when all three hold: active registrations, stored push_opt_in (default
         // false), and notifications allowed.
-        pushSwitch2.y(hasActiveRegistrations && prefs().prefs.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
+        pushSwitch2.y(hasActiveRegistrations && prefs().sp.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
         SwitchPreferenceCompat pushSwitch3 = this.pushPreference;
         // Summary priority: web-only when U is false, else signed-out for NOT_SIGNED_IN or no
         // session key, else on.
-        pushSwitch3.v(!pushSwitch3.U ? m(R.string.settings_push_web_only) : (state == PushState.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? m(R.string.settings_push_signed_out) : m(R.string.settings_push_on));
+        pushSwitch3.v(!pushSwitch3.U ? m(R.string.settings_push_web_only) : (state == PushStatus.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? m(R.string.settings_push_signed_out) : m(R.string.settings_push_on));
     }
 
     public final void refreshLockState() {
@@ -266,12 +266,12 @@ public final class SettingsFragment extends s_2 {
      * SINGLE_TOP reuses an existing MainActivity, and the settings activity then finishes.
      */
     public final void openWebPage(String path) {
-        String base = AppLinks.BASE;
-        String locale = prefs().prefs.getString("last_locale", null);
+        String base = LinkChecks.BASE_URL;
+        String locale = prefs().sp.getString("last_locale", null);
         if (locale == null) {
             locale = "en";
         }
-        String url = AppLinks.buildUrl(AppLinks.localizedPath(path, locale));
+        String url = LinkChecks.absoluteUrl(LinkChecks.localizedPath(path, locale));
         Intent intent = new Intent(K(), MainActivity.class);
         intent.putExtra("com.lorlaro.app.extra.URL", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

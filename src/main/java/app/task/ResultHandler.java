@@ -8,14 +8,13 @@ import android.widget.Toast;
 import app.download.BridgeResponder;
 import app.download.DownloadHandler;
 import app.links.PermissionCallback;
-import app.push.PushState;
+import app.push.PushStatus;
 import app.settings.SettingsFragment;
 
 import checks.NullChecks;
 
 import com.lorlaro.app.MainActivity;
 
-import functions.Action;
 import functions.UrlCallback;
 
 import java.util.ArrayList;
@@ -26,6 +25,9 @@ import locks.LockWaiter;
 import locks.SimpleLock;
 
 import org.json.JSONObject;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import review.ReviewOutcome;
 
@@ -76,9 +78,9 @@ public final class ResultHandler implements UrlCallback {
                 boolean allowed = ((Boolean) obj).booleanValue();
                 int backgroundLightRef = MainActivity.backgroundLight;
                 if (allowed) {
-                    ((PermissionCallback) this.first).onGranted();
+                    ((PermissionCallback) this.first).a();
                 } else {
-                    ((UrlCallback) this.second).invoke(PushState.PERMISSION_REQUIRED);
+                    ((Function1) this.second).invoke(PushStatus.PERMISSION_REQUIRED);
                 }
                 return VoidResult.INSTANCE;
             case 4:
@@ -102,11 +104,11 @@ public final class ResultHandler implements UrlCallback {
                     NullChecks.checkValue(string, "getString(...)");
                     downloadHandler.showToast(string);
                 } else {
-                    ((Action) this.first).invoke();
+                    ((Function0) this.first).invoke();
                 }
                 return VoidResult.INSTANCE;
             default:
-                PushState pushState = (PushState) obj;
+                PushStatus pushState = (PushStatus) obj;
                 NullChecks.checkParameter(pushState, "state");
                 // The push state is converted to JSON and sent back through the bridge.
                 JSONObject pushStatusJson = ((MainActivity) this.second).getPushStatusJson(pushState);

@@ -43,6 +43,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import messaging.ReplyProxy;
+
 import results.CoroutineResults;
 
 import scheduling.StopScheduler;
@@ -62,7 +64,6 @@ import threading.TaskFuture;
 
 import trackers.StateTracker;
 
-import webkit.ReplyChannel;
 import webkit.WebFeature;
 
 import work.ExecutionCallback;
@@ -146,17 +147,17 @@ public final class TaskRunner implements Runnable {
                 int backgroundLight = MainActivity.backgroundLight;
                 ((SplashViewImpl) ((SplashViewProvider) this.first).impl).remove();
                 MainActivity mainActivity = (MainActivity) this.second;
-                Integer colorOverride = mainActivity.themeColorOverride;
+                Integer colorOverride = mainActivity.themeColorCache;
                 // A non-null override color takes precedence over the activity's own theme color.
                 mainActivity.applyThemeColor(colorOverride != null ? colorOverride.intValue() : mainActivity.getThemeColor());
                 return;
             case 9:
                 int backgroundLightRef = MainActivity.backgroundLight;
                 MainActivity mainActivity2 = (MainActivity) this.first;
-                String origin = LinkChecks.ORIGIN;
+                String origin = LinkChecks.BASE_URL;
                 PermissionRequest permissionRequest = (PermissionRequest) this.second;
                 // Requests from untrusted origins are denied before any resource is inspected.
-                if (!LinkChecks.isTrusted(permissionRequest.getOrigin())) {
+                if (!LinkChecks.isAppUri(permissionRequest.getOrigin())) {
                     permissionRequest.deny();
                     return;
                 }
@@ -187,7 +188,7 @@ public final class TaskRunner implements Runnable {
             case 11:
                 int loadingNone = LaunchLoadingView.NONE;
                 ((LaunchLoadingView) this.first).setVisibility(8);
-                ((ActionTask) this.second).execute();
+                ((ActionTask) this.second).a();
                 return;
             case 12:
                 HostActivity hostActivity = (HostActivity) this.first;
@@ -201,9 +202,9 @@ public final class TaskRunner implements Runnable {
                 // Any failure, including an unsupported message listener, is caught here, so run
                 // never throws for this kind.
                 try {
-                    ReplyChannel replyChannel = bridgeResponder.sink;
+                    ReplyProxy replyChannel = bridgeResponder.sink;
                     if (WebFeature.MESSAGE_LISTENER.isSupported()) {
-                        replyChannel.proxy.postMessage(message);
+                        replyChannel.boundary.postMessage(message);
                     } else {
                         throw WebFeature.unsupported();
                     }

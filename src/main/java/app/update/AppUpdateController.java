@@ -75,12 +75,12 @@ public final class AppUpdateController {
      * Displays the app update dialog if required.
      */
     public final boolean showUpdateDialog() {
-        String url = getPreferences().prefs.getString("apk_url", null);
+        String url = getPreferences().sp.getString("apk_url", null);
         // With no saved apk_url there is never an update prompt.
         if (url == null) return false;
 
         // A missing value defaults to 0, which never requires an update.
-        int minCode = getPreferences().prefs.getInt("min_version_code", 0);
+        int minCode = getPreferences().sp.getInt("min_version_code", 0);
 
         // 2 is the version code of this build.
         if (minCode <= 2) {
@@ -100,8 +100,8 @@ public final class AppUpdateController {
 
         S1.b_2 builder = new S1.b_2(activity);
         h.d_2 c = (h.d_2) builder.i;
-        c.d = c.a.getText(R.string.appUpdate_message);
-        c.f = c.a.getText(R.string.appUpdate_title);
+        c.d = c.a.getText(R.string.appUpdate_title);
+        c.f = c.a.getText(R.string.appUpdate_message);
         c.m = false;
         builder.e(R.string.appUpdate_download, null);
         h.h_2 newDialog = builder.d();

@@ -36,7 +36,7 @@ public final class CallbackForwarder implements t3.l_2 {
                 if (webview.canGoBack()) {
                     webview.goBack();
                 } else {
-                    manager.dismiss();
+                    manager.close();
                 }
             }
 

@@ -41,10 +41,10 @@ public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
         // A throwable from the request does not propagate; it is wrapped, and the next step treats
         // the wrapped value as no response.
         try {
-            resultObj = ApiRequest.send(
+            resultObj = ApiRequest.request(
                     "GET",
                     "/api/mobile/android/version",
-                    null, 4);
+                    null);
         } catch (Throwable __exception) {
             resultObj = P3.a(__exception);
         }

@@ -1,6 +1,6 @@
 package app.update;
 
-import E0.p_2;
+import app.scan.ScanCallback;
 
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -16,6 +16,7 @@ import com.lorlaro.app.R;
 import java.util.Set;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
+import scripts.ScriptHandle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public final class WebViewMotionTask implements t3.a {
             case 0:
                 // A present check runs. Otherwise an invalid-URL toast is shown and the callback
                 // receives null.
-                p_2 check = (p_2) payload;
+                ScanCallback check = (ScanCallback) payload;
 
                 if (check != null) {
                     check.a();
@@ -54,10 +55,10 @@ public final class WebViewMotionTask implements t3.a {
 
                 // The script is re-added only while listening. Any previous handler is removed
                 // first so two copies are never registered.
-                if (bridge.listening) {
-                    M2.c_2 handler = bridge.scriptHandler;
+                if (bridge.attached) {
+                    ScriptHandle handler = bridge.scriptHandler;
 
-                    if (handler != null) ((ScriptHandlerBoundaryInterface) handler.i).remove();
+                    if (handler != null) ((ScriptHandlerBoundaryInterface) handler.boundary).remove();
 
                     WebView view = (WebView) this.target;
 
@@ -70,8 +71,8 @@ public final class WebViewMotionTask implements t3.a {
                 WebView bridgeView = (WebView) this.target;
                 String url = bridgeView.getUrl();
 
-                // Motion events are posted only to pages that LinkChecks.isTrustedUrl accepts.
-                if (LinkChecks.isTrustedUrl(url)) {
+                // Motion events are posted only to pages that LinkChecks.isAppUrl accepts.
+                if (LinkChecks.isAppUrl(url)) {
                     try {
                         bridge.postEvent(
                                 "motion",

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import tabs.CustomTabState;
+import app.browser.CustomTabState;
 
 import util.AppStartup;
 
@@ -16,7 +16,7 @@ public final class HayatApp extends Application {
         super.onCreate();
         AppStartup.init(this);
         CustomTabState state = CustomTabState.DEFAULT;
-        CustomTabState.manager = AppPreferences.lock.create(this);
+        CustomTabState.prefs = AppPreferences.Companion.getInstance(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(state);
     }
 }

@@ -6,8 +6,8 @@ import Q.t0_2;
 import Q.u0_2;
 import Q.v0_2;
 
-import app.anim.LaunchAnimator;
-import app.auth.AuthUrls;
+import scheduling.FrameScheduler;
+import auth.AuthUrls;
 import app.download.DownloadHandler;
 import app.download.LifecycleCleanup;
 import app.download.SettingsObserver;
@@ -30,19 +30,19 @@ import app.net.ConnectivityCallback;
 import app.popup.CallbackAdapter;
 import app.popup.PopupManager;
 import app.push.PushHelper;
-import app.push.PushState;
+import app.push.PushStatus;
 import app.request.RequestHelper;
 import app.scan.ScanCallback;
-import app.security.CustomTabState;
+import app.browser.CustomTabState;
 import app.security.PromptCallback;
-import app.store.PreferencesProvider;
-import app.task.EndAction;
+import app.common.SingletonCompanion;
+import app.task.TaskRunner;
 import app.task.ResultHandler;
 import app.update.AppUpdateController;
 import app.update.CallbackForwarder;
-import app.update.PendingTask;
+import app.update.WebViewMotionTask;
 import app.update.UpdateCheckJob;
-import app.update.UpdateInfoHandler;
+import app.update.UpdateStateHandler;
 import app.util.AppearanceHelper;
 import app.util.MotionPolicy;
 import app.util.UserAgentStore;
@@ -118,6 +118,7 @@ public final class MainActivity extends k_2 {
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public boolean connected = true;
+    public boolean hasContent;
     public ConnectivityCallback networkCallback;
     public CallbackHolder backCallback;
     public Integer themeColorCache;
@@ -167,7 +168,7 @@ public final class MainActivity extends k_2 {
         S1.b_2 builder = new S1.b_2(activity);
         d_2 params = (d_2) builder.i;
         params.m = true;
-        if (!LinkChecks.isInternalUrl(url)) {
+        if (!LinkChecks.isAppUrl(url)) {
             String host;
             // A null URL, or one without a host, gets an empty title.
             if (url == null || (host = Uri.parse(url).getHost()) == null) {
@@ -218,12 +219,12 @@ public final class MainActivity extends k_2 {
         LaunchLoadingView launch = launchScreen;
         ActionTask onLaunchFinished = new ActionTask(this, 3);
         // The launch animation starts at most once, and never after the screen was dismissed.
-        if (!launch.started && !launch.dismissed) {
-            launch.started = true;
-            launch.startTime = SystemClock.uptimeMillis();
-            launch.onFinished = onLaunchFinished;
-            launch.prepareViews();
-            launch.startAnimations();
+        if (!launch.running && !launch.suspended) {
+            launch.running = true;
+            launch.animationStart = SystemClock.uptimeMillis();
+            launch.listener = onLaunchFinished;
+            launch.updateScheduler();
+            launch.startAnimation();
         }
 
         F_2.l(rootView, new InsetsListener(10));
@@ -278,7 +279,7 @@ public final class MainActivity extends k_2 {
         WebView bridgeWebView = webView;
         // This single origin is used both for the message listener and for the document-start
         // script.
-        Set allowed = W3.b("https://webapp.example");
+        Set allowed = W3.b(LinkChecks.BASE_URL);
         if (R2.a.a("WEB_MESSAGE_LISTENER")) {
             if (!C0.o_2.h.b()) {
                 throw C0.o_2.a();
@@ -290,11 +291,11 @@ public final class MainActivity extends k_2 {
             provider.a.addWebMessageListener("LorlaRoNative", origins, messageHandler);
             // The start script is installed only where the message listener was also registered.
             if (R2.a.a("DOCUMENT_START_SCRIPT")) {
-                bridgeInstance.startScript = B0.c_2.a(bridgeWebView, bridgeInstance.bootstrapScript(), allowed);
-                bridgeInstance.scriptInstalled = true;
+                bridgeInstance.scriptHandler = B0.c_2.a(bridgeWebView, bridgeInstance.buildInjectedScript(), allowed);
+                bridgeInstance.attached = true;
             }
         }
-        PendingTask bridgeTask = new PendingTask(bridgeInstance, bridgeWebView, allowed, 1);
+        WebViewMotionTask bridgeTask = new WebViewMotionTask(bridgeInstance, bridgeWebView, allowed, 1);
         Handler handler = new Handler(Looper.getMainLooper());
         SettingsObserver settingsObserver = new SettingsObserver(bridgeTask, handler);
         // A change to the system animator duration scale runs bridgeTask on the main thread.
@@ -365,30 +366,30 @@ public final class MainActivity extends k_2 {
         updateBackCallback();
         bridge.postEvent("resume", null);
         AppUpdateController updates = updateChecker;
-        if ((Boolean) updates.playAvailable.a()) {
+        if ((Boolean) updates.versionCheckProvider.a()) {
             try {
-                G1.q_2 infoTask = updates.manager().a();
-                UpdateInfoHandler infoHandler = new UpdateInfoHandler(updates, 0);
+                G1.q_2 infoTask = updates.getUpdateManager().a();
+                UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 0);
                 CallbackAdapter infoListener = new CallbackAdapter(13, infoHandler);
                 infoTask.e(G1.j.a, infoListener);
             } catch (Throwable ignored) {
             }
         } else {
-            updates.checkWithoutPlay();
+            updates.showUpdateDialog();
         }
         // Full update check at most every six hours.
         long currentTimeMillis = System.currentTimeMillis();
         // 21600000 ms is 6 × 3600000 ms. The timestamp is stored before the check runs, so a
         // failing check still waits the full interval.
-        if (currentTimeMillis - updates.prefs().sp.getLong("last_update_check", 0L) >= 21600000L) {
-            SharedPreferences sp = updates.prefs().sp;
+        if (currentTimeMillis - updates.getPreferences().sp.getLong("last_update_check", 0L) >= 21600000L) {
+            SharedPreferences sp = updates.getPreferences().sp;
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("last_update_check", currentTimeMillis);
             editor.apply();
-            if ((Boolean) updates.playAvailable.a()) {
+            if ((Boolean) updates.versionCheckProvider.a()) {
                 try {
-                    G1.q_2 infoTask = updates.manager().a();
-                    UpdateInfoHandler infoHandler = new UpdateInfoHandler(updates, 1);
+                    G1.q_2 infoTask = updates.getUpdateManager().a();
+                    UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 1);
                     CallbackAdapter infoListener = new CallbackAdapter(12, infoHandler);
                     infoTask.e(G1.j.a, infoListener);
                 } catch (Throwable ignored) {
@@ -438,14 +439,14 @@ public final class MainActivity extends k_2 {
         LaunchLoadingView launch = launchScreen;
         // The launch screen is marked dismissed and its end actions are cleared first, so no
         // finish callback runs against the destroyed activity.
-        launch.dismissed = true;
-        launch.stopAnimations();
-        LaunchAnimator animator = launch.animator;
+        launch.suspended = true;
+        launch.stopAnimation();
+        FrameScheduler animator = launch.frameScheduler;
         animator.cancel();
-        animator.stopped = true;
+        animator.cancelled = true;
         launch.animate().withEndAction(null);
         launch.animate().cancel();
-        launch.onFinished = null;
+        launch.listener = null;
         ConnectivityCallback pendingCallback = networkCallback;
         if (pendingCallback != null) {
             try {
@@ -458,13 +459,13 @@ public final class MainActivity extends k_2 {
         if (updateDialog != null) {
             updateDialog.dismiss();
         }
-        if (updates.listenerRegistered) {
+        if (updates.registered) {
             try {
-                updates.manager().b(updates.listener);
+                updates.getUpdateManager().b(updates.holder);
             } catch (Throwable ignored) {
             }
         }
-        popups.dismissAll();
+        popups.close();
         if (!webDestroyed) {
             // The WebView is detached from its parent before destroy. webDestroyed then makes
             // every later lifecycle method skip it.
@@ -522,8 +523,8 @@ public final class MainActivity extends k_2 {
         refreshLayout.setRefreshing(false);
         Y1.d_2 indicator = progressBar;
         indicator.a();
-        // Watch for the network coming back while the server error is shown.
-        if (isConnected && networkCallback == null) {
+        // Watch for the network coming back while the no-connection error is shown.
+        if (!isConnected && networkCallback == null) {
             ConnectivityCallback callback = new ConnectivityCallback(2, this);
             try {
                 getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(callback);
@@ -542,7 +543,7 @@ public final class MainActivity extends k_2 {
         ActionTask onHidden = new ActionTask(this, 1);
         // Once dismissed, only an immediate hide still has an effect: it cancels a running fade
         // and hides the view at once.
-        if (launch.dismissed) {
+        if (launch.suspended) {
             if (immediate && launch.getVisibility() != View.GONE) {
                 launch.animate().withEndAction(null);
                 launch.animate().cancel();
@@ -551,18 +552,18 @@ public final class MainActivity extends k_2 {
             }
             return;
         }
-        launch.dismissed = true;
-        LaunchAnimator animator = launch.animator;
+        launch.suspended = true;
+        FrameScheduler animator = launch.frameScheduler;
         animator.cancel();
-        animator.stopped = true;
-        launch.onFinished = null;
-        launch.stopAnimations();
+        animator.cancelled = true;
+        launch.listener = null;
+        launch.stopAnimation();
         // The fade lasts 180 ms and runs only when system animations are enabled and the view is
         // shown. Otherwise the screen disappears at once. In both cases onHidden runs.
         if (!immediate) {
             Context context = launch.getContext();
             if (MotionPolicy.animationsEnabled(context) && launch.isShown()) {
-                launch.animate().alpha(0.0F).setDuration(180L).withEndAction(new EndAction(11, launch, onHidden)).start();
+                launch.animate().alpha(0.0F).setDuration(180L).withEndAction(new TaskRunner(11, launch, onHidden)).start();
                 return;
             }
         }
@@ -664,7 +665,7 @@ public final class MainActivity extends k_2 {
         webView.setFocusable(!p && launchScreen.getVisibility() != View.VISIBLE);
         webView.setFocusableInTouchMode(!p && launchScreen.getVisibility() != View.VISIBLE);
         if (p) {
-            popups.dismissAll();
+            popups.close();
             clearCustomView();
             // A copy of the set is iterated, so the loop stays valid if cancelling a dialog
             // changes the set.
@@ -710,7 +711,7 @@ public final class MainActivity extends k_2 {
                 }
             }
             callbackHolder.a = enabled;
-            u3.f enabledChanged = callbackHolder.c;
+            u3.f enabledChanged = (u3.f) callbackHolder.c;
             if (enabledChanged != null) {
                 ((t3.a) enabledChanged).a();
             }
@@ -772,9 +773,9 @@ public final class MainActivity extends k_2 {
         updateBackCallback();
     }
 
-    public final JSONObject getPushStatusJson(PushState state) {
+    public final JSONObject getPushStatusJson(PushStatus state) {
         try {
-            boolean hasPushFs = PushHelper.notificationsGranted(this);
+            boolean hasPushFs = PushHelper.areNotificationsAllowed(this);
             // "denied" is reported only on API 33+ when the permission is not granted, no
             // rationale is due, and the user was prompted before. Every other ungranted case
             // reports "prompt".
@@ -783,17 +784,17 @@ public final class MainActivity extends k_2 {
                     && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
                     && getPrefs().sp.getBoolean("push_prompted", false) ? "denied" : "prompt") : "prompt");
             return new JSONObject()
-                    .put("available", PushHelper.isAvailable(this))
+                    .put("available", PushHelper.hasActiveRegistrations(this))
                     .put("permission", permission)
                     .put("enabled", getPrefs().sp.getBoolean("push_opt_in", false))
-                    .put("connected", state == PushState.CONNECTED)
+                    .put("connected", state == PushStatus.CONNECTED)
                     .put("state", state.name().toLowerCase(Locale.ROOT));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final void requestNotificationPermission(t3.l_2 callback) {
+    public final void requestNotificationPermission(kotlin.jvm.functions.Function1 callback) {
         PermissionCallback cont = new PermissionCallback(this, callback);
         // Below API 33 there is no runtime request, so the continuation runs at once.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -829,17 +830,17 @@ public final class MainActivity extends k_2 {
                 intent.removeExtra("com.lorlaro.app.extra.AUTH_CODE");
                 intent.removeExtra("com.lorlaro.app.extra.AUTH_ERROR");
 
-                PreferencesProvider provider = AppPreferences.provider;
+                SingletonCompanion provider = AppPreferences.Companion;
                 RequestHelper rr = null;
                 if (z && codeStr != null) {
-                    h3.d_2 redeemRequest = provider.get(this).consumeAuthRequest();
+                    h3.d_2 redeemRequest = provider.getInstance(this).consumeAuthRequest();
                     if (redeemRequest != null) {
                         String verifier = (String) redeemRequest.h;
                         long timestamp = ((Number) redeemRequest.i).longValue();
                         // A pending auth request older than 600000 ms (ten minutes), or a code
                         // that fails codeRegex, leaves rr null and ends in the invalid-auth toast.
                         if (System.currentTimeMillis() - timestamp <= 600000L
-                                && ((Pattern) AuthUrls.codeRegex.i).matcher(codeStr).matches()) {
+                                && AuthUrls.codeRegex.matcher(codeStr).matches()) {
                             // 24 random bytes encode to 32 Base64 characters with no padding,
                             // because 24 is a multiple of 3.
                             byte[] state = new byte[24];
@@ -866,14 +867,14 @@ public final class MainActivity extends k_2 {
                     // The redeem request is handed to CookieCallback, which runs only after the
                     // cookie has been set.
                     CookieManager.getInstance().setCookie(
-                            "https://webapp.example",
+                            LinkChecks.BASE_URL,
                             (String) rr.cookie,
                             new CookieCallback(this, rr));
                     return true;
                 }
                 if (z && errorStr != null) {
                     // The error path also calls consumeAuthRequest and discards the result.
-                    provider.get(this).consumeAuthRequest();
+                    provider.getInstance(this).consumeAuthRequest();
                     if (getWebView().getUrl() == null) loadHome();
                     Toast.makeText(this, R.string.auth_invalid, Toast.LENGTH_LONG).show();
                     return true;
@@ -906,13 +907,13 @@ public final class MainActivity extends k_2 {
                         // A lorlaro-path link is localized with the last saved locale, then
                         // sanitized. If the result is null, control falls through and the method
                         // returns false.
-                        String localized = LinkChecks.localizePath(pathStr, getPrefs().sp.getString("last_locale", null));
+                        String localized = LinkChecks.localizedPath(pathStr, getPrefs().sp.getString("last_locale", null));
                         String url = LinkChecks.sanitizeUrl(localized);
                         if (url != null) {
                             loadUrl2(url);
                             return true;
                         }
-                    } else if (LinkChecks.isAppLink(uri)) {
+                    } else if (LinkChecks.isAppUri(uri)) {
                         String uriStr = uri.toString();
                         loadUrl2(uriStr);
                         return true;
@@ -934,10 +935,10 @@ public final class MainActivity extends k_2 {
             formatMask |= formats[index];
         }
         V2.a options = new V2.a(formatMask);
-        PendingTask onComplete = new PendingTask(callback, this, fallback, 0);
-        // graceUntil is set 300000 ms (five minutes) ahead on the elapsedRealtime clock before the
+        WebViewMotionTask onComplete = new WebViewMotionTask(callback, this, fallback, 0);
+        // suppressUntil is set 300000 ms (five minutes) ahead on the elapsedRealtime clock before the
         // scanner starts.
-        CustomTabState.graceUntil = SystemClock.elapsedRealtime() + 300000L;
+        CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
         try {
             G1.q_2 scannerTask = new W2.c_2(this, options).b();
             CallbackForwarder forwardFs = new CallbackForwarder(0, fallback);

@@ -54,12 +54,12 @@ public final class MessagingService extends FirebaseMessagingService {
             return;
         }
         String locale = data.get("locale");
-        if (locale == null || !LinkChecks.supportedLocales.contains(locale)) {
+        if (locale == null || !LinkChecks.SUPPORTED_LOCALES.contains(locale)) {
             locale = null;
         }
         // Fallback texts use the locale requested by the payload when it is supported
         Context context;
-        if (!LinkChecks.supportedLocales.contains(locale)) {
+        if (!LinkChecks.SUPPORTED_LOCALES.contains(locale)) {
             context = this;
         } else {
             Configuration configuration = new Configuration(getResources().getConfiguration());
@@ -74,10 +74,10 @@ public final class MessagingService extends FirebaseMessagingService {
             fetched = null;
         } else {
             try {
-                ApiResponse response = ApiRequest.send("POST", "/api/mobile/notification",
+                ApiResponse response = ApiRequest.request("POST", "/api/mobile/notification",
                         new JSONObject().put("secret", AppSecrets.INSTANCE.secret()).put("id", notificationId), false);
-                if (response.statusCode == 200) {
-                    fetched = response.json();
+                if (response.code == 200) {
+                    fetched = response.json;
                 } else {
                     fetched = null;
                 }
@@ -102,7 +102,7 @@ public final class MessagingService extends FirebaseMessagingService {
         if (body.length() == 0) {
             body = context.getString(R.string.notification_fallback);
         }
-        String baseUrl = LinkChecks.baseUrl;
+        String baseUrl = LinkChecks.BASE_URL;
         String rawUrl = null;
         if (details != null) {
             rawUrl = details.optString("url");
@@ -113,9 +113,9 @@ public final class MessagingService extends FirebaseMessagingService {
         if (rawUrl == null) {
             rawUrl = data.get("url");
         }
-        String url = LinkChecks.sanitize(rawUrl);
+        String url = LinkChecks.sanitizeUrl(rawUrl);
         if (url == null) {
-            url = LinkChecks.absolute(LinkChecks.localizedPath("/notifications", locale));
+            url = LinkChecks.absoluteUrl(LinkChecks.localizedPath("/notifications", locale));
         }
         String rawType;
         if (details == null || (rawType = details.optString("type")) == null) {

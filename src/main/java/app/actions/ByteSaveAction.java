@@ -1,0 +1,44 @@
+package app.actions;
+
+import C3.u_2;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.download.DownloadHandler;
+import app.download.ShowFileTask;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runnable form of saving bytes to Downloads (kind 1), so it can run immediately or after a
+ * storage permission grant; ShowFileTask writes them and offers to open the file.
+ */
+public final class ByteSaveAction implements Function0 {
+    public final DownloadHandler downloader;
+    public final String fileName;
+    public final String mimeType;
+    public final byte[] bytes;
+    public final int kind;
+
+    public ByteSaveAction(DownloadHandler downloader, String fileName, String mimeType, byte[] bytes, int kind) {
+        this.downloader = downloader;
+        this.fileName = fileName;
+        this.mimeType = mimeType;
+        this.bytes = bytes;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        DownloadHandler downloader = this.downloader;
+        // Launched in the activity's lifecycle scope, like HttpDownloadAction.
+        u_2.j(
+                LifecycleOwnerKt.getLifecycleScope(downloader.activity),
+                null, null,
+                new ShowFileTask(downloader, this.fileName, this.mimeType, this.bytes),
+                3
+        );
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.links;
+
+import com.lorlaro.app.MainActivity;
+
+/** A scanned value (kind 1 scanned at once, kind 0 after an unlock) goes to confirmOpenExternal; null is a cancel. */
+public final class ScanAction implements t3.l_2 {
+    public final MainActivity activity;
+    public final int kind;
+
+    public ScanAction(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object f(Object value) {
+        if (value != null && !activity.isFinishing()) {
+            activity.confirmOpenExternal((String) value);
+        }
+        return h3.i.a;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Parcelable creators of androidx.activity.result (library), merged under one obfuscated
+// name: kind 16 reads an ActivityResult, kind 17 an IntentSenderRequest, in the order each writeToParcel
+// writes.
+package A0;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import activity.result.ActivityResult;
+import activity.result.IntentSenderRequest;
+
+public final class a implements Parcelable.Creator {
+    public final int kind;
+
+    public a(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel in) {
+        if (kind == 16) {
+            int resultCode = in.readInt();
+            Intent data = in.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(in);
+            return new ActivityResult(data, resultCode);
+        }
+        IntentSender sender = in.readParcelable(IntentSender.class.getClassLoader());
+        Intent fillInIntent = in.readParcelable(Intent.class.getClassLoader());
+        int flagsMask = in.readInt();
+        int flagsValues = in.readInt();
+        return new IntentSenderRequest(sender, fillInIntent, flagsMask, flagsValues);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return kind == 16 ? new ActivityResult[size] : new IntentSenderRequest[size];
+    }
+}

@@ -1,0 +1,142 @@
+// Stand-in for androidx.preference.Preference (library): one row of the settings list, a real
+// View (title and summary) that reacts to clicks. Members as the code names them: `k`
+// onAttachedToHierarchy, `n` onDetached, `l` change listener, `m` click listener, `v` setSummary,
+// field `w` enabled, `w()` shouldDisableDependents, `i` notifyDependencyChange, `h` notifyChanged.
+package androidx.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class Preference {
+    public interface OnPreferenceChangeListener {
+        boolean onPreferenceChange(Preference preference, Object newValue);
+    }
+
+    public interface OnPreferenceClickListener {
+        boolean onPreferenceClick(Preference preference);
+    }
+
+    /** android:persistent, enabled, title, key, summary: sorted by attribute id. */
+    private static final int[] ATTRS = {android.R.attr.persistent, android.R.attr.enabled, android.R.attr.title, android.R.attr.key, android.R.attr.summary};
+
+    public final Context context;
+    public final String key;
+    public final boolean persistent;
+    public CharSequence title;
+    public CharSequence summary;
+    public boolean w = true;
+    public OnPreferenceChangeListener l;
+    public OnPreferenceClickListener m;
+    public i0.x_2 manager;
+    public LinearLayout row;
+    private TextView titleView;
+    private TextView summaryView;
+
+    public Preference(Context context, AttributeSet attrs) {
+        this.context = context;
+        TypedArray values = context.obtainStyledAttributes(attrs, ATTRS);
+        this.persistent = values.getBoolean(0, true);
+        this.w = values.getBoolean(1, true);
+        this.title = values.getText(2);
+        this.key = values.getString(3);
+        this.summary = values.getText(4);
+        values.recycle();
+    }
+
+    /** onAttachedToHierarchy */
+    public void k(i0.x_2 preferenceManager) {
+        this.manager = preferenceManager;
+    }
+
+    /** onDetached: the row view is no longer shown. */
+    public void n() {
+        row = null;
+    }
+
+    /** setSummary */
+    public final void v(CharSequence text) {
+        if (!TextUtils.equals(summary, text)) {
+            summary = text;
+            h();
+        }
+    }
+
+    /** shouldDisableDependents */
+    public boolean w() {
+        return !w;
+    }
+
+    /** notifyDependencyChange: no preference on these screens declares a dependency. */
+    public final void i(boolean disableDependents) {
+    }
+
+    /** notifyChanged: redraws the row. */
+    public final void h() {
+        if (row != null) {
+            bindRow();
+        }
+    }
+
+    /** Makes this preference's row: title and summary, then the widget if any. */
+    public View createRow(Context viewContext) {
+        float density = viewContext.getResources().getDisplayMetrics().density;
+        row = new LinearLayout(viewContext);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        row.setMinimumHeight((int) (64 * density));
+        row.setPadding((int) (16 * density), (int) (12 * density), (int) (16 * density), (int) (12 * density));
+        LinearLayout texts = new LinearLayout(viewContext);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(viewContext);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        summaryView = new TextView(viewContext);
+        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        texts.addView(titleView);
+        texts.addView(summaryView);
+        row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        View widget = createWidget(viewContext);
+        if (widget != null) {
+            row.addView(widget);
+        }
+        row.setClickable(true);
+        row.setOnClickListener(v -> performClick());
+        bindRow();
+        return row;
+    }
+
+    View createWidget(Context viewContext) {
+        return null;
+    }
+
+    void bindRow() {
+        titleView.setText(title);
+        summaryView.setText(summary);
+        summaryView.setVisibility(TextUtils.isEmpty(summary) ? View.GONE : View.VISIBLE);
+        row.setEnabled(w);
+        row.setAlpha(w ? 1f : 0.38f);
+    }
+
+    /** A click on the row: nothing while disabled, else the preference's own action and the click listener. */
+    public final void performClick() {
+        if (!w) {
+            return;
+        }
+        onClick();
+        if (m != null) {
+            m.onPreferenceClick(this);
+        }
+    }
+
+    void onClick() {
+    }
+
+    final boolean callChangeListener(Object newValue) {
+        return l == null || l.onPreferenceChange(this, newValue);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for androidx.preference.SwitchPreferenceCompat (library): a two-state row with a Switch.
+package androidx.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SwitchPreferenceCompat extends TwoStatePreference {
+    public SwitchPreferenceCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for androidx.fragment.app.Fragment's pre-attach result registration (library, obfuscated
+// b0.p_2): a() registers the contract and callback on the host activity's registry (from the provider)
+// under a key of its own and puts the launcher into the reference. It is run by the fragment once it is
+// attached (or at once when the fragment already is).
+package b0;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import activity.result.b_2;
+
+public final class p_2 {
+    private static final AtomicInteger NEXT = new AtomicInteger();
+
+    public final Object fragment;
+    public final M2.c_2 registryProvider;
+    public final AtomicReference ref;
+    public final E_2 contract;
+    public final b_2 callback;
+
+    public p_2(Object fragment, M2.c_2 registryProvider, AtomicReference ref, E_2 contract, b_2 callback) {
+        this.fragment = fragment;
+        this.registryProvider = registryProvider;
+        this.ref = ref;
+        this.contract = contract;
+        this.callback = callback;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void a() {
+        String key = "fragment_" + Integer.toHexString(System.identityHashCode(fragment)) + "_rq#" + NEXT.getAndIncrement();
+        ref.set(registryProvider.a().c(key, null, contract, callback));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.material.progressindicator.LinearProgressIndicator (Material Components).
+package com.google.android.material.progressindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class LinearProgressIndicator extends Y1.d_2 {
+    public LinearProgressIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

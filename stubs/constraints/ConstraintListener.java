@@ -1,0 +1,6 @@
+// Stand-in for androidx.work's ConstraintListener (library).
+package constraints;
+
+public interface ConstraintListener {
+    void onChanged(Object state);
+}

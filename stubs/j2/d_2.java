@@ -1,0 +1,57 @@
+// Stand-in for com.google.android.play.core.appupdate.AppUpdateManager (library). Play is a
+// host: it answers "no update" unless a test sets `info` (static setter, see setInfo).
+package j2;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class d_2 {
+    private static volatile a info;
+    private static d_2 instance;
+
+    public final c_2 b = new c_2();
+
+    /** The update info Play reports from now on; null means no update. */
+    public static void setInfo(a updateInfo) {
+        info = updateInfo;
+    }
+
+    public static synchronized d_2 get() {
+        if (instance == null) {
+            instance = new d_2();
+        }
+        return instance;
+    }
+
+    /** getAppUpdateInfo */
+    public final G1.q_2 a() {
+        a current = info;
+        TaskCompletionSource<a> source = new TaskCompletionSource<>();
+        source.setResult(current != null ? current : new a(1, 0, null));
+        return new G1.q_2(source.getTask());
+    }
+
+    /**
+     * completeUpdate: installs a downloaded update (install status 11); fails when none is
+     * downloaded.
+     */
+    public final G1.q_2 c() {
+        a current = info;
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        if (current != null && current.b == 11) {
+            info = null;
+            source.setResult(null);
+        } else {
+            source.setException(new IllegalStateException("No downloaded update to install."));
+        }
+        return new G1.q_2(source.getTask());
+    }
+
+    /** unregisterListener */
+    public final void b(Object listener) {
+        synchronized (b) {
+            b.a.e("unregisterListener");
+            b.d.remove(listener);
+            b.a();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.work's ConstraintTracker (library): `state` is the tracked value.
+package trackers;
+
+public class StateTracker {
+    public volatile Object state;
+}
