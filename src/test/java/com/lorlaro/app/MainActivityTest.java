@@ -1,22 +1,13 @@
 package com.lorlaro.app;
 
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import app.links.PageVisualStateCallback;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -24,19 +15,14 @@ public class MainActivityTest {
     /** J1: the launch screen shows, home loads, and the first paint hides the launch screen. */
     @Test
     public void startLoadsHomeAndHidesLaunchScreenOnFirstPaint() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView web = activity.getWebView();
-        assertEquals("https://webapp.example/", shadowOf(web).getLastLoadedUrl());
+        MainActivity activity = Screens.start(null);
+        assertEquals("https://webapp.example/", Screens.lastUrl(activity));
         assertEquals(View.VISIBLE, activity.launchScreen.getVisibility());
-        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(activity.getWebView().getSettings().getJavaScriptEnabled());
 
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, "https://webapp.example/", null);
-        client.onPageFinished(web, "https://webapp.example/");
-        new PageVisualStateCallback(activity).onComplete(0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.loaded(activity, "https://webapp.example/");
 
         assertEquals(View.GONE, activity.launchScreen.getVisibility());
-        assertTrue(web.isFocusable());
+        assertTrue(activity.getWebView().isFocusable());
     }
 }

@@ -44,6 +44,7 @@ public class StartApp {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         print("At start", activity);
+        screenshot(activity, "target/start-launch.png");
         WebView web = activity.getWebView();
         String url = shadowOf(web).getLastLoadedUrl();
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -53,10 +54,13 @@ public class StartApp {
         new PageVisualStateCallback(activity).onComplete(0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print("After the first paint", activity);
+        screenshot(activity, "target/start.png");
+    }
+
+    private static void screenshot(MainActivity activity, String file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        String file = System.getProperty("start.png", "target/start.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
