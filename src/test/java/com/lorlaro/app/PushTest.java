@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +99,7 @@ public class PushTest {
         assertEquals("granted", status.getString("permission"));
 
         assertEquals("opted_out", page(a, "push.disable").getString("state"));
-        assertTrue(!server.devices.containsKey("tok-a"));
+        assertFalse(server.devices.containsKey("tok-a"));
     }
 
     /** The status rules: permission refused, no or rejected session, a server error, the six-hour shortcut. */
