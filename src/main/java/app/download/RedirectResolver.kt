@@ -6,10 +6,11 @@ import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
 class RedirectResolver(private val url: String, private val userAgent: String) {
-    // Follows at most 5 redirects by hand; gives null when a redirect leaves https or has no target
+    // Follows at most 5 redirects by hand (the first request and five more); gives null when a
+    // redirect leaves https or has no target, or a sixth one follows
     fun run(): String? {
         var cur = url
-        repeat(5) {
+        repeat(6) {
             // A non-https start URL is returned unchanged without any request.
             if (!LinkChecks.isHttpsUrl(cur)) return cur
             val conn = URL(cur).openConnection() as HttpsURLConnection

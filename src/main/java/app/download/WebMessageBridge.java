@@ -132,6 +132,7 @@ public final class WebMessageBridge {
                     // Only a token handed out for a blob download in the last minute is taken, once.
                     final Object created = a.getDownloads().pendingTokens.remove(payload.optString("token"));
                     if (created == null || System.currentTimeMillis() - ((Number) created).longValue() > 60000L) {
+                        a.getDownloads().showToast(a.getString(R.string.download_failed_toast));
                         r.sendError("invalid_token", "Unknown or expired download");
                         return;
                     }
@@ -182,14 +183,14 @@ public final class WebMessageBridge {
                     r.sendResult(null);
                     return;
                 default: {
-                    // openExternal: an https page outside the app opens in a custom tab; app links
-                    // load in the app and any other link asks first.
+                    // openExternal, http(s) only: an https page outside the app opens in a custom
+                    // tab; app links load in the app and any other link asks first.
                     final String url = payload.optString("url").trim();
-                    if (url.isEmpty()) {
-                        r.sendError("invalid_payload", "Missing url");
+                    final Uri uri = Uri.parse(url);
+                    if (!"https".equalsIgnoreCase(uri.getScheme()) && !"http".equalsIgnoreCase(uri.getScheme())) {
+                        r.sendError("invalid_payload", "Not an http(s) url");
                         return;
                     }
-                    final Uri uri = Uri.parse(url);
                     if ("https".equalsIgnoreCase(uri.getScheme()) && !LinkChecks.isAppUri(uri)) {
                         UrlOpener.openCustomTab(a, uri);
                     } else {
