@@ -11,8 +11,7 @@ import app.links.AppPreferences;
 
 import com.lorlaro.app.settings.SettingsActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.junit.Test;

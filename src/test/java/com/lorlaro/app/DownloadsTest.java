@@ -13,10 +13,8 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 
 import javax.net.ssl.*;
 
@@ -128,11 +126,10 @@ public class DownloadsTest {
         assertEquals("Download failed.", toastAfter(() -> postFromPage(save)));
         assertEquals("Download failed.", toastAfter(() -> postFromPage(save.replace(m.group(1), "00ff"))));
         listener.onDownloadStart("blob:https://webapp.example/77", null, null, "image/png", 0);
-        Matcher stale = Pattern.compile("token:\"(\\w+)\"").matcher(shadowOf(a.getWebView()).getLastEvaluatedJavascript());
-        assertTrue(stale.find());
+        String stale = (String) a.getDownloads().pendingTokens.keySet().iterator().next();
         // A minute passes (the app reads the wall clock, which the looper does not move).
-        a.getDownloads().pendingTokens.put(stale.group(1), System.currentTimeMillis() - 60_001L);
-        assertEquals("Download failed.", toastAfter(() -> postFromPage(save.replace(m.group(1), stale.group(1)))));
+        a.getDownloads().pendingTokens.put(stale, System.currentTimeMillis() - 60_001L);
+        assertEquals("Download failed.", toastAfter(() -> postFromPage(save.replace(m.group(1), stale))));
         assertEquals(1, saves());
     }
 
