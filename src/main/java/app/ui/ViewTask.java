@@ -3,7 +3,7 @@ package app.ui;
 import android.webkit.WebView;
 
 /**
- * Posted on a popup WebView that is not kept (kind 13): a view that was never placed in a popup
+ * Posted for a popup WebView that is not kept (kind 13): a view that was never placed in a popup
  * layout is destroyed; one inside a popup dialog is destroyed by the dialog's dismiss listener.
  */
 public final class ViewTask implements Runnable {
