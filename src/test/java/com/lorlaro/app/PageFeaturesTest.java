@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -23,6 +26,7 @@ import app.browser.CustomTabState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -165,5 +169,95 @@ public class PageFeaturesTest {
 
         activity.getWebView().loadUrl("https://news.example/b");
         assertNull(openPopup(activity, false));
+    }
+
+    /** J12: a fullscreen video fills the screen and hides the system bars; leaving restores both; a second request is refused. */
+    @Test
+    public void fullscreenVideoInAndOut() {
+        MainActivity activity = startLoaded();
+        WebChromeClient chrome = chrome(activity.getWebView());
+        WindowInsetsController bars = activity.getWindow().getInsetsController();
+        int bar = WindowInsets.Type.systemBars();
+        assertEquals(bar, bars.getRequestedVisibleTypes() & bar);
+        int[] hidden = new int[2];
+        View video = new View(activity);
+        chrome.onShowCustomView(video, () -> hidden[0]++);
+        assertEquals(View.VISIBLE, activity.fullscreenContainer.getVisibility());
+        assertSame(activity.fullscreenContainer, video.getParent());
+        assertEquals(0, bars.getRequestedVisibleTypes() & bar);
+
+        chrome.onShowCustomView(new View(activity), () -> hidden[1]++);
+        assertEquals(1, hidden[1]);
+        assertEquals(1, activity.fullscreenContainer.getChildCount());
+
+        chrome.onHideCustomView();
+        assertEquals(View.GONE, activity.fullscreenContainer.getVisibility());
+        assertNull(video.getParent());
+        assertEquals(1, hidden[0]);
+        assertEquals(bar, bars.getRequestedVisibleTypes() & bar);
+    }
+
+    /** A page's permission request; answer is the granted resources, "denied" or null. */
+    private static final class Request extends PermissionRequest {
+        final Uri origin;
+        final String[] resources;
+        Object answer;
+
+        Request(String origin, String... resources) {
+            this.origin = Uri.parse(origin);
+            this.resources = resources;
+        }
+
+        @Override public Uri getOrigin() { return origin; }
+        @Override public String[] getResources() { return resources; }
+        @Override public void grant(String[] granted) { answer = List.of(granted); }
+        @Override public void deny() { answer = "denied"; }
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Answers the activity's last runtime permission request; false when none is out. */
+    private boolean answerPermissions(MainActivity activity, boolean granted) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) {
+            return false;
+        }
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, granted ? 0 : -1);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return true;
+    }
+
+    /** J13: camera from an app origin asks for CAMERA and grants only video; other origins are denied; geolocation likewise. */
+    @Test
+    public void pagePermissionsForAppOriginsOnly() {
+        MainActivity activity = startLoaded();
+        WebChromeClient chrome = chrome(activity.getWebView());
+        Request camera = new Request(HOME, PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+        chrome.onPermissionRequest(camera);
+        assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(answerPermissions(activity, true));
+        assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), camera.answer);
+
+        Request refused = new Request(HOME, PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        chrome.onPermissionRequest(refused);
+        assertTrue(answerPermissions(activity, false));
+        Request other = new Request("https://other.example", PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        chrome.onPermissionRequest(other);
+        Request audio = new Request(HOME, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+        chrome.onPermissionRequest(audio);
+        assertFalse(answerPermissions(activity, true));
+        assertEquals(List.of("denied", "denied", "denied"), List.of(refused.answer, other.answer, audio.answer));
+
+        List<Object> location = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> location.add(origin + " " + allow + " " + retain);
+        chrome.onGeolocationPermissionsShowPrompt("https://other.example", callback);
+        assertFalse(answerPermissions(activity, true));
+        chrome.onGeolocationPermissionsShowPrompt(HOME, callback);
+        assertTrue(answerPermissions(activity, false));
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        chrome.onGeolocationPermissionsShowPrompt(HOME, callback);
+        assertEquals(List.of("https://other.example false false", HOME + " false false", HOME + " true false"), location);
     }
 }
