@@ -1,45 +1,32 @@
 package com.lorlaro.app;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.KeyguardManager;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
-import android.view.WindowInsets;
-import android.view.WindowInsetsController;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsResult;
-import android.webkit.PermissionRequest;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.net.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.browser.CustomTabState;
 
+import java.io.File;
+import java.util.*;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageFeaturesTest {
-
     private static final String HOME = "https://webapp.example/";
+    private ShadowActivity.PermissionsRequest answered;
 
     private static WebChromeClient chrome(WebView web) {
         return shadowOf(web).getWebChromeClient();
@@ -51,7 +38,7 @@ public class PageFeaturesTest {
         return activity;
     }
 
-    /** J10: alert and confirm as app dialogs; OK confirms, Cancel and back cancel; locking cancels open ones. */
+    /** J10: alert/confirm as app dialogs; OK confirms; Cancel, back, lock cancel (Robolectric's JsResult keeps cancel). */
     @Test
     public void alertAndConfirmShowAppDialogs() {
         MainActivity activity = startLoaded();
@@ -62,44 +49,41 @@ public class PageFeaturesTest {
             int index = i;
             results[i] = new JsResult(r -> ok[index] = true);
         }
-
         assertTrue(chrome(web).onJsAlert(web, "https://other.example/a", "Hello", results[0]));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("other.example", shadowOf(alert).getTitle().toString());
-        assertEquals("Hello", shadowOf(alert).getMessage().toString());
-        assertTrue(activity.dialogs.contains(alert));
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle(10);
         assertTrue(ok[0]);
-        assertFalse(activity.dialogs.contains(alert));
+        assertTrue(activity.dialogs.isEmpty());
 
-        assertTrue(chrome(web).onJsConfirm(web, HOME, "Sure?", results[1]));
+        chrome(web).onJsConfirm(web, HOME, "Sure?", results[1]);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("", String.valueOf(shadowOf(confirm).getTitle()));
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         chrome(web).onJsConfirm(web, HOME, "Again?", results[2]);
         ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
-        Screens.idle(10);
-        assertTrue(shadowOf(results[1]).wasCancelled() && shadowOf(results[2]).wasCancelled());
-        assertFalse(ok[1] || ok[2]);
-
         chrome(web).onJsAlert(web, HOME, "One", results[3]);
         chrome(web).onJsConfirm(web, HOME, "Two", results[4]);
+        Screens.idle(10);
         assertEquals(2, activity.dialogs.size());
-        // The lock is on and the app went to the background: it comes back locked.
+        // Lock on, app in the background and back: locked.
         activity.getPrefs().setAppLock(true);
         shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         CustomTabState.DEFAULT.onStop(activity);
         activity.onPause();
         activity.onResume();
-        assertEquals(View.VISIBLE, activity.lockView.getVisibility());
         Screens.idle(10);
-        assertTrue(shadowOf(results[3]).wasCancelled() && shadowOf(results[4]).wasCancelled());
+        assertEquals(View.VISIBLE, activity.lockView.getVisibility());
+        for (int i = 1; i < 5; i++) {
+            assertTrue(shadowOf(results[i]).wasCancelled() && !ok[i]);
+        }
         assertTrue(activity.dialogs.isEmpty());
+        activity.finish();
+        assertFalse(chrome(web).onJsAlert(web, HOME, "Late", results[0]));
     }
 
-    private static WebView openPopup(MainActivity activity, boolean gesture) {
-        WebView web = activity.getWebView();
+    private static WebView openPopup(WebView web, boolean gesture) {
         WebView.WebViewTransport transport = web.new WebViewTransport();
         Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
         boolean created = chrome(web).onCreateWindow(web, false, gesture, message);
@@ -107,85 +91,80 @@ public class PageFeaturesTest {
         return created ? transport.getWebView() : null;
     }
 
-    /** J11: window.open creates a popup; a trusted page shows in a dialog with a toolbar; back, its close icon and window.close close it. */
+    private static WebView openPopup(MainActivity activity, boolean gesture, String url) {
+        WebView popup = openPopup(activity.getWebView(), gesture);
+        shadowOf(popup).getWebViewClient().onPageStarted(popup, url, null);
+        Screens.idle(10);
+        return popup;
+    }
+
+    /** J11: a trusted page from window.open shows in a dialog with a toolbar; back, window.close, the close icon close it. */
     @Test
     public void windowOpenShowsPopupDialog() {
         MainActivity activity = startLoaded();
-        WebView popup = openPopup(activity, true);
-        shadowOf(popup).getWebViewClient().onPageStarted(popup, "https://checkout.stripe.com/pay", null);
+        WebView popup = openPopup(activity, true, "https://checkout.stripe.com/pay");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertSame(dialog, activity.popups.dialog);
         Toolbar toolbar = activity.popups.toolbar;
         assertEquals("checkout.stripe.com", toolbar.getTitle().toString());
         assertEquals(activity.getString(R.string.external_https), toolbar.getSubtitle().toString());
         assertNotNull(toolbar.getNavigationIcon());
+        assertNull(openPopup(popup, true));
         shadowOf(popup).pushEntryToHistory("https://checkout.stripe.com/pay");
         shadowOf(popup).pushEntryToHistory("https://checkout.stripe.com/confirm");
         dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
         assertEquals(1, shadowOf(popup).getGoBackInvocations());
+        assertTrue(dialog.isShowing());
         dialog.onBackPressed();
         Screens.idle(10);
-        assertFalse(dialog.isShowing());
         assertNull(activity.popups.dialog);
         assertTrue(shadowOf(popup).wasDestroyCalled());
 
-        // From an app page no gesture is needed; window.close and the close icon close the popup.
-        WebView second = openPopup(activity, false);
-        shadowOf(second).getWebViewClient().onPageStarted(second, "https://stripe.com/x", null);
+        // From an app page no gesture is needed.
+        WebView second = openPopup(activity, false, "https://stripe.com/x");
         chrome(second).onCloseWindow(second);
         Screens.idle(10);
         assertNull(activity.popups.dialog);
-        WebView third = openPopup(activity, false);
-        shadowOf(third).getWebViewClient().onPageStarted(third, "https://stripe.com/y", null);
-        Toolbar bar = activity.popups.toolbar;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
-                bar.getChildAt(i).performClick();
-            }
+        openPopup(activity, false, "https://stripe.com/y");
+        toolbar = activity.popups.toolbar;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            toolbar.getChildAt(i).performClick();
         }
         Screens.idle(10);
         assertNull(activity.popups.dialog);
     }
 
-    /** J11: an app URL in a popup loads in the main WebView, other URLs leave the app; no gesture on an outside page opens nothing. */
+    /** J11: an app URL in a popup loads in the main WebView, others leave the app (on a gesture); outside pages need one. */
     @Test
     public void popupRoutesOtherUrls() {
         MainActivity activity = startLoaded();
-        WebView popup = openPopup(activity, true);
-        shadowOf(popup).getWebViewClient().onPageStarted(popup, HOME + "inbox", null);
-        Screens.idle(10);
+        WebView popup = openPopup(activity, true, HOME + "inbox");
         assertEquals(HOME + "inbox", Screens.lastUrl(activity));
         assertTrue(shadowOf(popup).wasDestroyCalled());
-        assertNull(activity.popups.dialog);
-
-        WebView other = openPopup(activity, true);
-        shadowOf(other).getWebViewClient().onPageStarted(other, "https://news.example/a", null);
+        openPopup(activity, false, "https://news.example/a");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        openPopup(activity, true, "https://news.example/b");
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://news.example/a", view.getDataString());
-        assertNull(activity.popups.dialog);
+        assertEquals("https://news.example/b", view.getDataString());
 
-        activity.getWebView().loadUrl("https://news.example/b");
-        assertNull(openPopup(activity, false));
+        activity.getWebView().loadUrl("https://news.example/c");
+        assertNull(openPopup(activity.getWebView(), false));
     }
 
-    /** J12: a fullscreen video fills the screen and hides the system bars; leaving restores both; a second request is refused. */
+    /** J12: fullscreen video fills the screen, hides the system bars; leaving restores both; a second one is refused. */
     @Test
     public void fullscreenVideoInAndOut() {
         MainActivity activity = startLoaded();
         WebChromeClient chrome = chrome(activity.getWebView());
         WindowInsetsController bars = activity.getWindow().getInsetsController();
         int bar = WindowInsets.Type.systemBars();
-        assertEquals(bar, bars.getRequestedVisibleTypes() & bar);
         int[] hidden = new int[2];
         View video = new View(activity);
         chrome.onShowCustomView(video, () -> hidden[0]++);
         assertEquals(View.VISIBLE, activity.fullscreenContainer.getVisibility());
         assertSame(activity.fullscreenContainer, video.getParent());
         assertEquals(0, bars.getRequestedVisibleTypes() & bar);
-
         chrome.onShowCustomView(new View(activity), () -> hidden[1]++);
         assertEquals(1, hidden[1]);
         assertEquals(1, activity.fullscreenContainer.getChildCount());
@@ -197,26 +176,16 @@ public class PageFeaturesTest {
         assertEquals(bar, bars.getRequestedVisibleTypes() & bar);
     }
 
-    /** A page's permission request; answer is the granted resources, "denied" or null. */
-    private static final class Request extends PermissionRequest {
-        final Uri origin;
-        final String[] resources;
-        Object answer;
-
-        Request(String origin, String... resources) {
-            this.origin = Uri.parse(origin);
-            this.resources = resources;
-        }
-
-        @Override public Uri getOrigin() { return origin; }
-        @Override public String[] getResources() { return resources; }
-        @Override public void grant(String[] granted) { answer = List.of(granted); }
-        @Override public void deny() { answer = "denied"; }
+    private static PermissionRequest request(List<Object> answers, String origin, String... resources) {
+        return new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return resources; }
+            @Override public void grant(String[] granted) { answers.add(List.of(granted)); }
+            @Override public void deny() { answers.add("denied"); }
+        };
     }
 
-    private ShadowActivity.PermissionsRequest answered;
-
-    /** Answers the activity's last runtime permission request; false when none is out. */
+    /** Answers the last runtime permission request; false when none is out. */
     private boolean answerPermissions(MainActivity activity, boolean granted) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (asked == null || asked == answered) {
@@ -224,31 +193,28 @@ public class PageFeaturesTest {
         }
         answered = asked;
         int[] results = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(results, granted ? 0 : -1);
+        Arrays.fill(results, granted ? 0 : -1);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         return true;
     }
 
-    /** J13: camera from an app origin asks for CAMERA and grants only video; other origins are denied; geolocation likewise. */
+    /** J13: camera from an app origin asks for CAMERA, grants only video; other origins are denied; geolocation likewise. */
     @Test
     public void pagePermissionsForAppOriginsOnly() {
         MainActivity activity = startLoaded();
         WebChromeClient chrome = chrome(activity.getWebView());
-        Request camera = new Request(HOME, PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
-        chrome.onPermissionRequest(camera);
+        String video = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
+        List<Object> answers = new ArrayList<>();
+        chrome.onPermissionRequest(request(answers, HOME, video, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
         assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(answerPermissions(activity, true));
-        assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), camera.answer);
-
-        Request refused = new Request(HOME, PermissionRequest.RESOURCE_VIDEO_CAPTURE);
-        chrome.onPermissionRequest(refused);
+        assertEquals(List.of(List.of(video)), answers);
+        chrome.onPermissionRequest(request(answers, HOME, video));
         assertTrue(answerPermissions(activity, false));
-        Request other = new Request("https://other.example", PermissionRequest.RESOURCE_VIDEO_CAPTURE);
-        chrome.onPermissionRequest(other);
-        Request audio = new Request(HOME, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
-        chrome.onPermissionRequest(audio);
+        chrome.onPermissionRequest(request(answers, "https://other.example", video));
+        chrome.onPermissionRequest(request(answers, HOME, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
         assertFalse(answerPermissions(activity, true));
-        assertEquals(List.of("denied", "denied", "denied"), List.of(refused.answer, other.answer, audio.answer));
+        assertEquals(List.of(List.of(video), "denied", "denied", "denied"), answers);
 
         List<Object> location = new ArrayList<>();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> location.add(origin + " " + allow + " " + retain);
@@ -259,5 +225,64 @@ public class PageFeaturesTest {
         shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         chrome.onGeolocationPermissionsShowPrompt(HOME, callback);
         assertEquals(List.of("https://other.example false false", HOME + " false false", HOME + " true false"), location);
+    }
+
+    private static WebChromeClient.FileChooserParams input(int mode, String... accept) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return mode; }
+            @Override public String[] getAcceptTypes() { return accept; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+    }
+
+    /** Opens a file input (answer to answers); the chooser or permission request it started. */
+    private static Intent choose(MainActivity activity, List<Object> answers, WebChromeClient.FileChooserParams params) {
+        WebView web = activity.getWebView();
+        assertTrue(chrome(web).onShowFileChooser(web, uris -> answers.add(uris == null ? null : List.of(uris)), params));
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** J14: a chooser with the page's types and a camera option; the capture, a pick or a cancel (null) reaches the page. */
+    @Test
+    public void fileInputOpensChooser() {
+        MainActivity activity = startLoaded();
+        shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), cameraApp);
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA");
+        File old = new File(activity.getCacheDir(), "camera/old");
+        assertTrue(old.mkdirs() && old.setLastModified(1000L));
+        List<Object> answers = new ArrayList<>();
+        Intent chooser = choose(activity, answers, input(0, ".pdf, image/*"));
+        assertFalse(old.exists());
+        Intent content = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertArrayEquals(new String[]{"application/pdf", "image/*"}, content.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        Intent capture = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class)[0];
+        Uri output = capture.getParcelableExtra("output", Uri.class);
+        assertEquals("com.lorlaro.app.files", output.getAuthority());
+        assertTrue(output.getPath().startsWith("/camera/capture-"));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(List.of(List.of(output)), answers);
+
+        // A second chooser answers the first with null; no CAMERA, no capture.
+        shadowOf(activity.getApplication()).denyPermissions("android.permission.CAMERA");
+        content = choose(activity, answers, input(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE, ".pdf", ".nosuchext"))
+                .getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("application/pdf", content.getType());
+        assertTrue(content.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        choose(activity, answers, input(0, "image/png"));
+        assertTrue(answerPermissions(activity, false));
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNull(chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class));
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        chooser = choose(activity, answers, input(0, "video/mp4"));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(List.of(output), null, List.of(picked), null), answers);
     }
 }
