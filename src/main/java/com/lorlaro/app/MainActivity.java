@@ -44,7 +44,7 @@ import app.update.WebViewMotionTask;
 import app.update.UpdateCheckJob;
 import app.update.UpdateStateHandler;
 import app.util.AppearanceHelper;
-import app.util.MotionPolicy;
+import util.MotionUtils;
 import app.util.UserAgentStore;
 import app.view.InsetsListener;
 
@@ -562,7 +562,7 @@ public final class MainActivity extends k_2 {
         // shown. Otherwise the screen disappears at once. In both cases onHidden runs.
         if (!immediate) {
             Context context = launch.getContext();
-            if (MotionPolicy.animationsEnabled(context) && launch.isShown()) {
+            if (MotionUtils.isAnimationEnabled(context) && launch.isShown()) {
                 launch.animate().alpha(0.0F).setDuration(180L).withEndAction(new TaskRunner(11, launch, onHidden)).start();
                 return;
             }

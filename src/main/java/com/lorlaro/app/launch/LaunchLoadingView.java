@@ -32,7 +32,7 @@ import com.lorlaro.app.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util.MotionPolicy;
+import util.MotionUtils;
 import util.ResourceUtils;
 
 public final class LaunchLoadingView extends View {
@@ -142,7 +142,7 @@ public final class LaunchLoadingView extends View {
     public final void startAnimation() {
         if (this.running && !this.suspended && this.isAttachedToWindow() && this.getWindowVisibility() == View.VISIBLE) {
             Context context = this.getContext();
-            boolean enabled = MotionPolicy.animationsEnabled(context);
+            boolean enabled = MotionUtils.isAnimationEnabled(context);
             if (enabled) {
                 if (this.animator != null) {
                     return;
@@ -200,7 +200,7 @@ public final class LaunchLoadingView extends View {
                 this.dotPaint.setColor(ColorUtils.setAlphaComponent(this.accentColor, 12));
                 canvas.drawCircle(centerX, logoCenterY, this.dpToPx(58f), this.dotPaint);
                 Context context = this.getContext();
-                float entranceProgress = MotionPolicy.animationsEnabled(context) && this.running ? (float) (SystemClock.uptimeMillis() - this.animationStart) / 400.0f : 1.0f;
+                float entranceProgress = MotionUtils.isAnimationEnabled(context) && this.running ? (float) (SystemClock.uptimeMillis() - this.animationStart) / 400.0f : 1.0f;
                 if (entranceProgress < 0.0f) {
                     entranceProgress = 0.0f;
                 } else if (entranceProgress > 1.0f) {
