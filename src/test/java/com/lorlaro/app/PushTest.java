@@ -58,10 +58,8 @@ public class PushTest {
 
     @BeforeClass
     public static void startServer() {
-        server = new BackendServer("s3cret");
-        base = server.start();
-        System.setProperty("lorlaro.base_url", base);
-        System.setProperty("lorlaro.app_secret", "s3cret");
+        server = Screens.startServer("s3cret");
+        base = System.getProperty("lorlaro.base_url");
     }
 
     @AfterClass

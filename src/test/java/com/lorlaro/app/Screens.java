@@ -28,6 +28,14 @@ final class Screens {
         CustomTabState.suppressUntil = 0L;
     }
 
+    /** Starts the backend stand-in and points the app's settings at it, before the app's classes read them. */
+    static backend.BackendServer startServer(String secret) {
+        backend.BackendServer server = new backend.BackendServer(secret);
+        System.setProperty("lorlaro.base_url", server.start());
+        System.setProperty("lorlaro.app_secret", secret);
+        return server;
+    }
+
     /** Starts MainActivity with the intent (null: the launcher intent), through onResume. */
     static MainActivity start(Intent intent) {
         reset();

@@ -56,10 +56,8 @@ public class SettingsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = new BackendServer("app-secret");
-        base = server.start();
-        System.setProperty("lorlaro.base_url", base);
-        System.setProperty("lorlaro.app_secret", "app-secret");
+        server = Screens.startServer("app-secret");
+        base = System.getProperty("lorlaro.base_url");
     }
 
     @AfterClass

@@ -36,8 +36,7 @@ public class UpdatesTest {
 
     @BeforeClass
     public static void startServer() {
-        server = new BackendServer("app-secret");
-        System.setProperty("lorlaro.base_url", server.start());
+        server = Screens.startServer("app-secret");
     }
 
     @AfterClass
