@@ -17,8 +17,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * App lock state. DEFAULT observes the process lifecycle: when the app goes to the background with
  * the lock on, it locks, unless suppressUntil (set five minutes ahead before a custom tab, the
- * scanner or an update flow leaves the app) has not yet passed. A new process starts locked when
- * the lock is on (prefs is set before DEFAULT observes the process).
+ * scanner or an update flow leaves the app) has not yet passed. That pause covers one outing: back
+ * in front it ends, and an outing that outlasted it locks. A new process starts locked when the
+ * lock is on (prefs is set before DEFAULT observes the process).
  */
 public final class CustomTabState implements DefaultLifecycleObserver {
     public static final CustomTabState DEFAULT = new CustomTabState();
@@ -30,6 +31,15 @@ public final class CustomTabState implements DefaultLifecycleObserver {
     public void onCreate(LifecycleOwner owner) {
         AppPreferences current = prefs;
         locked = current != null && current.isAppLockEnabled();
+    }
+
+    @Override
+    public void onStart(LifecycleOwner owner) {
+        AppPreferences current = prefs;
+        if (suppressUntil != 0L && current != null && current.isAppLockEnabled() && SystemClock.elapsedRealtime() >= suppressUntil) {
+            locked = true;
+        }
+        suppressUntil = 0L;
     }
 
     @Override

@@ -350,9 +350,9 @@ public final class UrlOpener {
           return false;
         case "javascript":
           return true;
-        case "appshell":
+        case "lorlaro":
           return true;
-        case "appshell-path":
+        case "lorlaro-path":
           return true;
         case "content":
           return true;

@@ -211,7 +211,10 @@ public class SignInAndLockTest {
         assertTrue(a.getWebView().isFocusable());
     }
 
-    /** J20 rules: a custom tab out (suppressUntil) does not lock; with no device credential the lock clears. */
+    /**
+     * J20 rules: a custom tab out (suppressUntil) does not lock, for that outing only, unless it outlasts
+     * five minutes; with no device credential the lock clears.
+     */
     @Test
     public void appLockSuppressedAndClearedWithoutCredential() {
         ActivityController<MainActivity> c = startLocked();
@@ -222,13 +225,19 @@ public class SignInAndLockTest {
         c.restart().resume();
         assertFalse(a.isLocked());
 
-        CustomTabState.suppressUntil = 0L;
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(false);
         background(c);
         assertTrue(CustomTabState.locked);
         c.restart().resume();
         assertFalse(a.isLocked());
         assertFalse(CustomTabState.locked);
+
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        navigate(a, "https://example.org/page");
+        background(c);
+        Screens.idle(360000);
+        c.restart().resume();
+        assertTrue(a.isLocked());
 
         AppPreferences.Companion.getInstance(app).setAppLock(false);
         c.pause().resume();
