@@ -10,9 +10,28 @@ public final class d_2 {
 
     public final c_2 b = new c_2();
 
-    /** The update info Play reports from now on; null means no update. */
+    /**
+     * The update info Play reports from now on; null means no update. A changed install status is
+     * told to the registered listeners.
+     */
     public static void setInfo(a updateInfo) {
+        a before = info;
         info = updateInfo;
+        d_2 current = instance;
+        if (current != null && fresh(before).b != fresh(updateInfo).b) {
+            Object[] listeners;
+            synchronized (current.b) {
+                listeners = current.b.d.toArray();
+            }
+            for (Object listener : listeners) {
+                ((b) listener).a(fresh(updateInfo));
+            }
+        }
+    }
+
+    /** A new update info on each request, as Play hands back; none for no update. */
+    private static a fresh(a template) {
+        return template != null ? new a(template.a, template.b, template.c) : new a(1, 0, null);
     }
 
     public static synchronized d_2 get() {
@@ -24,9 +43,8 @@ public final class d_2 {
 
     /** getAppUpdateInfo */
     public final G1.q_2 a() {
-        a current = info;
         TaskCompletionSource<a> source = new TaskCompletionSource<>();
-        source.setResult(current != null ? current : new a(1, 0, null));
+        source.setResult(fresh(info));
         return new G1.q_2(source.getTask());
     }
 
@@ -38,7 +56,7 @@ public final class d_2 {
         a current = info;
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         if (current != null && current.b == 11) {
-            info = null;
+            setInfo(null);
             source.setResult(null);
         } else {
             source.setException(new IllegalStateException("No downloaded update to install."));

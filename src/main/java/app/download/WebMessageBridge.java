@@ -117,6 +117,11 @@ public final class WebMessageBridge {
             r = new BridgeResponder(json.isNull("id") ? null : json.optString("id"), replyProxy);
             final String action = json.optString("action");
             final JSONObject payload = json.has("payload") ? json.getJSONObject("payload") : new JSONObject();
+            if ("download.error".equals(action)) {
+                // The blob script could not read the blob: tell the user.
+                a.getDownloads().showToast(a.getString(R.string.download_failed_toast));
+                return;
+            }
             if (!ALLOWED_ACTIONS.contains(action)) {
                 r.sendError("unsupported", "Unsupported action: " + action);
                 return;

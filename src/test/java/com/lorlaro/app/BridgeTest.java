@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,11 @@ public class BridgeTest {
     @Test
     public void messagesOutsideTheContractGetAnErrorOrNothing() throws Exception {
         start(null);
-        assertTrue(call("download.error", "{}").contains("\"ok\":false,\"code\":\"unsupported\""));
+        assertTrue(call("clipboard.read", "{}").contains("\"ok\":false,\"code\":\"unsupported\""));
+        // The blob script's failure is not answered: the user is told.
+        post(APP, true, "{\"action\":\"download.error\",\"payload\":{}}");
+        Screens.idle(500);
+        assertEquals(a.getString(R.string.download_failed_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(call("share", "5").contains("\"ok\":false,\"code\":\"failed\""));
         replies.clear();
         // Another origin is not delivered, a sub frame or no JSON is dropped; without an id the action runs unanswered.

@@ -1,5 +1,6 @@
 package com.lorlaro.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -83,7 +84,10 @@ public class UpdatesTest {
         assertEquals(2, prefs.sp.getInt("min_version_code", 0));
     }
 
-    /** J21 with Play: the flexible flow starts through the result registry; a downloaded update's snackbar restarts into it. */
+    /**
+     * J21 with Play: the flexible flow starts through the result registry, and once cancelled is offered at the
+     * next check; a download finished while in front shows the snackbar, whose Restart installs it.
+     */
     @Test
     public void playStartsFlexibleFlowAndRestartCompletesIt() {
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
@@ -95,9 +99,13 @@ public class UpdatesTest {
         ShadowActivity.IntentSenderRequest started = shadowOf(activity).getLastIntentSenderRequest();
         assertEquals(flow.getIntentSender(), started.intentSender);
         assertTrue(activity.k.a.containsKey(started.requestCode));
+        activity.k.a(started.requestCode, Activity.RESULT_CANCELED, null);
+        AppPreferences.Companion.getInstance(app).sp.edit().putLong("last_update_check", 0L).commit();
+        controller.pause().resume();
+        Screens.idle(100);
+        assertNotSame(started, shadowOf(activity).getLastIntentSenderRequest());
 
         j2.d_2.setInfo(new j2.a(3, 11, null));
-        controller.pause().resume();
         Screens.idle(100);
         View root = activity.getWindow().getDecorView();
         assertNotNull(SettingsTest.find(root, "An update has been downloaded."));
