@@ -1,17 +1,14 @@
 // Stand-in for androidx.fragment.app.Fragment's pre-attach result registration (library, obfuscated
 // b0.p_2): a() registers the contract and callback on the host activity's registry (from the provider)
 // under a key of its own and puts the launcher into the reference. It is run by the fragment once it is
-// attached (or at once when the fragment already is).
+// attached (or at once when the fragment already is). The key, as the library's, survives recreation.
 package b0;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import activity.result.b_2;
 
 public final class p_2 {
-    private static final AtomicInteger NEXT = new AtomicInteger();
-
     public final Object fragment;
     public final M2.c_2 registryProvider;
     public final AtomicReference ref;
@@ -28,7 +25,9 @@ public final class p_2 {
 
     @SuppressWarnings("unchecked")
     public void a() {
-        String key = "fragment_" + Integer.toHexString(System.identityHashCode(fragment)) + "_rq#" + NEXT.getAndIncrement();
+        // Stable across recreation: the fragment's id and tag, and its own count of registrations.
+        android.app.Fragment host = (android.app.Fragment) fragment;
+        String key = "fragment_" + host.getId() + ":" + host.getTag() + "_rq#" + ((i0.s_2) fragment).nextLocalRequestCode.getAndIncrement();
         ref.set(registryProvider.a().c(key, null, contract, callback));
     }
 }

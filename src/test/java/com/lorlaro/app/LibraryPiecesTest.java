@@ -74,22 +74,22 @@ public class LibraryPiecesTest {
 
         a.permissionRequester.request(camera, answer);
         assertTrue(a.k.d.contains(launcher.key));
-        int code = shadowOf(a).getLastRequestedPermission().requestCode;
         // The answer comes while the activity is stopped: it waits for ON_START.
         c.pause().stop();
-        a.onRequestPermissionsResult(code, camera, new int[]{0});
+        Screens.answerPermissions(a, false);
         assertTrue(answers.isEmpty());
         c.restart().resume();
-        assertEquals(List.of(true), answers);
+        assertEquals(List.of(false), answers);
 
         a.permissionRequester.request(camera, answer);
-        a.onRequestPermissionsResult(code, camera, new int[]{-1});
-        assertEquals(List.of(true, false), answers);
+        Screens.answerPermissions(a, true);
+        assertEquals(List.of(false, true), answers);
 
-        // ON_DESTROY unregisters the key; launching it then throws.
+        // ON_DESTROY drops the key's observers; a launch answered while stopped stays marked out, as in the
+        // library, so its code is kept for a recreated activity.
         c.pause().stop().destroy();
-        assertFalse(a.k.b.containsKey(launcher.key));
-        assertThrows(IllegalStateException.class, () -> launcher.a(camera));
+        assertFalse(a.k.c.containsKey(launcher.key));
+        assertTrue(a.k.b.containsKey(launcher.key));
     }
 
     /** J25: ActivityResult and IntentSenderRequest survive a parcel round trip through their creators. */

@@ -26,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PageFeaturesTest {
     private static final String HOME = "https://webapp.example/";
-    private ShadowActivity.PermissionsRequest answered;
 
     private static WebChromeClient chrome(WebView web) {
         return shadowOf(web).getWebChromeClient();
@@ -185,19 +184,6 @@ public class PageFeaturesTest {
         };
     }
 
-    /** Answers the last runtime permission request; false when none is out. */
-    private boolean answerPermissions(MainActivity activity, boolean granted) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        if (asked == null || asked == answered) {
-            return false;
-        }
-        answered = asked;
-        int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, granted ? 0 : -1);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        return true;
-    }
-
     /** J13: camera from an app origin asks for CAMERA, grants only video; other origins are denied; geolocation likewise. */
     @Test
     public void pagePermissionsForAppOriginsOnly() {
@@ -206,22 +192,23 @@ public class PageFeaturesTest {
         String video = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
         List<Object> answers = new ArrayList<>();
         chrome.onPermissionRequest(request(answers, HOME, video, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
-        assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertTrue(answerPermissions(activity, true));
+        assertEquals("android.permission.CAMERA", Screens.answerPermissions(activity, true)[0]);
         assertEquals(List.of(List.of(video)), answers);
+        // The user takes it back in the system settings: the next request asks again.
+        shadowOf(activity.getApplication()).denyPermissions("android.permission.CAMERA");
         chrome.onPermissionRequest(request(answers, HOME, video));
-        assertTrue(answerPermissions(activity, false));
+        assertNotNull(Screens.answerPermissions(activity, false));
         chrome.onPermissionRequest(request(answers, "https://other.example", video));
         chrome.onPermissionRequest(request(answers, HOME, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
-        assertFalse(answerPermissions(activity, true));
+        assertNull(Screens.answerPermissions(activity, true));
         assertEquals(List.of(List.of(video), "denied", "denied", "denied"), answers);
 
         List<Object> location = new ArrayList<>();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> location.add(origin + " " + allow + " " + retain);
         chrome.onGeolocationPermissionsShowPrompt("https://other.example", callback);
-        assertFalse(answerPermissions(activity, true));
+        assertNull(Screens.answerPermissions(activity, true));
         chrome.onGeolocationPermissionsShowPrompt(HOME, callback);
-        assertTrue(answerPermissions(activity, false));
+        assertNotNull(Screens.answerPermissions(activity, false));
         shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         chrome.onGeolocationPermissionsShowPrompt(HOME, callback);
         assertEquals(List.of("https://other.example false false", HOME + " false false", HOME + " true false"), location);
@@ -276,13 +263,14 @@ public class PageFeaturesTest {
         assertEquals("application/pdf", content.getType());
         assertTrue(content.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         choose(activity, answers, input(0, "image/png"));
-        assertTrue(answerPermissions(activity, false));
+        assertNotNull(Screens.answerPermissions(activity, false));
         chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNull(chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class));
         Uri picked = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        chooser = choose(activity, answers, input(0, "video/mp4"));
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        choose(activity, answers, input(0, "video/mp4"));
+        Screens.answerPermissions(activity, false);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(List.of(output), null, List.of(picked), null), answers);
     }
 }

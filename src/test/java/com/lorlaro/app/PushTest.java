@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -86,7 +85,7 @@ public class PushTest {
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        answer(a, 0);
+        answer(a, true);
         await(() -> server.devices.containsKey("tok-a"));
         Screens.loaded(a, base + "/feed");
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
@@ -106,7 +105,7 @@ public class PushTest {
         MainActivity a = Screens.start(null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(NOTIFY);
         List<String> replies = post(a, "push.enable");
-        answer(a, -1);
+        answer(a, false);
         assertEquals("permission_required", result(replies).getString("state"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NOTIFY);
         assertEquals("not_signed_in", page(a, "push.enable").getString("state"));
@@ -223,15 +222,10 @@ public class PushTest {
         return new JSONObject(replies.get(0)).getJSONObject("result");
     }
 
-    /** The user's answer (0 granted, -1 refused) to the notification permission request the app made. */
-    private static void answer(MainActivity a, int grant) {
+    /** The user's answer to the notification permission request the app made. */
+    private static void answer(MainActivity a, boolean allowed) {
         Screens.idle(10);
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertEquals(NOTIFY, asked.requestedPermissions[0]);
-        if (grant == 0) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NOTIFY);
-        }
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {grant});
+        assertEquals(NOTIFY, Screens.answerPermissions(a, allowed)[0]);
     }
 
     /** Runs the main looper until the condition holds (background work included), at most 10 s. */

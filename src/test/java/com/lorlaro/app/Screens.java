@@ -1,5 +1,6 @@
 package com.lorlaro.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ import app.links.AppPreferences;
 import app.links.PageVisualStateCallback;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 
@@ -52,6 +54,28 @@ final class Screens {
         client.onPageFinished(web, url);
         new PageVisualStateCallback(activity).onComplete(0L);
         idle(1000);
+    }
+
+    /**
+     * The user's answer to the permission prompt last started, handed back as the system does (an allowed
+     * permission is granted); the names asked, or null when no prompt is out.
+     */
+    static String[] answerPermissions(Activity activity, boolean allowed) {
+        Intent asked = shadowOf(activity).peekNextStartedActivity();
+        if (asked == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            return null;
+        }
+        shadowOf(activity).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowed ? 0 : -1);
+        if (allowed) {
+            shadowOf(activity.getApplication()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return names;
     }
 
     static void idle(long millis) {

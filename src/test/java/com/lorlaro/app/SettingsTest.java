@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,15 +97,16 @@ public class SettingsTest {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         server.addSession("s1");
         CookieManager.getInstance().setCookie(base, "next-auth.session-token=s1");
-        open();
-        SwitchPreferenceCompat push = fragment.pushPreference;
+        ActivityController<SettingsActivity> controller = open();
         String off = app.getString(R.string.settings_push_web_only);
-        assertEquals(off, push.summary);
+        assertEquals(off, fragment.pushPreference.summary);
         click("push_enabled");
-        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(NOTIFY, ask.requestedPermissions[0]);
-        shadowOf(app).grantPermissions(NOTIFY);
-        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {0});
+        // The screen is recreated (rotation) while the permission dialog is up.
+        controller.recreate();
+        activity = controller.get();
+        fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settingsRoot);
+        SwitchPreferenceCompat push = fragment.pushPreference;
+        assertEquals(NOTIFY, Screens.answerPermissions(activity, true)[0]);
         await(() -> push.U && "Notifications are on.".equals(push.summary) && server.devices.containsKey("s1"));
         click("push_enabled");
         await(() -> !push.U && !server.devices.containsKey("s1"));
