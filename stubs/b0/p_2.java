@@ -26,8 +26,8 @@ public final class p_2 {
     @SuppressWarnings("unchecked")
     public void a() {
         // Stable across recreation: the fragment's id and tag, and its own count of registrations.
-        android.app.Fragment host = (android.app.Fragment) fragment;
-        String key = "fragment_" + host.getId() + ":" + host.getTag() + "_rq#" + ((i0.s_2) fragment).nextLocalRequestCode.getAndIncrement();
+        i0.s_2 host = (i0.s_2) fragment;
+        String key = "fragment_" + host.getId() + ":" + host.getTag() + "_rq#" + host.nextLocalRequestCode.getAndIncrement();
         ref.set(registryProvider.a().c(key, null, contract, callback));
     }
 }

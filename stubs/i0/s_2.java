@@ -4,10 +4,10 @@
 // onCreate makes the preference manager (`d0`) and calls `S(rootKey)` (onCreatePreferences); the
 // view is a ScrollView holding a vertical list with one real row per preference.
 // Members as the code names them: `h` state (-1 until attached; registrations made before are
-// queued in `Z` and run on attach; `nextLocalRequestCode` numbers them), `V` the view's lifecycle owner, `J` mCalled, `K()`
-// requireContext, `i()` getContext, `J()` requireActivity, `Q` startActivity, `m` getString,
-// `R` findPreference, `C()` onResume's own part, `f0` havePrefs, `g0` initDone, `i0` the handler
-// whose message 1 binds the preferences to the list.
+// queued in `Z` and run on attach; `nextLocalRequestCode` numbers them), `V` the view's lifecycle
+// owner, `J` mCalled, `K()` requireContext, `i()` getContext, `J()` requireActivity, `Q`
+// startActivity, `m` getString, `R` findPreference, `C()` onResume's own part, `f0` havePrefs, `g0`
+// initDone, `i0` the handler whose message 1 binds the preferences to the list.
 package i0;
 
 import android.app.Activity;
@@ -28,6 +28,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressWarnings("deprecation")
 public abstract class s_2 extends Fragment {
@@ -35,7 +36,7 @@ public abstract class s_2 extends Fragment {
 
     public int h = -1;
     public final ArrayList<b0.p_2> Z = new ArrayList<>();
-    public final java.util.concurrent.atomic.AtomicInteger nextLocalRequestCode = new java.util.concurrent.atomic.AtomicInteger();
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
     public b0.S_2 V;
     public boolean J;
     public x_2 d0;
