@@ -50,7 +50,7 @@ public class BridgeTest {
     private String call(String action, String payload) throws Exception {
         replies.clear();
         post(APP, true, "{\"action\":\"" + action + "\",\"payload\":" + payload + ",\"id\":\"1\"}");
-        DownloadsTest.await(() -> !replies.isEmpty());
+        Screens.await(() -> !replies.isEmpty());
         Screens.idle(500);
         assertEquals(replies.toString(), 1, replies.size());
         return replies.get(0);

@@ -45,14 +45,6 @@ public class DownloadsTest {
         shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/downloads/1"), file);
     }
 
-    /** Runs the main looper while the IO work goes on, until done. */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Screens.idle(50);
-            Thread.sleep(20);
-        }
-    }
-
     private int saves() {
         return shadowOf(a.getContentResolver()).getInsertStatements().size();
     }
@@ -70,14 +62,14 @@ public class DownloadsTest {
     private String toastAfter(Runnable r) throws InterruptedException {
         ShadowToast.reset();
         r.run();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void dataUrlIsSavedToDownloadsAndTheSnackbarOpensIt() throws Exception {
         listener.onDownloadStart("data:text/plain;base64,aGVsbG8=", null, null, null, 0);
-        await(() -> find("Open") != null);
+        Screens.await(() -> find("Open") != null);
 
         assertEquals("hello", file.toString());
         assertTrue(savedName().matches("Quillbrook-\\d{8}-\\d{6}\\.txt"));
@@ -92,7 +84,7 @@ public class DownloadsTest {
     public void dataUrlRules() throws Exception {
         // Percent-encoded data is decoded before it is written.
         listener.onDownloadStart("data:text/plain,a%20b%2Cc", null, null, null, 0);
-        await(() -> file.size() > 0);
+        Screens.await(() -> file.size() > 0);
         assertEquals("a b,c", file.toString());
 
         // A payload over the limit is refused with a toast and not written.
@@ -118,7 +110,7 @@ public class DownloadsTest {
                 + "\",\"mime\":\"image/png\",\"data\":\"iVBORw==\"}}";
 
         postFromPage(save);
-        await(() -> find("Open") != null);
+        Screens.await(() -> find("Open") != null);
         assertEquals(m.group(2), savedName());
         assertEquals(4, file.size());
 

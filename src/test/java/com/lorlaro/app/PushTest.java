@@ -28,7 +28,6 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONObject;
@@ -86,7 +85,7 @@ public class PushTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         answer(a, true);
-        await(() -> server.devices.containsKey("tok-a"));
+        Screens.await(() -> server.devices.containsKey("tok-a"));
         Screens.loaded(a, base + "/feed");
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
@@ -136,7 +135,7 @@ public class PushTest {
         server.addNotification("n1", "New reply", "Ana answered", base + "/threads/9", "comment_reply");
         Robolectric.buildService(MessagingService.class, new Intent(FirebaseMessagingService.ACTION_RECEIVE)
                 .putExtra("notificationId", "n1")).create().startCommand(0, 1);
-        await(() -> notifications().getNotification("n1", 0) != null);
+        Screens.await(() -> notifications().getNotification("n1", 0) != null);
 
         Notification n = notifications().getNotification("n1", 0);
         assertEquals("messages", n.getChannelId());
@@ -181,7 +180,7 @@ public class PushTest {
         AppPreferences.Companion.getInstance(app).setPushOptIn(true);
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         Robolectric.buildService(MessagingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> token.equals(server.devices.get("tok-w1")));
+        Screens.await(() -> token.equals(server.devices.get("tok-w1")));
 
         Constructor<WorkerParameters> params = WorkerParameters.class.getDeclaredConstructor(UUID.class, int.class);
         params.setAccessible(true);
@@ -218,7 +217,7 @@ public class PushTest {
     }
 
     private static JSONObject result(List<String> replies) throws Exception {
-        await(() -> !replies.isEmpty());
+        Screens.await(() -> !replies.isEmpty());
         return new JSONObject(replies.get(0)).getJSONObject("result");
     }
 
@@ -226,14 +225,5 @@ public class PushTest {
     private static void answer(MainActivity a, boolean allowed) {
         Screens.idle(10);
         assertEquals(NOTIFY, Screens.answerPermissions(a, allowed)[0]);
-    }
-
-    /** Runs the main looper until the condition holds (background work included), at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Screens.idle(10);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -12,9 +12,11 @@ import app.links.PageVisualStateCallback;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the app's tests: a fresh start of MainActivity and what the WebView renderer would report. */
@@ -80,6 +82,22 @@ final class Screens {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper while work goes on in other threads, until done holds (checked once a step); at most 10 s. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
     }
 
     static String lastUrl(MainActivity activity) {

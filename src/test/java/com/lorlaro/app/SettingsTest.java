@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -24,7 +23,6 @@ import backend.BackendServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.lorlaro.app.settings.SettingsActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -107,9 +105,9 @@ public class SettingsTest {
         fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settingsRoot);
         SwitchPreferenceCompat push = fragment.pushPreference;
         assertEquals(NOTIFY, Screens.answerPermissions(activity, true)[0]);
-        await(() -> push.U && "Notifications are on.".equals(push.summary) && server.devices.containsKey("s1"));
+        Screens.await(() -> push.U && "Notifications are on.".equals(push.summary) && server.devices.containsKey("s1"));
         click("push_enabled");
-        await(() -> !push.U && !server.devices.containsKey("s1"));
+        Screens.await(() -> !push.U && !server.devices.containsKey("s1"));
         assertEquals(off, push.summary);
         assertFalse(prefs().sp.getBoolean("push_opt_in", true));
     }
@@ -166,7 +164,7 @@ public class SettingsTest {
         click("reset");
         assertEquals("Sign out and delete all app data on this device?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         button(BUTTON_POSITIVE);
-        await(activity::isFinishing);
+        Screens.await(activity::isFinishing);
         Intent home = next();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(base + "/", home.getStringExtra("com.lorlaro.app.extra.URL"));
@@ -181,11 +179,11 @@ public class SettingsTest {
         open();
         click("updates");
         Intent[] got = new Intent[1];
-        await(() -> (got[0] = next()) != null);
+        Screens.await(() -> (got[0] = next()) != null);
         assertEquals("https://dl.example/app-3.apk", got[0].getDataString());
         server.setVersion(2, 1, "https://dl.example/app-2.apk");
         click("updates");
-        await(() -> "You have the latest version.".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "You have the latest version.".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         click("updates");
@@ -254,20 +252,5 @@ public class SettingsTest {
             }
         }
         return null;
-    }
-
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 }

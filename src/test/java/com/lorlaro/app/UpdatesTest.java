@@ -61,7 +61,7 @@ public class UpdatesTest {
     public void serverMinimumShowsForcedUpdateDialog() {
         server.setVersion(3, 3, APK);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        SettingsTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update required", shadowOf(dialog).getTitle());
         assertEquals(app.getString(R.string.appUpdate_message), shadowOf(dialog).getMessage());
@@ -80,7 +80,7 @@ public class UpdatesTest {
         AppPreferences prefs = AppPreferences.Companion.getInstance(app);
         prefs.sp.edit().putLong("last_update_check", System.currentTimeMillis() - 21600000L).apply();
         controller.pause().resume();
-        SettingsTest.await(() -> !dialog.isShowing());
+        Screens.await(() -> !dialog.isShowing());
         assertEquals(2, prefs.sp.getInt("min_version_code", 0));
     }
 
