@@ -117,6 +117,10 @@ public class DownloadsTest {
         // The token is taken once; an unknown one and one older than a minute are refused.
         assertEquals("Download failed.", toastAfter(() -> postFromPage(save)));
         assertEquals("Download failed.", toastAfter(() -> postFromPage(save.replace(m.group(1), "00ff"))));
+        // Data one character short of a whole byte does not decode, and nothing is saved.
+        listener.onDownloadStart("blob:https://webapp.example/76", null, null, "image/png", 0);
+        String next = (String) a.getDownloads().pendingTokens.keySet().iterator().next();
+        assertEquals("Download failed.", toastAfter(() -> postFromPage(save.replace(m.group(1), next).replace("iVBORw==", "A"))));
         listener.onDownloadStart("blob:https://webapp.example/77", null, null, "image/png", 0);
         String stale = (String) a.getDownloads().pendingTokens.keySet().iterator().next();
         // A minute passes (the app reads the wall clock, which the looper does not move).

@@ -95,7 +95,7 @@ public final class MessagingService extends FirebaseMessagingService {
             title = context.getString(R.string.app_name);
         }
         String rawBody;
-        if (details == null || (rawBody = details.optString("body")) == null) {
+        if (details == null || (rawBody = details.optString("body", null)) == null) {
             rawBody = data.get("body");
         }
         String body = rawBody != null ? StringsKt.take(StringsKt.trim((CharSequence) rawBody).toString(), 1000) : "";
@@ -118,7 +118,7 @@ public final class MessagingService extends FirebaseMessagingService {
             url = LinkChecks.absoluteUrl(LinkChecks.localizedPath("/notifications", locale));
         }
         String rawType;
-        if (details == null || (rawType = details.optString("type")) == null) {
+        if (details == null || (rawType = details.optString("type", null)) == null) {
             rawType = data.get("type");
         }
         // The notification channel is picked from keywords in the type
