@@ -8,9 +8,9 @@ import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 
 /** Turns the provider's raw reply port into a messaging.ReplyProxy and hands the message to the listener. */
 public final class a {
-    public final C0.k_2 listener;
+    public final androidx.core.view.SoftwareKeyboardControllerCompat listener;
 
-    public a(C0.k_2 listener) {
+    public a(androidx.core.view.SoftwareKeyboardControllerCompat listener) {
         this.listener = listener;
     }
 

@@ -10,7 +10,7 @@ import c.i;
 
 import activity.result.b_2;
 
-import y1.B_2;
+import androidx.core.os.BundleCompat;
 
 public final class RegistryLifecycleObserver implements t_2 {
     public final i registry;
@@ -39,7 +39,7 @@ public final class RegistryLifecycleObserver implements t_2 {
                 callback.l(result);
             }
 
-            ActivityResult pendingResult = (ActivityResult) B_2.a(key, registry.g);
+            ActivityResult pendingResult = BundleCompat.getParcelable(registry.g, key, ActivityResult.class);
             if (pendingResult != null) {
                 registry.g.remove(key);
                 callback.l(contract.a(pendingResult.data, pendingResult.resultCode));

@@ -1,10 +1,10 @@
 package app.links
 
-import C0.k_2
-import Q.s0_2
-import Q.t0_2
-import Q.u0_2
-import Q.v0_2
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowInsetsControllerCompatImpl23
+import androidx.core.view.WindowInsetsControllerCompatImpl26
+import androidx.core.view.WindowInsetsControllerCompatImpl30
+import androidx.core.view.WindowInsetsControllerCompatImpl35
 import app.download.FileChooserCallback
 import app.download.UrlNavigationClient
 import app.popup.PopupManager
@@ -27,7 +27,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.lorlaro.app.MainActivity
 import java.io.File
-import y1.Q_2
+import androidx.core.view.WindowInsetsControllerCompatImpl
 
 // kind 0 serves the main activity (host is MainActivity); any other kind serves a popup window (host is PopupManager).
 class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
@@ -248,19 +248,19 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                     // 0 is View.VISIBLE.
                     mainActivity.fullscreenContainer.visibility = 0
                     val window = mainActivity.getWindow()
-                    val rootController = k_2(mainActivity.rootView)
+                    val rootController = SoftwareKeyboardControllerCompat(mainActivity.rootView)
                     // Picks the window controller implementation for the running API level.
-                    val controller: Q_2 = if (Build.VERSION.SDK_INT >= 35) {
-                        v0_2(window, rootController)
+                    val controller: WindowInsetsControllerCompatImpl = if (Build.VERSION.SDK_INT >= 35) {
+                        WindowInsetsControllerCompatImpl35(window, rootController)
                     } else if (Build.VERSION.SDK_INT >= 30) {
-                        u0_2(window, rootController)
+                        WindowInsetsControllerCompatImpl30(window, rootController)
                     } else if (Build.VERSION.SDK_INT >= 26) {
-                        t0_2(window, rootController)
+                        WindowInsetsControllerCompatImpl26(window, rootController)
                     } else {
-                        s0_2(window, rootController)
+                        WindowInsetsControllerCompatImpl23(window, rootController)
                     }
-                    controller.a()
-                    controller.d()
+                    controller.hide()
+                    controller.setSystemBarsBehavior()
                     // Back handling is refreshed now that a custom view is showing.
                     mainActivity.updateBackCallback()
                 }

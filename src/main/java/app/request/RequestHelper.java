@@ -42,7 +42,7 @@ public final class RequestHelper implements activity.result.b_2 {
     public final void request(String[] permissions, Function1 callback) {
         boolean granted = true;
         for (String permission : permissions) {
-            if (E.c_2.a(activity, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != 0) {
                 granted = false;
             }
         }

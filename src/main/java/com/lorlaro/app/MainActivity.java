@@ -1,10 +1,11 @@
 package com.lorlaro.app;
 
-import Q.F_2;
-import Q.s0_2;
-import Q.t0_2;
-import Q.u0_2;
-import Q.v0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompatImpl23;
+import androidx.core.view.WindowInsetsControllerCompatImpl26;
+import androidx.core.view.WindowInsetsControllerCompatImpl30;
+import androidx.core.view.WindowInsetsControllerCompatImpl35;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import scheduling.FrameScheduler;
 import auth.AuthUrls;
@@ -52,7 +53,7 @@ import h.d_2;
 import h.h_2;
 import h.k_2;
 
-import y1.Q_2;
+import androidx.core.view.WindowInsetsControllerCompatImpl;
 import y1.W3;
 
 import android.app.Dialog;
@@ -227,7 +228,7 @@ public final class MainActivity extends k_2 {
             launch.startAnimation();
         }
 
-        F_2.l(rootView, new InsetsListener(10));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(10));
         applyThemeColor(getThemeColor());
 
         WebView.setWebContentsDebuggingEnabled(false);
@@ -286,7 +287,7 @@ public final class MainActivity extends k_2 {
             }
             C0.r_2 provider = B0.c_2.c(bridgeWebView);
             String[] origins = (String[]) allowed.toArray(new String[0]);
-            C0.k_2 messageListener = new C0.k_2(0, bridgeInstance);
+            SoftwareKeyboardControllerCompat messageListener = new SoftwareKeyboardControllerCompat(0, bridgeInstance);
             M3.a messageHandler = new M3.a(messageListener);
             provider.a.addWebMessageListener("LorlaRoNative", origins, messageHandler);
             // The start script is installed only where the message listener was also registered.
@@ -495,22 +496,22 @@ public final class MainActivity extends k_2 {
     public final void applyThemeColor(int themeColor) {
         appliedThemeColor = themeColor;
         rootView.setBackgroundColor(themeColor);
-        boolean lightBg = G.a.b(themeColor) > 0.5;
+        boolean lightBg = androidx.core.graphics.ColorUtils.calculateLuminance(themeColor) > 0.5;
         Window window = getWindow();
-        C0.k_2 rootWrapper = new C0.k_2(rootView);
+        SoftwareKeyboardControllerCompat rootWrapper = new SoftwareKeyboardControllerCompat(rootView);
         int sdk = Build.VERSION.SDK_INT;
-        Q_2 controller;
+        WindowInsetsControllerCompatImpl controller;
         if (sdk >= 35) {
-            controller = new v0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl35(window, rootWrapper);
         } else if (sdk >= 30) {
-            controller = new u0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl30(window, rootWrapper);
         } else if (sdk >= 26) {
-            controller = new t0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl26(window, rootWrapper);
         } else {
-            controller = new s0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl23(window, rootWrapper);
         }
-        controller.c(lightBg);
-        controller.b(lightBg);
+        controller.setAppearanceLightStatusBars(lightBg);
+        controller.setAppearanceLightNavigationBars(lightBg);
     }
 
     public final void showError(boolean isConnected) {
@@ -756,20 +757,20 @@ public final class MainActivity extends k_2 {
         }
         customViewCallback = null;
         Window window = getWindow();
-        C0.k_2 rootWrapper = new C0.k_2(rootView);
+        SoftwareKeyboardControllerCompat rootWrapper = new SoftwareKeyboardControllerCompat(rootView);
         int sdk = Build.VERSION.SDK_INT;
-        Q_2 controller;
+        WindowInsetsControllerCompatImpl controller;
         if (sdk >= 35) {
-            controller = new v0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl35(window, rootWrapper);
         } else if (sdk >= 30) {
-            controller = new u0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl30(window, rootWrapper);
         } else if (sdk >= 26) {
-            controller = new t0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl26(window, rootWrapper);
         } else {
-            controller = new s0_2(window, rootWrapper);
+            controller = new WindowInsetsControllerCompatImpl23(window, rootWrapper);
         }
         // Shows the system bars again after fullscreen video.
-        controller.e(519);
+        controller.show(519);
         updateBackCallback();
     }
 
@@ -780,7 +781,7 @@ public final class MainActivity extends k_2 {
             // rationale is due, and the user was prompted before. Every other ungranted case
             // reports "prompt".
             String permission = hasPushFs ? "granted" : (Build.VERSION.SDK_INT >= 33
-                    ? (E.c_2.a((MainActivity) permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != 0
+                    ? (androidx.core.content.ContextCompat.checkSelfPermission((MainActivity) permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != 0
                     && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
                     && getPrefs().sp.getBoolean("push_prompted", false) ? "denied" : "prompt") : "prompt");
             return new JSONObject()

@@ -1,6 +1,6 @@
-// Stand-in for WindowInsetsControllerCompat.Impl30 (library, obfuscated Q.u0_2): the platform
+// Stand-in for androidx.core.view.WindowInsetsControllerCompat.Impl30 (library), as a top-level class: the platform
 // WindowInsetsController; light bars also set the matching decor flag, as the library does before API 35.
-package Q;
+package androidx.core.view;
 
 import android.os.Build;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-public class u0_2 extends y1.Q_2 {
+public class WindowInsetsControllerCompatImpl30 extends WindowInsetsControllerCompatImpl {
     public final Window window;
-    public final C0.k_2 keyboard;
+    public final SoftwareKeyboardControllerCompat keyboard;
     public final WindowInsetsController controller;
 
-    public u0_2(Window window, C0.k_2 keyboard) {
+    public WindowInsetsControllerCompatImpl30(Window window, SoftwareKeyboardControllerCompat keyboard) {
         this.window = window;
         this.keyboard = keyboard;
         window.getDecorView();
@@ -50,31 +50,31 @@ public class u0_2 extends y1.Q_2 {
     }
 
     @Override
-    public void a() {
+    public void hide() {
         controller.hide(WindowInsets.Type.systemBars());
     }
 
     @Override
-    public void b(boolean light) {
+    public void setAppearanceLightNavigationBars(boolean light) {
         setLegacyFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light);
         int appearance = WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
         controller.setSystemBarsAppearance(light ? appearance : 0, appearance);
     }
 
     @Override
-    public void c(boolean light) {
+    public void setAppearanceLightStatusBars(boolean light) {
         setLegacyFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
         int appearance = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
         controller.setSystemBarsAppearance(light ? appearance : 0, appearance);
     }
 
     @Override
-    public void d() {
+    public void setSystemBarsBehavior() {
         controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override
-    public void e(int types) {
+    public void show(int types) {
         controller.show(platformTypes(types));
     }
 }

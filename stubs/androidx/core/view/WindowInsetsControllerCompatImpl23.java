@@ -1,16 +1,17 @@
-// Stand-in for WindowInsetsControllerCompat.Impl23 (library, obfuscated Q.s0_2): system UI flags on the
-// decor view. Light navigation bars need API 26 (t0_2); below that b does nothing.
-package Q;
+// Stand-in for androidx.core.view.WindowInsetsControllerCompat.Impl23 (library), as a top-level class: system UI
+// flags on the decor view. Light navigation bars need API 26 (Impl26); below that setAppearanceLightNavigationBars
+// does nothing.
+package androidx.core.view;
 
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class s0_2 extends y1.Q_2 {
+public class WindowInsetsControllerCompatImpl23 extends WindowInsetsControllerCompatImpl {
     public final Window window;
-    public final C0.k_2 keyboard;
+    public final SoftwareKeyboardControllerCompat keyboard;
 
-    public s0_2(Window window, C0.k_2 keyboard) {
+    public WindowInsetsControllerCompatImpl23(Window window, SoftwareKeyboardControllerCompat keyboard) {
         this.window = window;
         this.keyboard = keyboard;
     }
@@ -22,16 +23,16 @@ public class s0_2 extends y1.Q_2 {
     }
 
     @Override
-    public void a() {
+    public void hide() {
         setSystemUiFlag(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, true);
     }
 
     @Override
-    public void b(boolean light) {
+    public void setAppearanceLightNavigationBars(boolean light) {
     }
 
     @Override
-    public void c(boolean light) {
+    public void setAppearanceLightStatusBars(boolean light) {
         if (light) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -40,13 +41,13 @@ public class s0_2 extends y1.Q_2 {
     }
 
     @Override
-    public void d() {
+    public void setSystemBarsBehavior() {
         setSystemUiFlag(View.SYSTEM_UI_FLAG_IMMERSIVE, false);
         setSystemUiFlag(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, true);
     }
 
     @Override
-    public void e(int types) {
+    public void show(int types) {
         if ((types & 1) != 0) {
             setSystemUiFlag(View.SYSTEM_UI_FLAG_FULLSCREEN, false);
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1,17 +1,18 @@
-// Stand-in for WindowInsetsControllerCompat.Impl26 (library, obfuscated Q.t0_2): adds light navigation bars.
-package Q;
+// Stand-in for androidx.core.view.WindowInsetsControllerCompat.Impl26 (library), as a top-level class: adds light
+// navigation bars.
+package androidx.core.view;
 
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class t0_2 extends s0_2 {
-    public t0_2(Window window, C0.k_2 keyboard) {
+public class WindowInsetsControllerCompatImpl26 extends WindowInsetsControllerCompatImpl23 {
+    public WindowInsetsControllerCompatImpl26(Window window, SoftwareKeyboardControllerCompat keyboard) {
         super(window, keyboard);
     }
 
     @Override
-    public void b(boolean light) {
+    public void setAppearanceLightNavigationBars(boolean light) {
         if (light) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

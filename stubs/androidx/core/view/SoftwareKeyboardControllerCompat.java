@@ -1,24 +1,24 @@
-// Stand-in for two AndroidX classes merged under one obfuscated name (C0.k_2): the insets/keyboard
-// controller's view wrapper (androidx.core.view.SoftwareKeyboardControllerCompat) and a
-// WebViewCompat.WebMessageListener lambda (kind 0 hands page messages to the app's WebMessageBridge).
-package C0;
+// Stand-in for androidx.core.view.SoftwareKeyboardControllerCompat (library): the insets/keyboard controller's
+// view wrapper, here one class with a WebViewCompat.WebMessageListener lambda merged into it by the shrinker
+// (kind 0 hands page messages to the app's WebMessageBridge).
+package androidx.core.view;
 
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-public final class k_2 {
+public final class SoftwareKeyboardControllerCompat {
     public final View view;
     public final int kind;
     public final Object target;
 
-    public k_2(View view) {
+    public SoftwareKeyboardControllerCompat(View view) {
         this.view = view;
         this.kind = -1;
         this.target = null;
     }
 
-    public k_2(int kind, Object target) {
+    public SoftwareKeyboardControllerCompat(int kind, Object target) {
         this.view = null;
         this.kind = kind;
         this.target = target;
