@@ -18,16 +18,16 @@ public final class SideSheetOffsets {
   }
 
   /**
-   * The start offset never drops below 0. For example, the non-zero mode with m=400, l=300 and o=4
-   * gives 96, and with l=420 it gives 0.
+   * The start offset never drops below 0. For example, the non-zero mode with parentWidth=400, childWidth=300 and innerMargin=4
+   * gives 96, and with childWidth=420 it gives 0.
    */
   public final int getStartOffset() {
     switch ( mode ) {
       case 0:
-        return Math.max(0, this.behavior.n + this.behavior.o);
+        return Math.max(0, this.behavior.parentInnerEdge + this.behavior.innerMargin);
         
       default:
-        return Math.max(0, this.behavior.m - this.behavior.l - this.behavior.o);
+        return Math.max(0, this.behavior.parentWidth - this.behavior.childWidth - this.behavior.innerMargin);
     }
   }
 
@@ -35,25 +35,25 @@ public final class SideSheetOffsets {
 
     switch ( mode ) {
       case 0:
-        // This is not clamped: with l=300 and o=4 it is -304.
-        return -this.behavior.l - this.behavior.o;
+        // This is not clamped: with childWidth=300 and innerMargin=4 it is -304.
+        return -this.behavior.childWidth - this.behavior.innerMargin;
     
       default:
-        return this.behavior.m;
+        return this.behavior.parentWidth;
     }
   }
 
   /**
-   * Mode 0 measures from the sheet's right edge and adds o; other modes use the left edge and
-   * subtract o.
+   * Mode 0 measures from the sheet's right edge and adds innerMargin; other modes use the left edge
+   * and subtract innerMargin.
    */
   public final int getViewOffset(@NonNull View sheet) {
     switch ( mode ) {
       case 0:
-        return sheet.getRight() + this.behavior.o;
+        return sheet.getRight() + this.behavior.innerMargin;
         
       default:
-        return sheet.getLeft() - this.behavior.o;
+        return sheet.getLeft() - this.behavior.innerMargin;
     }
   }
 }

@@ -1,6 +1,6 @@
 package sidesheet.state;
 
-import B.g_2;
+import com.google.android.material.sidesheet.SideSheetSavedStateCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-public final class SideSheetSavedState extends U.b_2 {
+public final class SideSheetSavedState extends androidx.customview.view.AbsSavedState {
 
   public final int state;
 
@@ -28,11 +28,11 @@ public final class SideSheetSavedState extends U.b_2 {
   }
 
   public static final Parcelable.Creator<SideSheetSavedState> CREATOR =
-      new g_2(5);
+      new SideSheetSavedStateCreator(5);
 
   public SideSheetSavedState(SideSheetBehavior behavior) {
-    // No superstate is carried, so only behavior.h is saved.
+    // No superstate is carried, so only behavior.state is saved.
     super(AbsSavedState.EMPTY_STATE);
-    this.state = behavior.h;
+    this.state = behavior.state;
   }
 }

@@ -2,9 +2,9 @@ package sidesheet.state;
 
 import D0.n_2;
 
-import F.k_2;
+import com.google.android.material.sidesheet.SideSheetSettleRunnable;
 
-import R.p_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
- * A p_2 that is aware of {@link SideSheetBehavior} instance and
+ * An AccessibilityViewCommand that is aware of {@link SideSheetBehavior} instance and
  * it sets its internal state to the target state.
  */
-public final class SideSheetStateSetter implements p_2 {
+public final class SideSheetStateSetter implements AccessibilityViewCommand {
   public final SideSheetBehavior behavior;
 
   public final int state;
@@ -27,7 +27,7 @@ public final class SideSheetStateSetter implements p_2 {
   }
 
   @Override
-  public boolean c(@NonNull View child) {
+  public boolean perform(@NonNull View child) {
     this.behavior.getClass();
     int state = this.state;
 
@@ -40,11 +40,11 @@ public final class SideSheetStateSetter implements p_2 {
               state == 1 ? "DRAGGING" : "SETTLING",
               " should not be set externally."));
     }
-    if (this.behavior.p != null && this.behavior.p.get() != null) {
+    if (this.behavior.viewRef != null && this.behavior.viewRef.get() != null) {
       SideSheetBehavior _b = this.behavior;
-      View view = (View) _b.p.get();
+      View view = (View) _b.viewRef.get();
 
-      var runnable = new k_2(state, 1, _b);
+      var runnable = new SideSheetSettleRunnable(state, 1, _b);
 
       ViewParent parent = view.getParent();
 
@@ -56,8 +56,8 @@ public final class SideSheetStateSetter implements p_2 {
         runnable.run();
       }
     } else {
-      // With no live view reference, the state goes straight to behavior.r.
-      this.behavior.r(state);
+      // With no live view reference, the state goes straight to behavior.setStateInternal.
+      this.behavior.setStateInternal(state);
     }
 
     // This always reports the action as handled.

@@ -116,36 +116,36 @@ public class LibraryPiecesTest {
     @Test
     public void sideSheetStatePieces() {
         SideSheetBehavior behavior = new SideSheetBehavior();
-        behavior.m = 400;
-        behavior.l = 300;
-        behavior.o = 4;
-        behavior.n = -10;
+        behavior.parentWidth = 400;
+        behavior.childWidth = 300;
+        behavior.innerMargin = 4;
+        behavior.parentInnerEdge = -10;
         SideSheetOffsets right = new SideSheetOffsets(behavior, 1);
         SideSheetOffsets left = new SideSheetOffsets(behavior, 0);
         assertEquals(96, right.getStartOffset());
         assertEquals(0, left.getStartOffset());
         assertEquals(-304, left.getEndOffset());
         assertEquals(400, right.getEndOffset());
-        behavior.l = 420;
+        behavior.childWidth = 420;
         assertEquals(0, right.getStartOffset());
 
-        behavior.h = 3;
+        behavior.state = 3;
         SideSheetSavedState saved = roundTrip(new SideSheetSavedState(behavior), SideSheetSavedState.CREATOR);
         assertEquals(3, saved.state);
         assertSame(AbsSavedState.EMPTY_STATE, saved.getSuperState());
 
         View sheet = new FrameLayout(RuntimeEnvironment.getApplication());
-        behavior.p = new WeakReference<>(sheet);
-        assertTrue(new SideSheetStateSetter(behavior, 5).c(sheet));
-        assertEquals(5, behavior.h);
+        behavior.viewRef = new WeakReference<>(sheet);
+        assertTrue(new SideSheetStateSetter(behavior, 5).perform(sheet));
+        assertEquals(5, behavior.state);
         assertEquals(View.INVISIBLE, sheet.getVisibility());
         for (int refused : new int[]{1, 2}) {
-            IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> new SideSheetStateSetter(behavior, refused).c(sheet));
+            IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> new SideSheetStateSetter(behavior, refused).perform(sheet));
             assertEquals("STATE_" + (refused == 1 ? "DRAGGING" : "SETTLING") + " should not be set externally.", e.getMessage());
         }
-        behavior.p = null;
-        new SideSheetStateSetter(behavior, 3).c(sheet);
-        assertEquals(3, behavior.h);
+        behavior.viewRef = null;
+        new SideSheetStateSetter(behavior, 3).perform(sheet);
+        assertEquals(3, behavior.state);
     }
 
     /** J25: the platform pre-handler is looked up (and called) on API 26 and 27 only. */

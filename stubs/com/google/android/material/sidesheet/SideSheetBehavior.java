@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.material.sidesheet.SideSheetBehavior (Material Components), with the
-// members sidesheet.state reads: h state (3 expanded, 5 hidden), l child width, m parent width,
-// n parent inner edge, o inner margin, p the sheet view, r(state) setStateInternal.
+// members sidesheet.state reads: state (3 expanded, 5 hidden), childWidth, parentWidth, parentInnerEdge,
+// innerMargin, viewRef (the sheet view), setStateInternal(state).
 package com.google.android.material.sidesheet;
 
 import android.view.View;
@@ -8,20 +8,20 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 public class SideSheetBehavior {
-    public int h = 5;
-    public int l;
-    public int m;
-    public int n;
-    public int o;
-    public WeakReference<View> p;
+    public int state = 5;
+    public int childWidth;
+    public int parentWidth;
+    public int parentInnerEdge;
+    public int innerMargin;
+    public WeakReference<View> viewRef;
 
     /** Records the state and shows the sheet unless it is hidden. */
-    public void r(int state) {
-        if (h == state) {
+    public void setStateInternal(int state) {
+        if (this.state == state) {
             return;
         }
-        h = state;
-        View sheet = p == null ? null : p.get();
+        this.state = state;
+        View sheet = viewRef == null ? null : viewRef.get();
         if (sheet != null) {
             sheet.setVisibility(state == 5 ? View.INVISIBLE : View.VISIBLE);
         }

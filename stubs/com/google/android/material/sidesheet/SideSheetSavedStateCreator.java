@@ -1,16 +1,16 @@
-// Stand-in for a Parcelable.ClassLoaderCreator merged under B.g_2 (AndroidX/Material); kind 5 creates
-// SideSheetBehavior's saved state.
-package B;
+// Stand-in for a Parcelable.ClassLoaderCreator of AndroidX/Material (library; creators merged into one class by
+// the shrinker, here under a readable name); kind 5 creates SideSheetBehavior's saved state.
+package com.google.android.material.sidesheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import sidesheet.state.SideSheetSavedState;
 
-public final class g_2 implements Parcelable.ClassLoaderCreator {
+public final class SideSheetSavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public g_2(int kind) {
+    public SideSheetSavedStateCreator(int kind) {
         this.kind = kind;
     }
 
