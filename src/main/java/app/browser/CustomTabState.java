@@ -52,7 +52,7 @@ public final class CustomTabState implements DefaultLifecycleObserver {
 
     /** 33023 is BIOMETRIC_WEAK | DEVICE_CREDENTIAL; 0 means the device can authenticate. */
     public static boolean canAuthenticate(Context context) {
-        return M0.m_2.n(context).i(33023) == 0;
+        return androidx.biometric.BiometricManager.from(context).canAuthenticate(33023) == 0;
     }
 
     /** Shows the credential prompt: success runs onSuccess, an error or cancel runs onError (a Function0) when given. */

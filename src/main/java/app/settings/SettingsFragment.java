@@ -236,7 +236,7 @@ public final class SettingsFragment extends s_2 {
 
     public final void refreshLockState() {
         // 33023 = 0x80FF: weak biometrics or device credential; 0 means available
-        int status = M0.m_2.n(K()).i(33023);
+        int status = androidx.biometric.BiometricManager.from(K()).canAuthenticate(33023);
         boolean enable = false;
         int canAuthenticate;
         if (status == 0) {

@@ -1,23 +1,23 @@
-// Stand-in for androidx.biometric.BiometricManager (library): `n` from(context), `i`
+// Stand-in for androidx.biometric.BiometricManager (library): from(context),
 // canAuthenticate(authenticators). Answers from the device's own credential
 // (KeyguardManager.isDeviceSecure): 0 success, 11 none enrolled.
-package M0;
+package androidx.biometric;
 
 import android.app.KeyguardManager;
 import android.content.Context;
 
-public final class m_2 {
+public final class BiometricManager {
     public final Context context;
 
-    private m_2(Context context) {
+    private BiometricManager(Context context) {
         this.context = context;
     }
 
-    public static m_2 n(Context context) {
-        return new m_2(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    public static BiometricManager from(Context context) {
+        return new BiometricManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
-    public final int i(int authenticators) {
+    public final int canAuthenticate(int authenticators) {
         KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
         return keyguard != null && keyguard.isDeviceSecure() ? 0 : 11;
     }
