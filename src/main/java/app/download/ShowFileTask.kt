@@ -2,7 +2,7 @@ package app.download
 
 import android.net.Uri
 import com.lorlaro.app.R
-import f2.j
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,9 +13,9 @@ class ShowFileTask(private val host: DownloadHandler, private val fileName: Stri
         val uri = withContext(Dispatchers.IO, SaveFileCoroutine(host, fileName, userAgent, bytes, null) as suspend CoroutineScope.() -> Uri?)
         // Only a non-null URI reaches OpenFileListener; null gives the failure toast.
         uri?.let {
-            j.f(host.activity.getWebView(), R.string.filesaved, 0)
-                .g(R.string.open, OpenFileListener(it, userAgent, host))
-                .h()
+            Snackbar.make(host.activity.getWebView(), R.string.filesaved, 0)
+                .setAction(R.string.open, OpenFileListener(it, userAgent, host))
+                .show()
         } ?: host.showToast(host.activity.getString(R.string.download_failed_toast))
     }
 }

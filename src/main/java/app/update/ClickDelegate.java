@@ -26,14 +26,14 @@ public final class ClickDelegate implements android.view.View.OnClickListener {
                 app.openUrl((String) listener);
                 break;
             default:
-                // Other kinds run the wrapped listener first and then call a(1) on the target; a
+                // Other kinds run the wrapped listener first and then call dispatchDismiss(1) on the target; a
                 // null target throws before the listener runs.
-                f2.i snackbar = (f2.j) target;
+                com.google.android.material.snackbar.BaseTransientBottomBar snackbar = (com.google.android.material.snackbar.Snackbar) target;
 
                 snackbar.getClass();
                 View.OnClickListener listener1 = (View.OnClickListener) listener;
                 listener1.onClick(v);
-                snackbar.a(1);
+                snackbar.dispatchDismiss(1);
                 break;
         }
     }

@@ -30,14 +30,14 @@ public final class UpdateStateHandler implements t3.l_2 {
                     // Only b == 11 shows the install snackbar with a restart action; every other
                     // event is ignored and still returns h3.i.a.
                     if (state.b == 11) {
-                        f2.j snackbar = f2.j.f(
+                        com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(
                                 (View) this.manager.updateManager.a(),
                                 R.string.appUpdate_install,
                                 -2);
-                        snackbar.g(
+                        snackbar.setAction(
                                 R.string.appUpdate_restart,
-                                new com.google.android.material.datepicker.l_2(2, manager));
-                        snackbar.h();
+                                new com.google.android.material.datepicker.MergedClickListener(2, manager));
+                        snackbar.show();
                     }
                     return h3.i.a;
                 }
