@@ -91,6 +91,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.progressindicator.BaseProgressIndicator;
 import com.lorlaro.app.launch.LaunchLoadingView;
 
 import java.net.URLEncoder;
@@ -522,8 +523,8 @@ public final class MainActivity extends k_2 {
         errorView.setVisibility(View.VISIBLE);
         hideLaunchScreen(true);
         refreshLayout.setRefreshing(false);
-        Y1.d_2 indicator = progressBar;
-        indicator.a();
+        BaseProgressIndicator indicator = progressBar;
+        indicator.internalHide();
         // Watch for the network coming back while the no-connection error is shown.
         if (!isConnected && networkCallback == null) {
             ConnectivityCallback callback = new ConnectivityCallback(2, this);

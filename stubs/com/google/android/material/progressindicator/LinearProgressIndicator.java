@@ -4,7 +4,7 @@ package com.google.android.material.progressindicator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LinearProgressIndicator extends Y1.d_2 {
+public class LinearProgressIndicator extends BaseProgressIndicator {
     public LinearProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,14 +1,14 @@
-// Stand-in for com.google.android.material.progressindicator.BaseProgressIndicator (Material Components,
-// obfuscated Y1.d_2): a horizontal framework ProgressBar; a() is the internal hide.
-package Y1;
+// Stand-in for com.google.android.material.progressindicator.BaseProgressIndicator (Material Components): a
+// horizontal framework ProgressBar; internalHide() is the hide without the show/hide delays.
+package com.google.android.material.progressindicator;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ProgressBar;
 
-public abstract class d_2 extends ProgressBar {
-    public d_2(Context context, AttributeSet attrs) {
+public abstract class BaseProgressIndicator extends ProgressBar {
+    public BaseProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
 
@@ -17,10 +17,10 @@ public abstract class d_2 extends ProgressBar {
     }
 
     public void hide() {
-        a();
+        internalHide();
     }
 
-    public void a() {
+    public void internalHide() {
         setVisibility(View.INVISIBLE);
     }
 
