@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Kind 0 expects a String, where null reports a "cancelled" error; every other kind expects a
@@ -22,7 +22,7 @@ public final class ResultCallback implements t3.l_2 {
   @Override
   public final Object f(Object t) {
     try {
-      Object unit = UnitValue.INSTANCE;
+      Object unit = Unit.INSTANCE;
       BridgeResponder owner = this.owner;
       switch (this.callbackKind) {
         case 0:

@@ -34,14 +34,14 @@ public final class ActionTask implements t3.a {
                     webView.setFocusable(true);
                     webView.setFocusableInTouchMode(true);
                 }
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 CustomTabState.locked = false;
                 activity.setLocked(false);
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 activity.hideLaunchScreen(false);
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return AppPreferences.Companion.getInstance(activity);
         }

@@ -17,6 +17,6 @@ public final class ScanAction implements t3.l_2 {
         if (value != null && !activity.isFinishing()) {
             activity.confirmOpenExternal((String) value);
         }
-        return h3.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ package app.security;
 public final class PromptCallback implements t3.a {
     @Override
     public Object a() {
-        return h3.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

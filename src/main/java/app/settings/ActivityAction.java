@@ -25,11 +25,11 @@ public final class ActivityAction implements t3.a {
                 this.activity.launchHidden = false;
                 CustomTabState.locked = false;
                 this.activity.findViewById(R.id.settingsRoot).setVisibility(0);
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int result = SettingsActivity.RESULT;
                 this.activity.finish();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -22,6 +22,6 @@ public final class AppLockToggle implements t3.a {
         settingsFragment.prefs().setAppLock(enabled);
         CustomTabState.locked = false;
         settingsFragment.refreshLockState();
-        return h3.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,13 +45,13 @@ public final class PreferenceClickHandler implements t3.a {
                 return AppPreferences.Companion.getInstance(this.fragment.K());
             case 1:
                 this.fragment.openWebPage("/pages/terms");
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.fragment.refreshLockState();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.fragment.openNotificationSettings();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 SettingsFragment settingsFragment = this.fragment;
                 // The WebView cache is per application, so clearing it through a temporary view
@@ -61,7 +61,7 @@ public final class PreferenceClickHandler implements t3.a {
                 webView.clearCache(true);
                 webView.destroy();
                 Toast.makeText(settingsFragment.K(), R.string.settings_cache_clear_done, 0).show();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 SettingsFragment settingsFragment2 = this.fragment;
                 S1.b_2 alertDialogBuilder = new S1.b_2(settingsFragment2.K());
@@ -71,7 +71,7 @@ public final class PreferenceClickHandler implements t3.a {
                 alertDialogParams.i = alertDialogParams.a.getText(android.R.string.cancel);
                 alertDialogParams.j = null;
                 alertDialogBuilder.d();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;
                 Context context = settingsFragment3.K();
@@ -96,13 +96,13 @@ public final class PreferenceClickHandler implements t3.a {
                         P3.a(t);
                     }
                 }
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 this.fragment.rateApp();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.fragment.openWebPage("/pages/privacy");
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -19,7 +19,7 @@ import functions.UrlCallback;
 
 import java.util.ArrayList;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
 import locks.LockWaiter;
 import locks.SimpleLock;
@@ -33,7 +33,7 @@ import review.ReviewOutcome;
 
 /**
  * A callback whose behavior depends on kind; first and second are cast per kind, and every branch
- * returns VoidResult.INSTANCE.
+ * returns Unit.INSTANCE.
  */
 public final class ResultHandler implements UrlCallback {
 
@@ -55,12 +55,12 @@ public final class ResultHandler implements UrlCallback {
             case 0:
                 Throwable th = (Throwable) obj;
                 ((LooperDispatcher) this.first).handler.removeCallbacks((TaskRunner) this.second);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Throwable th2 = (Throwable) obj;
                 ((LockWaiter) this.second).getClass();
                 ((SimpleLock) this.first).unlock(null);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 boolean granted = ((Boolean) obj).booleanValue();
                 int backgroundLight = MainActivity.backgroundLight;
@@ -73,7 +73,7 @@ public final class ResultHandler implements UrlCallback {
                 } else {
                     permissionRequest.deny();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 boolean allowed = ((Boolean) obj).booleanValue();
                 int backgroundLightRef = MainActivity.backgroundLight;
@@ -82,11 +82,11 @@ public final class ResultHandler implements UrlCallback {
                 } else {
                     ((Function1) this.second).invoke(PushStatus.PERMISSION_REQUIRED);
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 boolean locationAllowed = ((Boolean) obj).booleanValue();
                 ((GeolocationPermissions.Callback) this.first).invoke((String) this.second, locationAllowed, false);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 // Only outcome code 2 leads to rateApp; every other code shows the toast.
                 if (((ReviewOutcome) obj).code == 2) {
@@ -94,7 +94,7 @@ public final class ResultHandler implements UrlCallback {
                 } else {
                     Toast.makeText((Context) this.second, 2131820825, 0).show();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 // When the result is false the action is skipped and the user gets a toast
                 // instead.
@@ -106,14 +106,14 @@ public final class ResultHandler implements UrlCallback {
                 } else {
                     ((Function0) this.first).invoke();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 PushStatus pushState = (PushStatus) obj;
                 NullChecks.checkParameter(pushState, "state");
                 // The push state is converted to JSON and sent back through the bridge.
                 JSONObject pushStatusJson = ((MainActivity) this.second).getPushStatusJson(pushState);
                 ((BridgeResponder) this.first).sendResult(pushStatusJson);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -27,7 +27,7 @@ public final class CallbackForwarder implements t3.l_2 {
 
             t3.l_2 urlCallback = (t3.l_2) this.__null_delegate;
             urlCallback.f(value);
-            return h3.i.a;
+            return kotlin.Unit.INSTANCE;
         } else if (i == 1) {
             PopupManager manager = (PopupManager) this.__null_delegate;
             WebView webview = (WebView) manager.webView;
@@ -40,7 +40,7 @@ public final class CallbackForwarder implements t3.l_2 {
                 }
             }
 
-            return h3.i.a;
+            return kotlin.Unit.INSTANCE;
         }
         // An element that is the collection itself prints as "(this Collection)" so printing
         // cannot recurse.

@@ -28,7 +28,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                 {
                     j2.a state = (j2.a) event;
                     // Only b == 11 shows the install snackbar with a restart action; every other
-                    // event is ignored and still returns h3.i.a.
+                    // event is ignored and still returns kotlin.Unit.INSTANCE.
                     if (state.b == 11) {
                         f2.j snackbar = f2.j.f(
                                 (View) this.manager.updateManager.a(),
@@ -39,7 +39,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                                 new com.google.android.material.datepicker.l_2(2, manager));
                         snackbar.h();
                     }
-                    return h3.i.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -118,7 +118,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                             }
                         }
                     }
-                    return h3.i.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -18,7 +18,7 @@ public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
     public Object e(Object p1, Object p2) {
         r_2 rScope = (r_2) p1;
         k3.c_2 comp = (k3.c_2) p2;
-        return ((VersionCheckCoroutine) g(rScope, comp)).k(h3.i.a);
+        return ((VersionCheckCoroutine) g(rScope, comp)).k(kotlin.Unit.INSTANCE);
     }
 
     @NonNull

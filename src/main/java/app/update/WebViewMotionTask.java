@@ -49,7 +49,7 @@ public final class WebViewMotionTask implements t3.a {
                     Toast.makeText(activity, R.string.error_invalid_url, Toast.LENGTH_SHORT).show();
                     ((t3.l_2) callback).f(null);
                 }
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 WebMessageBridge bridge = (WebMessageBridge) payload;
 
@@ -85,7 +85,7 @@ public final class WebViewMotionTask implements t3.a {
                         throw sneakyThrow(exception);
                     }
                 }
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
