@@ -32,7 +32,7 @@ public final class ActivityResult implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        u3.g_2.e(dest, "dest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.resultCode);
         // A 0/1 flag comes before the intent so a reader knows whether an Intent follows; the
         // order code, flag, intent must be read back the same way.

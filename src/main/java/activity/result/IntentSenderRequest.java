@@ -18,7 +18,7 @@ public final class IntentSenderRequest implements Parcelable {
     @Override public int describeContents() { return 0; }
 
     @Override public void writeToParcel(@NonNull Parcel dest, int flags) {
-        u3.g_2.e(dest, "dest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "dest");
         // The write order is sender, fill-in intent (may be null), mask, values, and the reading
         // side must follow the same order.
         dest.writeParcelable(sender, flags);

@@ -53,7 +53,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
                     return null;
                 }
                 String downloadUrl = data.optString("downloadUrl");
-                u3.g_2.b(downloadUrl);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(downloadUrl);
                 if (!n_2.f(downloadUrl, "https://")) {
                     downloadUrl = null;
                 }

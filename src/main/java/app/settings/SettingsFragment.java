@@ -139,10 +139,10 @@ public final class SettingsFragment extends s_2 {
         // push_enabled and app_lock must exist as switches in root_preferences, or the casts below
         // throw.
         Preference pushFound = R("push_enabled");
-        u3.g_2.b(pushFound);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(pushFound);
         this.pushPreference = (SwitchPreferenceCompat) pushFound;
         Preference lockFound = R("app_lock");
-        u3.g_2.b(lockFound);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(lockFound);
         SwitchPreferenceCompat lockSwitch = this.lockPreference = (SwitchPreferenceCompat) lockFound;
         Preference pushSwitch = this.pushPreference;
         pushSwitch.l = new PushPermissionCallback(this, 1);
@@ -284,7 +284,7 @@ public final class SettingsFragment extends s_2 {
         // On API 26 and up this opens the app's notification settings directly; older versions
         // open the app details page. Launch errors go to P3.a.
         Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
-        u3.g_2.b(intent);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(intent);
         try {
             Q(intent);
         } catch (Throwable t) {

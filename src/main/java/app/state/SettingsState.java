@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import config.Options;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsState implements Options {
 
@@ -22,7 +22,7 @@ public final class SettingsState implements Options {
         settingsState.getClass();
         // Every compared pair is null, so any two SettingsState instances compare equal; hashCode
         // likewise returns one fixed value for all of them.
-        return Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null);
+        return Intrinsics.areEqual((Object) null, null) && Intrinsics.areEqual((Object) null, null) && Intrinsics.areEqual((Object) null, null) && Intrinsics.areEqual((Object) null, null) && Intrinsics.areEqual((Object) null, null);
     }
 
     @Override

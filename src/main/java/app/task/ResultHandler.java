@@ -11,7 +11,7 @@ import app.links.PermissionCallback;
 import app.push.PushStatus;
 import app.settings.SettingsFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorlaro.app.MainActivity;
 
@@ -101,7 +101,7 @@ public final class ResultHandler implements UrlCallback {
                 if (!((Boolean) obj).booleanValue()) {
                     DownloadHandler downloadHandler = (DownloadHandler) this.second;
                     String string = downloadHandler.activity.getString(2131820623);
-                    NullChecks.checkValue(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     downloadHandler.showToast(string);
                 } else {
                     ((Function0) this.first).invoke();
@@ -109,7 +109,7 @@ public final class ResultHandler implements UrlCallback {
                 return Unit.INSTANCE;
             default:
                 PushStatus pushState = (PushStatus) obj;
-                NullChecks.checkParameter(pushState, "state");
+                Intrinsics.checkNotNullParameter(pushState, "state");
                 // The push state is converted to JSON and sent back through the bridge.
                 JSONObject pushStatusJson = ((MainActivity) this.second).getPushStatusJson(pushState);
                 ((BridgeResponder) this.first).sendResult(pushStatusJson);

@@ -11,7 +11,7 @@ import app.links.ActionTask;
 import app.links.LinkChecks;
 import app.links.RefreshListener;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.lorlaro.app.MainActivity;
@@ -137,9 +137,9 @@ public final class TaskRunner implements Runnable {
                 }
             case 7:
                 SplashViewProvider splashProvider = (SplashViewProvider) this.first;
-                NullChecks.checkParameter(splashProvider, "$splashScreenViewProvider");
+                Intrinsics.checkNotNullParameter(splashProvider, "$splashScreenViewProvider");
                 RefreshListener refreshListener = (RefreshListener) this.second;
-                NullChecks.checkParameter(refreshListener, "$finalListener");
+                Intrinsics.checkNotNullParameter(refreshListener, "$finalListener");
                 ((SplashViewImpl) splashProvider.impl).getView().bringToFront();
                 refreshListener.onExit(splashProvider);
                 return;
@@ -162,12 +162,12 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 String[] resources = permissionRequest.getResources();
-                NullChecks.checkValue(resources, "getResources(...)");
+                Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                 ArrayList arrayList = new ArrayList();
                 // Only video capture is kept; every other requested resource is dropped, and a
                 // request with none left is denied.
                 for (String resource : resources) {
-                    if (NullChecks.same(resource, PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                    if (Intrinsics.areEqual(resource, PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                         arrayList.add(resource);
                     }
                 }
@@ -226,9 +226,9 @@ public final class TaskRunner implements Runnable {
                 return;
             case 15:
                 Runnable command = (Runnable) this.first;
-                NullChecks.checkParameter(command, "$command");
+                Intrinsics.checkNotNullParameter(command, "$command");
                 SerialRunner owner = (SerialRunner) this.second;
-                NullChecks.checkParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Same rule as kind 14: scheduleNext runs whether or not the command throws.
                 try {
                     command.run();

@@ -34,7 +34,7 @@ final public class ApiResponse {
         if (!(other instanceof ApiResponse)) return false;
         ApiResponse that = (ApiResponse) other;
         if (code != that.code) return false;
-        if (!u3.g_2.a(json, that.json)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(json, that.json)) return false;
         return true;
     }
 

@@ -48,7 +48,7 @@ public final class AppUpdateController {
         CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
         // BROWSABLE limits the VIEW intent to activities that accept links opened from a browser.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)).addCategory("android.intent.category.BROWSABLE");
-        u3.g_2.d(intent, "addCategory(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intent, "addCategory(...)");
         UrlOpener.startActivitySafely(activity, intent);
     }
 
