@@ -105,10 +105,10 @@ public final class DownloadHandler implements DownloadListener {
                                       long contentLength) {
         // A blob URL is checked by its own host, while a data URL has no host and is checked by
         // the page's URL instead.
-        boolean isBlob = B3.n_2.f(url, "blob:");
+        boolean isBlob = kotlin.text.StringsKt.startsWith(url, "blob:", false);
         if (isBlob) {
             String linkChecks = LinkChecks.BASE_URL;
-            String host = B3.f.o(url);
+            String host = kotlin.text.StringsKt.substringAfter(url, "blob:", url);
             boolean allowed = LinkChecks.isAppUrl(host);
 
             if (allowed) {
@@ -183,14 +183,14 @@ public final class DownloadHandler implements DownloadListener {
                         "        })();\n    "
                 );
 
-                String script2 = B3.g_2.b(script.toString());
+                String script2 = kotlin.text.StringsKt.trimIndent(script.toString());
 
                 webView.evaluateJavascript(script2, null);
                 return;
             }
         }
 
-        boolean isData = B3.n_2.f(url, "data:");
+        boolean isData = kotlin.text.StringsKt.startsWith(url, "data:", false);
         if (isData) {
             String linkChecks = LinkChecks.BASE_URL;
             String currentUrl = this.activity.getWebView().getUrl();
@@ -205,11 +205,11 @@ public final class DownloadHandler implements DownloadListener {
                     // data is "a%20b".
                     String meta = url.substring(5, comma);
 
-                    String dataMime = B3.f.u(meta, ';');
+                    String dataMime = kotlin.text.StringsKt.substringBefore(meta, ';', meta);
 
                     // A blank MIME type in the URL falls back to the listener's type, then to
                     // application/octet-stream.
-                    boolean blankMime = B3.f.l(dataMime);
+                    boolean blankMime = kotlin.text.StringsKt.isBlank(dataMime);
                     if (blankMime) {
                         if (mimeType == null) {
                             dataMime = "application/octet-stream";
@@ -232,7 +232,7 @@ public final class DownloadHandler implements DownloadListener {
                     // encoded to bytes.
                     String decoded = Uri.decode(data);
 
-                    byte[] body = decoded.getBytes(B3.a.a);
+                    byte[] body = decoded.getBytes(kotlin.text.Charsets.UTF_8);
 
                     ByteSaveAction action = new ByteSaveAction(this, fileName, dataMime, body, 1);
 
@@ -254,7 +254,7 @@ public final class DownloadHandler implements DownloadListener {
             }
         }
 
-        boolean isHttps = B3.n_2.f(url, "https://");
+        boolean isHttps = kotlin.text.StringsKt.startsWith(url, "https://", false);
         if (isHttps) {
             String guessed = URLUtil.guessFileName(url, contentDisposition, mimeType);
             String fileName = FileSaver.contentFileName(guessed, mimeType);

@@ -6,9 +6,8 @@ import app.links.AppPreferences;
 import app.links.LinkChecks;
 import auth.AuthUrls;
 
-import text.Encodings;
-import text.StringMatcher;
-import text.StringParts;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import app.browser.CustomTabState;
 import browser.LocaleHeaders;
@@ -72,7 +71,7 @@ public final class UrlOpener {
    * subdomains fall through to the host lists.
    */
   public static final boolean isTrustedHttpsUrl(final Uri uri) {
-    final boolean holds = StringMatcher.sameText(uri.getScheme(), "https") && uri.getEncodedUserInfo() == null;
+    final boolean holds = StringsKt.equals(uri.getScheme(), "https", true) && uri.getEncodedUserInfo() == null;
     final String host;
     if (!holds || (host = uri.getHost()) == null) {
       return false;
@@ -83,7 +82,7 @@ public final class UrlOpener {
       if (lowerCase.equals("github.com")) {
         for (final Object authPath : UrlOpener.AUTH_PATHS) {
           final String path = uri.getPath();
-          if (path != null && StringMatcher.startsWith(path, (String) authPath)) {
+          if (path != null && StringsKt.startsWith(path, (String) authPath, false)) {
             return true;
           }
         }
@@ -281,7 +280,7 @@ public final class UrlOpener {
               final String verifier = Base64.encodeToString(randomSource,
                   11);
               final MessageDigest digest = MessageDigest.getInstance("SHA-256");
-              final byte[] verifierBytes = verifier.getBytes(Encodings.charset);
+              final byte[] verifierBytes = verifier.getBytes(Charsets.UTF_8);
               final String challenge = Base64.encodeToString(digest.digest(verifierBytes), 11);
 
               final AppPreferences preferences = AppPreferences.Companion.getInstance(activity);
@@ -318,7 +317,7 @@ public final class UrlOpener {
             // Known external hosts and google.com/maps never load in the WebView; they go to
             // another app only from JS or an app page.
             if (UrlOpener.EXTERNAL_HOSTS.contains(lowerCase2) || ((lowerCase2.equals("www.google.com") || lowerCase2.equals("google.com"))
-                && (path = uri.getPath()) != null && StringMatcher.startsWith(path, "/maps"))) {
+                && (path = uri.getPath()) != null && StringsKt.startsWith(path, "/maps", false))) {
               if (isFromJs || from) {
                 openBrowsable(activity, uri);
               }
@@ -338,7 +337,7 @@ public final class UrlOpener {
         case "http":
           // http on the app host is rewritten to https and handed to the callback rather than
           // loaded.
-          if (StringMatcher.sameText(uri.getHost(), LinkChecks.appHost) && uri.getEncodedUserInfo() == null) {
+          if (StringsKt.equals(uri.getHost(), LinkChecks.appHost, true) && uri.getEncodedUserInfo() == null) {
             final String string = uri.buildUpon().scheme("https").build().toString();
             urlCallback.invoke(string);
           } else if (isFromJs || from) {
@@ -365,7 +364,7 @@ public final class UrlOpener {
           // blob is left to the WebView.
           if (blobHandler != null && from) {
             final String string2 = uri.toString();
-            if (LinkChecks.isAppUrl(StringParts.innerUrl(string2))) {
+            if (LinkChecks.isAppUrl(StringsKt.substringAfter(string2, "blob:", string2))) {
               final String string3 = uri.toString();
               blobHandler.handle(string3);
               return true;
@@ -374,7 +373,7 @@ public final class UrlOpener {
           return false;
         default: {
           if (isFromJs || from) {
-            if (StringMatcher.sameText(uri.getScheme(), "intent")) {
+            if (StringsKt.equals(uri.getScheme(), "intent", true)) {
               Object parseUri;
               try {
                 // Flag 1 is URI_INTENT_SCHEME; a parse failure becomes null and the link is

@@ -33,7 +33,7 @@ import scripts.ScriptHandle;
 import lambdas.IndexedLambda;
 import features.FeatureCheck;
 import core.LazyValue;
-import text.StringMatcher;
+import kotlin.text.StringsKt;
 
 /**
  * Posts events to the page over the web message reply channel, answers the page's messages and
@@ -235,7 +235,7 @@ public final class WebMessageBridge {
 
             final String toString = info.toString();
 
-            return StringMatcher.replace(value, "__APPSHELL_INFO__", toString);
+            return StringsKt.replace(value, "__APPSHELL_INFO__", toString, false);
 
         } catch (final Throwable throwable) {
             throw rethrow(throwable);

@@ -3,7 +3,7 @@ package app.settings;
 import app.update.ApiRequest;
 import app.update.ApiResponse;
 
-import B3.n_2;
+import kotlin.text.StringsKt;
 
 import C3.r_2;
 
@@ -54,7 +54,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
                 }
                 String downloadUrl = data.optString("downloadUrl");
                 kotlin.jvm.internal.Intrinsics.checkNotNull(downloadUrl);
-                if (!n_2.f(downloadUrl, "https://")) {
+                if (!StringsKt.startsWith(downloadUrl, "https://", false)) {
                     downloadUrl = null;
                 }
                 if (downloadUrl == null) {

@@ -40,7 +40,6 @@ import y1.P3;
 
 import C3.u_2;
 
-import D0.n_2;
 
 /**
  * Settings screen with push and app-lock switches plus click actions bound by key. Preferences
@@ -112,7 +111,7 @@ public final class SettingsFragment extends s_2 {
         if (preferenceKey != null) {
             preference = preferenceScreen.y(preferenceKey);
             if (!(preference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(n_2.j("Preference object with key ", preferenceKey, " is not a PreferenceScreen"));
+                throw new IllegalArgumentException("Preference object with key " + preferenceKey + " is not a PreferenceScreen");
             }
         }
         PreferenceScreen rootScreen = (PreferenceScreen) preference;

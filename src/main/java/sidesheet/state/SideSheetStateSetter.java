@@ -1,6 +1,5 @@
 package sidesheet.state;
 
-import D0.n_2;
 
 import F.k_2;
 
@@ -35,10 +34,9 @@ public final class SideSheetStateSetter implements p_2 {
     // one was asked for.
     if (state == 1 || state == 2) {
       throw new IllegalArgumentException(
-          n_2.k(
-              new StringBuilder("STATE_"),
-              state == 1 ? "DRAGGING" : "SETTLING",
-              " should not be set externally."));
+          "STATE_"
+              + (state == 1 ? "DRAGGING" : "SETTLING")
+              + " should not be set externally.");
     }
     if (this.behavior.p != null && this.behavior.p.get() != null) {
       SideSheetBehavior _b = this.behavior;

@@ -151,7 +151,7 @@ public final class MainActivity extends k_2 {
         if (value == null) {
             return null;
         }
-        String trimmed = B3.f.w(value).toString();
+        String trimmed = kotlin.text.StringsKt.trim(value).toString();
         Pattern pattern = Pattern.compile("#[0-9a-fA-F]{6}");
         if (!pattern.matcher(trimmed).matches()) {
             return null;
@@ -813,7 +813,7 @@ public final class MainActivity extends k_2 {
                 String token = intent.getStringExtra("com.lorlaro.app.extra.INTERNAL_TOKEN");
                 boolean z = false;
                 if (token != null) {
-                    Charset utf8 = B3.a.a;
+                    Charset utf8 = kotlin.text.Charsets.UTF_8;
                     byte[] bytes = token.getBytes(utf8);
                     byte[] bytes2 = AuthUrls.internalToken.getBytes(utf8);
                     // MessageDigest.isEqual takes the same time however early the bytes differ,
@@ -854,7 +854,7 @@ public final class MainActivity extends k_2 {
                             String cookie = "hh-mobile-redeem=" + nonce
                                     + "; Path=/api/mobile/auth/redeem; Max-Age=120; Secure; HttpOnly; SameSite=Lax";
                             String redeemUrl = LinkChecks.absoluteUrl("/api/mobile/auth/redeem");
-                            byte[] bodyBytes = body.getBytes(B3.a.a);
+                            byte[] bodyBytes = body.getBytes(kotlin.text.Charsets.UTF_8);
                             rr = new RequestHelper(bodyBytes, redeemUrl, cookie);
                         }
                     }
