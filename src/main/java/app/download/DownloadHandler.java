@@ -141,7 +141,7 @@ public final class DownloadHandler implements DownloadListener {
                 random.nextBytes(bytes);
 
                 CharAlphabet alphabet = new CharAlphabet(6);
-                String token = i3.i.i(bytes, alphabet);
+                String token = kotlin.collections.ArraysKt.joinToString(bytes, "", "", "", -1, "...", alphabet);
 
                 pendingTokens.put(token, now);
 

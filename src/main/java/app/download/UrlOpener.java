@@ -17,7 +17,7 @@ import browser.ShareIdentity;
 import functions.UrlCallback;
 import core.Failure;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import com.lorlaro.app.R;
 
@@ -42,7 +42,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import util.CoroutineResults;
-import util.Sets;
+import kotlin.collections.SetsKt;
 
 /**
  * Decides for each WebView navigation whether the WebView loads it (false), or it is handed to a
@@ -54,9 +54,9 @@ public final class UrlOpener {
    * Hosts here match with any subdomain through isSameOrSubdomain, while EXTERNAL_HOSTS match only
    * the exact lowercased host.
    */
-  public static final List TRUSTED_HOSTS = Lists.of(new String[]{"zarinpal.com", "zibal.ir", "shaparak.ir", "stripe.com", "stripe.network", "paypal.com", "paypalobjects.com", "appleid.apple.com", "idmsa.apple.com", "login.microsoftonline.com", "login.live.com", "account.live.com"});
-  public static final List AUTH_PATHS = Lists.of(new String[]{"/login", "/session", "/sessions"});
-  public static final Set EXTERNAL_HOSTS = Sets.of(new String[]{"play.google.com", "wa.me", "api.whatsapp.com", "chat.whatsapp.com", "t.me", "telegram.me", "maps.google.com", "maps.app.goo.gl", "youtube.com", "www.youtube.com", "m.youtube.com", "youtu.be", "instagram.com", "www.instagram.com", "twitter.com", "x.com", "facebook.com", "www.facebook.com", "m.facebook.com", "linkedin.com", "www.linkedin.com"});
+  public static final List TRUSTED_HOSTS = CollectionsKt.listOf(new String[]{"zarinpal.com", "zibal.ir", "shaparak.ir", "stripe.com", "stripe.network", "paypal.com", "paypalobjects.com", "appleid.apple.com", "idmsa.apple.com", "login.microsoftonline.com", "login.live.com", "account.live.com"});
+  public static final List AUTH_PATHS = CollectionsKt.listOf(new String[]{"/login", "/session", "/sessions"});
+  public static final Set EXTERNAL_HOSTS = SetsKt.setOf(new String[]{"play.google.com", "wa.me", "api.whatsapp.com", "chat.whatsapp.com", "t.me", "telegram.me", "maps.google.com", "maps.app.goo.gl", "youtube.com", "www.youtube.com", "m.youtube.com", "youtu.be", "instagram.com", "www.instagram.com", "twitter.com", "x.com", "facebook.com", "www.facebook.com", "m.facebook.com", "linkedin.com", "www.linkedin.com"});
 
   /**
    * Expects a lowercased host; the "." prefix makes "checkout.stripe.com" match "stripe.com" but

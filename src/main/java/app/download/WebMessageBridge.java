@@ -25,7 +25,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import util.CoroutineResults;
-import util.Sets;
+import kotlin.collections.SetsKt;
 
 import messaging.FeatureSupport;
 import messaging.ReplyProxy;
@@ -42,7 +42,7 @@ import kotlin.text.StringsKt;
 public final class WebMessageBridge {
 
     public static final Set ALLOWED_ACTIONS =
-            Sets.of(new String[]{"print", "saveBlob", "share", "scanQr", "push.enable", "push.disable", "appLock.set",
+            SetsKt.setOf(new String[]{"print", "saveBlob", "share", "scanQr", "push.enable", "push.disable", "appLock.set",
                     "openSettings", "openExternal"});
 
     public final MainActivity activity;

@@ -185,7 +185,7 @@ internal object PushHelper {
                 // Matches the plain cookie and suffixed parts such as "next-auth.session-token.0".
                 name == "next-auth.session-token" || name.startsWith("next-auth.session-token.")
             }
-        val key = i3.j.l(sessionCookies).joinToString("|")
+        val key = sessionCookies.sorted().joinToString("|")
         // No session cookie means not signed in.
         if (key.isEmpty()) {
             return null

@@ -44,7 +44,7 @@ public final class CallbackForwarder implements t3.l_2 {
         }
         // An element that is the collection itself prints as "(this Collection)" so printing
         // cannot recurse.
-        final i3.d_2 res = (i3.d_2) this.__null_delegate;
+        final kotlin.collections.AbstractCollection res = (kotlin.collections.AbstractCollection) this.__null_delegate;
         return String.valueOf(
                 val == res ? "(this Collection)" : (Object) val);
     }

@@ -53,7 +53,7 @@ import h.h_2;
 import h.k_2;
 
 import y1.Q_2;
-import y1.W3;
+import kotlin.collections.SetsKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -279,7 +279,7 @@ public final class MainActivity extends k_2 {
         WebView bridgeWebView = webView;
         // This single origin is used both for the message listener and for the document-start
         // script.
-        Set allowed = W3.b(LinkChecks.BASE_URL);
+        Set allowed = SetsKt.setOf(LinkChecks.BASE_URL);
         if (R2.a.a("WEB_MESSAGE_LISTENER")) {
             if (!C0.o_2.h.b()) {
                 throw C0.o_2.a();
