@@ -2,7 +2,7 @@ package app.download;
 
 import android.util.Base64;
 
-import app.util.CoroutineResults;
+import kotlin.ResultKt;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class Base64DecodeCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if this coroutine was resumed with a failure, before any decoding starts.
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         String encoded = this.encoded;
 
@@ -46,7 +46,7 @@ public final class Base64DecodeCoroutine extends SuspendLambda implements Functi
         try {
             decoded = Base64.decode(encoded, 0);
         } catch (Throwable error) {
-            decoded = CoroutineResults.createFailure(error);
+            decoded = ResultKt.createFailure(error);
         }
 
         // A failed decode yields null instead of throwing

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.util.CoroutineResults;
+import kotlin.ResultKt;
 import app.util.FileSaver;
 
 import kotlin.Result;
@@ -47,7 +47,7 @@ public final class SaveFileCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if this coroutine was resumed with a failure, so no save is attempted.
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         DownloadHandler downloader = this.downloader;
         String fileName = this.fileName;
@@ -60,7 +60,7 @@ public final class SaveFileCoroutine extends SuspendLambda implements Function2<
             // which error occurred.
             saved = FileSaver.saveBytes(downloader.activity, fileName, mimeType, bytes);
         } catch (Throwable error) {
-            saved = CoroutineResults.createFailure(error);
+            saved = ResultKt.createFailure(error);
         }
 
         // A failed save yields null instead of throwing

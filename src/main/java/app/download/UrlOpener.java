@@ -15,7 +15,7 @@ import browser.OptionsFactory;
 import browser.ShareIdentity;
 
 import functions.UrlCallback;
-import core.Failure;
+import kotlin.Result;
 
 import kotlin.collections.CollectionsKt;
 
@@ -41,7 +41,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import util.CoroutineResults;
+import kotlin.ResultKt;
 import kotlin.collections.SetsKt;
 
 /**
@@ -380,9 +380,9 @@ public final class UrlOpener {
                 // dropped.
                 parseUri = Intent.parseUri(uri.toString(), 1);
               } catch (Throwable parseError) {
-                parseUri = CoroutineResults.failure(parseError);
+                parseUri = ResultKt.createFailure(parseError);
               }
-              final Intent intent = (Intent) (parseUri instanceof Failure ? null : parseUri);
+              final Intent intent = (Intent) (parseUri instanceof Result.Failure ? null : parseUri);
               if (intent != null) {
                 intent.addCategory("android.intent.category.BROWSABLE");
                 // Component and selector are cleared so resolution uses only action, data and

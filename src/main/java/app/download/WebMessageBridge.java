@@ -24,7 +24,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import util.CoroutineResults;
+import kotlin.ResultKt;
 import kotlin.collections.SetsKt;
 
 import messaging.FeatureSupport;
@@ -92,7 +92,7 @@ public final class WebMessageBridge {
                     replyProxy.boundary.postMessage(message);
                     return;
                 } catch (final Throwable t) {
-                    CoroutineResults.failure(t);
+                    ResultKt.createFailure(t);
                 }
             }
         } catch (final Throwable t2) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import t3.p_2;
 
-import y1.P3;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that asks the server for the newest Android build and yields a pair of version
@@ -39,10 +39,10 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
         try {
             response = ApiRequest.request("GET", "/api/mobile/android/version", null);
         } catch (Throwable t) {
-            response = P3.a(t);
+            response = ResultKt.createFailure(t);
         }
         // A caught failure or any status other than 200 yields null.
-        ApiResponse apiResponse = (ApiResponse) (response instanceof h3.e_2 ? null : response);
+        ApiResponse apiResponse = (ApiResponse) (response instanceof kotlin.Result.Failure ? null : response);
         if (apiResponse != null) {
             if (apiResponse.code != 200) {
                 apiResponse = null;

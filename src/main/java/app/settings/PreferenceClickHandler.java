@@ -17,7 +17,7 @@ import b0.S_2;
 import com.lorlaro.app.R;
 
 import y1.F3_2;
-import y1.P3;
+import kotlin.ResultKt;
 import y1.Y3;
 
 import C3.u_2;
@@ -93,7 +93,7 @@ public final class PreferenceClickHandler implements t3.a {
                         requestInfo.e(executor, wrappedListener);
                         requestInfo.d(executor, new FailureCallback(context));
                     } catch (Throwable t) {
-                        P3.a(t);
+                        ResultKt.createFailure(t);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -36,7 +36,7 @@ import i0.x_2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import y1.P3;
+import kotlin.ResultKt;
 
 import C3.u_2;
 
@@ -195,7 +195,7 @@ public final class SettingsFragment extends s_2 {
 
     /**
      * Tries the market: scheme first and falls back to the Play Store web page when no app handles
-     * it. A failure there goes to P3.a.
+     * it. A failure there goes to ResultKt.createFailure.
      */
     public final void rateApp() {
         String packageName = K().getPackageName();
@@ -205,7 +205,7 @@ public final class SettingsFragment extends s_2 {
             try {
                 Q(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Throwable t) {
-                P3.a(t);
+                ResultKt.createFailure(t);
             }
         }
     }
@@ -281,13 +281,13 @@ public final class SettingsFragment extends s_2 {
     public final void openNotificationSettings() {
         Context context = K();
         // On API 26 and up this opens the app's notification settings directly; older versions
-        // open the app details page. Launch errors go to P3.a.
+        // open the app details page. Launch errors go to ResultKt.createFailure.
         Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
         kotlin.jvm.internal.Intrinsics.checkNotNull(intent);
         try {
             Q(intent);
         } catch (Throwable t) {
-            P3.a(t);
+            ResultKt.createFailure(t);
         }
     }
 }

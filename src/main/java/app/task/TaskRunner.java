@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 import messaging.ReplyProxy;
 
-import results.CoroutineResults;
+import kotlin.ResultKt;
 
 import scheduling.StopScheduler;
 
@@ -209,7 +209,7 @@ public final class TaskRunner implements Runnable {
                         throw WebFeature.unsupported();
                     }
                 } catch (Throwable th) {
-                    CoroutineResults.failure(th);
+                    ResultKt.createFailure(th);
                 }
                 return;
             case 14:

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import t3.p_2;
 
-import y1.P3;
+import kotlin.ResultKt;
 
 // Check version
 public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
@@ -34,7 +34,7 @@ public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
 
     @Override
     public Object k(Object result) {
-        P3.b(result);
+        ResultKt.throwOnFailure(result);
 
         JSONObject configData = null;
         Object resultObj;
@@ -46,11 +46,11 @@ public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
                     "/api/mobile/android/version",
                     null);
         } catch (Throwable __exception) {
-            resultObj = P3.a(__exception);
+            resultObj = ResultKt.createFailure(__exception);
         }
 
         // Handle success
-        ApiResponse response = (ApiResponse) (resultObj instanceof h3.e_2 ?
+        ApiResponse response = (ApiResponse) (resultObj instanceof kotlin.Result.Failure ?
                 null : resultObj);
 
 
