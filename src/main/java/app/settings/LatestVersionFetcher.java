@@ -34,7 +34,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
 
     @Override
     public final Object k(Object value) {
-        h3.d_2 latest = null;
+        kotlin.Pair latest = null;
         Object response;
         try {
             response = ApiRequest.request("GET", "/api/mobile/android/version", null);
@@ -64,7 +64,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
                 int latestVersionCode = data.optInt("latestVersionCode", 0);
                 // Only report versions newer than the installed version code
                 if (latestVersionCode > 2) {
-                    latest = new h3.d_2(Integer.valueOf(latestVersionCode), downloadUrl);
+                    latest = new kotlin.Pair(Integer.valueOf(latestVersionCode), downloadUrl);
                 }
             }
         }

@@ -21,13 +21,13 @@ class ManualUpdateCheck(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val latest = withContext(Dispatchers.IO) { LatestVersionFetcher(2, null).k(Unit) } as h3.d_2?
+        val latest = withContext(Dispatchers.IO) { LatestVersionFetcher(2, null).k(Unit) } as Pair<*, *>?
         if (latest == null) {
             Toast.makeText(context, 2131820825, Toast.LENGTH_SHORT).show()
             return
         }
         // Leaving the app for the download must not lock it.
         CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L
-        runCatching { fragment.Q(Intent(Intent.ACTION_VIEW, Uri.parse(latest.i as String))) }
+        runCatching { fragment.Q(Intent(Intent.ACTION_VIEW, Uri.parse(latest.second as String))) }
     }
 }

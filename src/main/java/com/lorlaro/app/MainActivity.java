@@ -833,10 +833,10 @@ public final class MainActivity extends k_2 {
                 SingletonCompanion provider = AppPreferences.Companion;
                 RequestHelper rr = null;
                 if (z && codeStr != null) {
-                    h3.d_2 redeemRequest = provider.getInstance(this).consumeAuthRequest();
+                    kotlin.Pair redeemRequest = provider.getInstance(this).consumeAuthRequest();
                     if (redeemRequest != null) {
-                        String verifier = (String) redeemRequest.h;
-                        long timestamp = ((Number) redeemRequest.i).longValue();
+                        String verifier = (String) redeemRequest.getFirst();
+                        long timestamp = ((Number) redeemRequest.getSecond()).longValue();
                         // A pending auth request older than 600000 ms (ten minutes), or a code
                         // that fails codeRegex, leaves rr null and ends in the invalid-auth toast.
                         if (System.currentTimeMillis() - timestamp <= 600000L
