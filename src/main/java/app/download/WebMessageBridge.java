@@ -32,7 +32,7 @@ import messaging.ReplyProxy;
 import scripts.ScriptHandle;
 import lambdas.IndexedLambda;
 import features.FeatureCheck;
-import core.LazyValue;
+import kotlin.Lazy;
 import kotlin.text.StringsKt;
 
 /**
@@ -61,7 +61,7 @@ public final class WebMessageBridge {
 
     public ScriptHandle scriptHandler;
 
-    public final LazyValue lazyAppInfo;
+    public final Lazy lazyAppInfo;
 
     public WebMessageBridge(final MainActivity activity) {
         super();
@@ -69,7 +69,7 @@ public final class WebMessageBridge {
         this.listenerSupported = FeatureCheck.isSupported("WEB_MESSAGE_LISTENER");
         IndexedLambda init = new IndexedLambda(3, this);
         // The script template is computed once on first use and reused.
-        this.lazyAppInfo = new LazyValue(init);
+        this.lazyAppInfo = kotlin.LazyKt.lazy(init);
     }
 
     /**

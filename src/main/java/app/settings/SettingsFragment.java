@@ -48,7 +48,7 @@ import C3.u_2;
 public final class SettingsFragment extends s_2 {
     public SwitchPreferenceCompat pushPreference;
     public SwitchPreferenceCompat lockPreference;
-    public final h3.g_2 prefsLazy = new h3.g_2(new PreferenceClickHandler(this, 0));
+    public final kotlin.Lazy prefsLazy = kotlin.LazyKt.lazy(new PreferenceClickHandler(this, 0));
     public final m_2 requestPushPermission;
 
     /**
@@ -190,7 +190,7 @@ public final class SettingsFragment extends s_2 {
     }
 
     public final AppPreferences prefs() {
-        return (AppPreferences) this.prefsLazy.a();
+        return (AppPreferences) this.prefsLazy.getValue();
     }
 
     /**

@@ -23,23 +23,23 @@ import com.lorlaro.app.R;
 public final class AppUpdateController {
     public final MainActivity activity;
 
-    public final h3.g_2 preferences;
+    public final kotlin.Lazy preferences;
     public final ActionTask updateManager;
-    public final h3.g_2 updateManagerProvider;
+    public final kotlin.Lazy updateManagerProvider;
     public final ResultLauncher resultLauncher;
 
-    public final h3.g_2 versionCheckProvider;
+    public final kotlin.Lazy versionCheckProvider;
 
     public final UpdateManagerHolder holder;
     public h.h_2 dialog;
     public boolean registered;
 
     public final AppPreferences getPreferences() {
-        return (AppPreferences) preferences.a();
+        return (AppPreferences) preferences.getValue();
     }
 
     public final j2.d_2 getUpdateManager() {
-        return (j2.d_2) updateManagerProvider.a();
+        return (j2.d_2) updateManagerProvider.getValue();
     }
 
     public final void openUrl(String url) {
@@ -58,8 +58,8 @@ public final class AppUpdateController {
 
         // Each DelegatingSupplier reads activity, so activity must be assigned before these are
         // created.
-        this.preferences = new h3.g_2(new DelegatingSupplier(this, 0));
-        this.updateManagerProvider = new h3.g_2(new DelegatingSupplier(this, 1));
+        this.preferences = kotlin.LazyKt.lazy(new DelegatingSupplier(this, 0));
+        this.updateManagerProvider = kotlin.LazyKt.lazy(new DelegatingSupplier(this, 1));
 
         // Register Activity Result Launcher
         this.resultLauncher = activity.l(
@@ -68,7 +68,7 @@ public final class AppUpdateController {
 
        this.holder = new UpdateManagerHolder(this);
 
-        this.versionCheckProvider = new h3.g_2(new DelegatingSupplier(this, 2));
+        this.versionCheckProvider = kotlin.LazyKt.lazy(new DelegatingSupplier(this, 2));
    }
 
     /**

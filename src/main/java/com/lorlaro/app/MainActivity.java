@@ -131,7 +131,7 @@ public final class MainActivity extends k_2 {
 
     public String crashUrl;
     public volatile boolean paused;
-    public final h3.g_2 prefsProvider = new h3.g_2(new ActionTask(this, 4));
+    public final kotlin.Lazy prefsProvider = kotlin.LazyKt.lazy(new ActionTask(this, 4));
     public final RequestHelper permissionRequester = new RequestHelper(this);
     public final FileChooserState uiHelper = new FileChooserState(this, permissionRequester);
     public final AppUpdateController updateChecker = new AppUpdateController(this, new ActionTask(this, 0));
@@ -141,7 +141,7 @@ public final class MainActivity extends k_2 {
     public static final int backgroundDark = Color.parseColor("#160B22");
 
     public final AppPreferences getPrefs() {
-        return (AppPreferences) prefsProvider.a();
+        return (AppPreferences) prefsProvider.getValue();
     }
 
     /** Returns the color for a trimmed "#RRGGBB" value, or null when it is missing or malformed. */
@@ -366,7 +366,7 @@ public final class MainActivity extends k_2 {
         updateBackCallback();
         bridge.postEvent("resume", null);
         AppUpdateController updates = updateChecker;
-        if ((Boolean) updates.versionCheckProvider.a()) {
+        if ((Boolean) updates.versionCheckProvider.getValue()) {
             try {
                 G1.q_2 infoTask = updates.getUpdateManager().a();
                 UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 0);
@@ -386,7 +386,7 @@ public final class MainActivity extends k_2 {
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("last_update_check", currentTimeMillis);
             editor.apply();
-            if ((Boolean) updates.versionCheckProvider.a()) {
+            if ((Boolean) updates.versionCheckProvider.getValue()) {
                 try {
                     G1.q_2 infoTask = updates.getUpdateManager().a();
                     UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 1);
