@@ -23,7 +23,7 @@ public final class FrameCallback implements Runnable {
         } else {
             view.frameScheduler.startTime = -1L;
             if (view.listener != null) {
-                view.listener.a();
+                view.listener.invoke();
             }
         }
     }

@@ -56,12 +56,12 @@ public final class CustomTabState implements DefaultLifecycleObserver {
     }
 
     /** Shows the credential prompt: success runs onSuccess, an error or cancel runs onError (a Function0) when given. */
-    public static void prompt(Activity activity, String reason, final t3.a onSuccess, final Object onError) {
+    public static void prompt(Activity activity, String reason, final kotlin.jvm.functions.Function0 onSuccess, final Object onError) {
         Handler main = new Handler(Looper.getMainLooper());
         BiometricPrompt prompt = new BiometricPrompt(activity, main::post, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                onSuccess.a();
+                onSuccess.invoke();
             }
 
             @Override

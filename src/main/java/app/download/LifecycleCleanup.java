@@ -25,7 +25,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.e_2 {
 
     @Override
     public final void a(final LifecycleOwner owner) {
-        this.callback.a();
+        this.callback.invoke();
     }
 
 

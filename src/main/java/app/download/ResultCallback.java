@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Kind 0 expects a String, where null reports a "cancelled" error; every other kind expects a
  * Boolean sent as {"enabled": ...}.
  */
-public final class ResultCallback implements t3.l_2 {
+public final class ResultCallback implements kotlin.jvm.functions.Function1 {
   public final int callbackKind;
   public final BridgeResponder owner;
 
@@ -20,7 +20,7 @@ public final class ResultCallback implements t3.l_2 {
   }
 
   @Override
-  public final Object f(Object t) {
+  public final Object invoke(Object t) {
     try {
       Object unit = Unit.INSTANCE;
       BridgeResponder owner = this.owner;

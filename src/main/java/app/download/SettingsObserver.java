@@ -21,6 +21,6 @@ public final class SettingsObserver extends ContentObserver {
 
     @Override
     public final void onChange(final boolean selfChange) {
-        this.callback.a();
+        this.callback.invoke();
     }
 }

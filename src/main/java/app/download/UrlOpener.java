@@ -14,7 +14,7 @@ import browser.LocaleHeaders;
 import browser.OptionsFactory;
 import browser.ShareIdentity;
 
-import functions.UrlCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.Result;
 
 import kotlin.collections.CollectionsKt;
@@ -209,7 +209,7 @@ public final class UrlOpener {
                                         final String currentUrl,
                                         final boolean isFromJs,
                                         final boolean isMainFrame,
-                                        final UrlCallback urlCallback,
+                                        final Function1 urlCallback,
                                         final BlobUrlHandler blobHandler) {
     int typeCode = 0;
     try {

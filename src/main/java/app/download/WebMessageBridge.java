@@ -180,7 +180,7 @@ public final class WebMessageBridge {
                     }
                     a.getPrefs().setAppLock(enabled);
                     a.updateSecureFlag();
-                    new ResultCallback(r, 1).f(enabled);
+                    new ResultCallback(r, 1).invoke(enabled);
                     return;
                 }
                 case "openSettings":

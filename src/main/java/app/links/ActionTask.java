@@ -11,7 +11,7 @@ import com.lorlaro.app.MainActivity;
  * The activity's small actions, chosen by kind: 0 the snackbar anchor view, 1 the launch screen is
  * gone, 2 the unlock prompt succeeded, 3 the launch timer finished, 4 the preferences singleton.
  */
-public final class ActionTask implements t3.a {
+public final class ActionTask implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final int kind;
 
@@ -21,7 +21,7 @@ public final class ActionTask implements t3.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:

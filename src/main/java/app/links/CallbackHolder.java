@@ -16,7 +16,7 @@ import com.lorlaro.app.MainActivity;
  */
 public final class CallbackHolder extends c.z_2 {
   public boolean enabled;
-  public u3.f callback;
+  public kotlin.jvm.internal.FunctionReferenceImpl callback;
   public int kind;
   public Object payload;
 
@@ -38,7 +38,7 @@ public final class CallbackHolder extends c.z_2 {
   @Override
   public void b() {
     if (kind == 2) {
-      ((CallbackForwarder) payload).f(this);
+      ((CallbackForwarder) payload).invoke(this);
       return;
     }
     MainActivity activity = (MainActivity) payload;

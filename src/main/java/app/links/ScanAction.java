@@ -3,7 +3,7 @@ package app.links;
 import com.lorlaro.app.MainActivity;
 
 /** A scanned value (kind 1 scanned at once, kind 0 after an unlock) goes to confirmOpenExternal; null is a cancel. */
-public final class ScanAction implements t3.l_2 {
+public final class ScanAction implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
     public final int kind;
 
@@ -13,7 +13,7 @@ public final class ScanAction implements t3.l_2 {
     }
 
     @Override
-    public Object f(Object value) {
+    public Object invoke(Object value) {
         if (value != null && !activity.isFinishing()) {
             activity.confirmOpenExternal((String) value);
         }

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.lorlaro.app.MainActivity;
 
-import functions.UrlCallback;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -12,7 +12,7 @@ import kotlin.Unit;
  * A bound reference to a method taking one URL (owner, name and signature describe it): id 3 is
  * MainActivity.loadUrl2, id 4 is WebView.loadUrl.
  */
-public final class MethodRefAdapter implements UrlCallback {
+public final class MethodRefAdapter implements Function1 {
     public final Object receiver;
     public final int id;
 

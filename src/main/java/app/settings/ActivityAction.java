@@ -9,7 +9,7 @@ import com.lorlaro.app.settings.SettingsActivity;
  * Runs one of two actions on the settings activity, chosen by id: 0 reveals the hidden settings
  * root, and any other id finishes the activity.
  */
-public final class ActivityAction implements t3.a {
+public final class ActivityAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final SettingsActivity activity;
 
@@ -19,7 +19,7 @@ public final class ActivityAction implements t3.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
                 this.activity.launchHidden = false;

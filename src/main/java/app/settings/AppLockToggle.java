@@ -2,7 +2,7 @@ package app.settings;
 
 import app.browser.CustomTabState;
 
-public final class AppLockToggle implements t3.a {
+public final class AppLockToggle implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
     public final SettingsFragment fragment;
 
@@ -16,7 +16,7 @@ public final class AppLockToggle implements t3.a {
      * from the stored value.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SettingsFragment settingsFragment = this.fragment;
         boolean enabled = this.enabled;
         settingsFragment.prefs().setAppLock(enabled);

@@ -9,7 +9,7 @@ import C3.r_2;
 
 import org.json.JSONObject;
 
-import t3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 
@@ -17,13 +17,13 @@ import kotlin.ResultKt;
  * Coroutine body that asks the server for the newest Android build and yields a pair of version
  * code and download URL, or null.
  */
-public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
+public final class LatestVersionFetcher extends m3.g_2 implements Function2<Object, Object, Object> {
     public LatestVersionFetcher(int arity, k3.c_2 continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((LatestVersionFetcher) g((r_2) scope, (k3.c_2) continuation)).k(kotlin.Unit.INSTANCE);
     }
 

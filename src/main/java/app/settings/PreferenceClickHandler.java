@@ -28,7 +28,7 @@ import G1.q_2;
  * One click action per id, bound to preferences by SettingsFragment. Ids 0 to 7 are handled
  * explicitly, and any other id opens the privacy page.
  */
-public final class PreferenceClickHandler implements t3.a {
+public final class PreferenceClickHandler implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final SettingsFragment fragment;
 
@@ -38,7 +38,7 @@ public final class PreferenceClickHandler implements t3.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
                 // Id 0 is not a click: it builds the fragment's lazily created preferences object.

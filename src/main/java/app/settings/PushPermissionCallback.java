@@ -59,7 +59,7 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
         // the switch (PreferenceClickHandler 2). Without a credential the lock can still be turned off.
         AppLockToggle toggle = new AppLockToggle(fragment, on);
         if (!on && !CustomTabState.canAuthenticate(fragment.K())) {
-            toggle.a();
+            toggle.invoke();
         } else {
             CustomTabState.prompt(fragment.J(), fragment.m(R.string.auth_reason), toggle, new PreferenceClickHandler(fragment, 2));
         }

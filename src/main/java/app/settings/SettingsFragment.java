@@ -75,7 +75,7 @@ public final class SettingsFragment extends s_2 {
     /**
      * A key with no matching preference is skipped without error.
      */
-    public final void bindPreference(String key, t3.a action) {
+    public final void bindPreference(String key, kotlin.jvm.functions.Function0 action) {
         Preference preference = R(key);
         if (preference != null) {
             preference.m = new CallbackAdapter(10, action);

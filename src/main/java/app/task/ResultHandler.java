@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lorlaro.app.MainActivity;
 
-import functions.UrlCallback;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ import review.ReviewOutcome;
  * A callback whose behavior depends on kind; first and second are cast per kind, and every branch
  * returns Unit.INSTANCE.
  */
-public final class ResultHandler implements UrlCallback {
+public final class ResultHandler implements Function1 {
 
     public final int kind;
 

@@ -188,7 +188,7 @@ public final class TaskRunner implements Runnable {
             case 11:
                 int loadingNone = LaunchLoadingView.NONE;
                 ((LaunchLoadingView) this.first).setVisibility(8);
-                ((ActionTask) this.second).a();
+                ((ActionTask) this.second).invoke();
                 return;
             case 12:
                 HostActivity hostActivity = (HostActivity) this.first;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import y1.a6;
 
 // Helper lambdas
-public final class CallbackForwarder implements t3.l_2 {
+public final class CallbackForwarder implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object __null_delegate;
 
@@ -17,7 +17,7 @@ public final class CallbackForwarder implements t3.l_2 {
     }
 
     @Override
-    public Object f(Object val) {
+    public Object invoke(Object val) {
         // Kind 0 passes a6's j string to the wrapped callback. Kind 1 handles back: the popup
         // WebView goes back if it can, otherwise the popup is dismissed.
         int i = kind;
@@ -25,8 +25,8 @@ public final class CallbackForwarder implements t3.l_2 {
             final a6 ctx = (a6) ((U2.a) val).a.i;
             final String value = ctx.j;
 
-            t3.l_2 urlCallback = (t3.l_2) this.__null_delegate;
-            urlCallback.f(value);
+            kotlin.jvm.functions.Function1 urlCallback = (kotlin.jvm.functions.Function1) this.__null_delegate;
+            urlCallback.invoke(value);
             return kotlin.Unit.INSTANCE;
         } else if (i == 1) {
             PopupManager manager = (PopupManager) this.__null_delegate;

@@ -5,7 +5,7 @@ import app.links.AppPreferences;
 import y1.F3_2;
 import y1.Y3;
 
-public final class DelegatingSupplier implements t3.a {
+public final class DelegatingSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final AppUpdateController controller;
 
@@ -15,7 +15,7 @@ public final class DelegatingSupplier implements t3.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kind 0 returns the AppPreferences instance; 1 and any other kind come from Y3.a and
         // F3_2.a on the activity.
         switch (kind) {

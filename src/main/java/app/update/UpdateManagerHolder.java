@@ -14,6 +14,6 @@ public final class UpdateManagerHolder implements j2.b {
     /** Play's install-state callback: a downloaded update shows the restart snackbar, as on resume. */
     @Override
     public void a(j2.a state) {
-        new UpdateStateHandler(manager, 0).f(state);
+        new UpdateStateHandler(manager, 0).invoke(state);
     }
 }

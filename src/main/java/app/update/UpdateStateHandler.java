@@ -12,7 +12,7 @@ import app.browser.CustomTabState;
 
 import com.lorlaro.app.R;
 
-public final class UpdateStateHandler implements t3.l_2 {
+public final class UpdateStateHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final AppUpdateController manager;
 
@@ -22,7 +22,7 @@ public final class UpdateStateHandler implements t3.l_2 {
     }
 
     @Override
-    public Object f(Object event) {
+    public Object invoke(Object event) {
         switch (kind) {
             case 0:
                 {
@@ -31,7 +31,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                     // event is ignored and still returns kotlin.Unit.INSTANCE.
                     if (state.b == 11) {
                         f2.j snackbar = f2.j.f(
-                                (View) this.manager.updateManager.a(),
+                                (View) this.manager.updateManager.invoke(),
                                 R.string.appUpdate_install,
                                 -2);
                         snackbar.g(

@@ -7,15 +7,15 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import t3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 
 // Check version
-public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
+public final class VersionCheckCoroutine extends m3.g_2 implements Function2<Object, Object, Object> {
 
     @Override
-    public Object e(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         r_2 rScope = (r_2) p1;
         k3.c_2 comp = (k3.c_2) p2;
         return ((VersionCheckCoroutine) g(rScope, comp)).k(kotlin.Unit.INSTANCE);

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Helper lambdas
-public final class WebViewMotionTask implements t3.a {
+public final class WebViewMotionTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object payload;
     public final KeyEvent.Callback target;
@@ -35,7 +35,7 @@ public final class WebViewMotionTask implements t3.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         switch (kind) {
             case 0:
                 // A present check runs. Otherwise an invalid-URL toast is shown and the callback
@@ -47,7 +47,7 @@ public final class WebViewMotionTask implements t3.a {
                 } else {
                     MainActivity activity = (MainActivity) target;
                     Toast.makeText(activity, R.string.error_invalid_url, Toast.LENGTH_SHORT).show();
-                    ((t3.l_2) callback).f(null);
+                    ((kotlin.jvm.functions.Function1) callback).invoke(null);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
@@ -80,7 +80,7 @@ public final class WebViewMotionTask implements t3.a {
                                         .put("reducedMotion", Settings.Global.getFloat(bridge.activity.getContentResolver(), "animator_duration_scale", 1.0F) <= 0.0F)
                         );
                     } catch (JSONException exception) {
-                        // The JSONException is rethrown without wrapping, so a() does not have to
+                        // The JSONException is rethrown without wrapping, so invoke() does not have to
                         // declare it.
                         throw sneakyThrow(exception);
                     }

@@ -548,7 +548,7 @@ public final class MainActivity extends k_2 {
                 launch.animate().withEndAction(null);
                 launch.animate().cancel();
                 launch.setVisibility(View.GONE);
-                onHidden.a();
+                onHidden.invoke();
             }
             return;
         }
@@ -568,7 +568,7 @@ public final class MainActivity extends k_2 {
             }
         }
         launch.setVisibility(View.GONE);
-        onHidden.a();
+        onHidden.invoke();
     }
 
     public final boolean isLocked() {
@@ -711,9 +711,9 @@ public final class MainActivity extends k_2 {
                 }
             }
             callbackHolder.a = enabled;
-            u3.f enabledChanged = (u3.f) callbackHolder.c;
+            kotlin.jvm.internal.FunctionReferenceImpl enabledChanged = callbackHolder.c;
             if (enabledChanged != null) {
-                ((t3.a) enabledChanged).a();
+                ((kotlin.jvm.functions.Function0) enabledChanged).invoke();
             }
         }
     }
@@ -926,7 +926,7 @@ public final class MainActivity extends k_2 {
         }
     }
 
-    public final void requestScan(ScanCallback callback, t3.l_2 fallback) {
+    public final void requestScan(ScanCallback callback, kotlin.jvm.functions.Function1 fallback) {
         // Barcode formats accepted by the scanner.
         int[] formats = {4096, 16, 2048, 1};
         // The mask is 256 ORed with the four values, so 256|4096|16|2048|1 = 6417.
@@ -948,7 +948,7 @@ public final class MainActivity extends k_2 {
             scannerTask.a(mainExecutor, new CallbackAdapter(15, fallback));
             scannerTask.d(mainExecutor, new CallbackAdapter(16, onComplete));
         } catch (Exception e) {
-            onComplete.a();
+            onComplete.invoke();
         }
     }
 

@@ -42,7 +42,7 @@ public final class SettingsActivity extends h.k_2 {
             if (CustomTabState.canAuthenticate(this)) {
                 CustomTabState.prompt(this, getString(R.string.auth_reason), new ActivityAction(this, 0), new ActivityAction(this, 1));
             } else {
-                new ActivityAction(this, 0).a();
+                new ActivityAction(this, 0).invoke();
             }
         }
     }

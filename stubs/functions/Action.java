@@ -1,5 +1,0 @@
-// Stand-in for kotlin.jvm.functions.Function0 (library).
-package functions;
-
-public interface Action extends kotlin.jvm.functions.Function0<Object> {
-}
