@@ -12,28 +12,30 @@ import org.json.JSONObject;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that asks the server for the newest Android build and yields a pair of version
  * code and download URL, or null.
  */
-public final class LatestVersionFetcher extends m3.g_2 implements Function2<Object, Object, Object> {
-    public LatestVersionFetcher(int arity, k3.c_2 continuation) {
+public final class LatestVersionFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public LatestVersionFetcher(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LatestVersionFetcher) g((r_2) scope, (k3.c_2) continuation)).k(kotlin.Unit.INSTANCE);
+        return ((LatestVersionFetcher) create((r_2) scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final k3.c_2 g(Object value, k3.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LatestVersionFetcher(2, continuation);
     }
 
     @Override
-    public final Object k(Object value) {
+    public final Object invokeSuspend(Object value) {
         kotlin.Pair latest = null;
         Object response;
         try {

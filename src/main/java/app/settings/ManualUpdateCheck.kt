@@ -21,7 +21,7 @@ class ManualUpdateCheck(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val latest = withContext(Dispatchers.IO) { LatestVersionFetcher(2, null).k(Unit) } as Pair<*, *>?
+        val latest = withContext(Dispatchers.IO) { LatestVersionFetcher(2, null).invokeSuspend(Unit) } as Pair<*, *>?
         if (latest == null) {
             Toast.makeText(context, 2131820825, Toast.LENGTH_SHORT).show()
             return

@@ -16,7 +16,7 @@ class UpdateCheckJob(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val data = withContext(Dispatchers.IO) { VersionCheckCoroutine(2, null).k(Unit) } as JSONObject? ?: return
+        val data = withContext(Dispatchers.IO) { VersionCheckCoroutine(2, null).invokeSuspend(Unit) } as JSONObject? ?: return
         val url = data.optString("downloadUrl")
         controller.getPreferences().sp.edit()
             .putString("apk_url", if (url.startsWith("https://")) url else null)

@@ -10,30 +10,32 @@ import org.json.JSONObject;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Check version
-public final class VersionCheckCoroutine extends m3.g_2 implements Function2<Object, Object, Object> {
+public final class VersionCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object p1, Object p2) {
         r_2 rScope = (r_2) p1;
-        k3.c_2 comp = (k3.c_2) p2;
-        return ((VersionCheckCoroutine) g(rScope, comp)).k(kotlin.Unit.INSTANCE);
+        Continuation comp = (Continuation) p2;
+        return ((VersionCheckCoroutine) create(rScope, comp)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @NonNull
     @Override
-    public k3.c_2 g(@Nullable Object value, @NonNull k3.c_2 completion) {
+    public Continuation create(@Nullable Object value, @NonNull Continuation completion) {
         // The value is ignored; a fresh instance with arity 2 is bound to completion.
         return new VersionCheckCoroutine(2, completion);
     }
 
-    public VersionCheckCoroutine(int arity, k3.c_2 completion) {
+    public VersionCheckCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public Object k(Object result) {
+    public Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
 
         JSONObject configData = null;
