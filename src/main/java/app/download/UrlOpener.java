@@ -6,19 +6,18 @@ import app.links.AppPreferences;
 import app.links.LinkChecks;
 import auth.AuthUrls;
 
-import text.Encodings;
-import text.StringMatcher;
-import text.StringParts;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import app.browser.CustomTabState;
 import browser.LocaleHeaders;
 import browser.OptionsFactory;
 import browser.ShareIdentity;
 
-import functions.UrlCallback;
-import core.Failure;
+import kotlin.jvm.functions.Function1;
+import kotlin.Result;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import com.lorlaro.app.R;
 
@@ -42,8 +41,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import util.CoroutineResults;
-import util.Sets;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Decides for each WebView navigation whether the WebView loads it (false), or it is handed to a
@@ -55,9 +54,9 @@ public final class UrlOpener {
    * Hosts here match with any subdomain through isSameOrSubdomain, while EXTERNAL_HOSTS match only
    * the exact lowercased host.
    */
-  public static final List TRUSTED_HOSTS = Lists.of(new String[]{"zarinpal.com", "zibal.ir", "shaparak.ir", "stripe.com", "stripe.network", "paypal.com", "paypalobjects.com", "appleid.apple.com", "idmsa.apple.com", "login.microsoftonline.com", "login.live.com", "account.live.com"});
-  public static final List AUTH_PATHS = Lists.of(new String[]{"/login", "/session", "/sessions"});
-  public static final Set EXTERNAL_HOSTS = Sets.of(new String[]{"play.google.com", "wa.me", "api.whatsapp.com", "chat.whatsapp.com", "t.me", "telegram.me", "maps.google.com", "maps.app.goo.gl", "youtube.com", "www.youtube.com", "m.youtube.com", "youtu.be", "instagram.com", "www.instagram.com", "twitter.com", "x.com", "facebook.com", "www.facebook.com", "m.facebook.com", "linkedin.com", "www.linkedin.com"});
+  public static final List TRUSTED_HOSTS = CollectionsKt.listOf(new String[]{"zarinpal.com", "zibal.ir", "shaparak.ir", "stripe.com", "stripe.network", "paypal.com", "paypalobjects.com", "appleid.apple.com", "idmsa.apple.com", "login.microsoftonline.com", "login.live.com", "account.live.com"});
+  public static final List AUTH_PATHS = CollectionsKt.listOf(new String[]{"/login", "/session", "/sessions"});
+  public static final Set EXTERNAL_HOSTS = SetsKt.setOf(new String[]{"play.google.com", "wa.me", "api.whatsapp.com", "chat.whatsapp.com", "t.me", "telegram.me", "maps.google.com", "maps.app.goo.gl", "youtube.com", "www.youtube.com", "m.youtube.com", "youtu.be", "instagram.com", "www.instagram.com", "twitter.com", "x.com", "facebook.com", "www.facebook.com", "m.facebook.com", "linkedin.com", "www.linkedin.com"});
 
   /**
    * Expects a lowercased host; the "." prefix makes "checkout.stripe.com" match "stripe.com" but
@@ -72,7 +71,7 @@ public final class UrlOpener {
    * subdomains fall through to the host lists.
    */
   public static final boolean isTrustedHttpsUrl(final Uri uri) {
-    final boolean holds = StringMatcher.sameText(uri.getScheme(), "https") && uri.getEncodedUserInfo() == null;
+    final boolean holds = StringsKt.equals(uri.getScheme(), "https", true) && uri.getEncodedUserInfo() == null;
     final String host;
     if (!holds || (host = uri.getHost()) == null) {
       return false;
@@ -83,7 +82,7 @@ public final class UrlOpener {
       if (lowerCase.equals("github.com")) {
         for (final Object authPath : UrlOpener.AUTH_PATHS) {
           final String path = uri.getPath();
-          if (path != null && StringMatcher.startsWith(path, (String) authPath)) {
+          if (path != null && StringsKt.startsWith(path, (String) authPath, false)) {
             return true;
           }
         }
@@ -210,7 +209,7 @@ public final class UrlOpener {
                                         final String currentUrl,
                                         final boolean isFromJs,
                                         final boolean isMainFrame,
-                                        final UrlCallback urlCallback,
+                                        final Function1 urlCallback,
                                         final BlobUrlHandler blobHandler) {
     int typeCode = 0;
     try {
@@ -281,7 +280,7 @@ public final class UrlOpener {
               final String verifier = Base64.encodeToString(randomSource,
                   11);
               final MessageDigest digest = MessageDigest.getInstance("SHA-256");
-              final byte[] verifierBytes = verifier.getBytes(Encodings.charset);
+              final byte[] verifierBytes = verifier.getBytes(Charsets.UTF_8);
               final String challenge = Base64.encodeToString(digest.digest(verifierBytes), 11);
 
               final AppPreferences preferences = AppPreferences.Companion.getInstance(activity);
@@ -318,7 +317,7 @@ public final class UrlOpener {
             // Known external hosts and google.com/maps never load in the WebView; they go to
             // another app only from JS or an app page.
             if (UrlOpener.EXTERNAL_HOSTS.contains(lowerCase2) || ((lowerCase2.equals("www.google.com") || lowerCase2.equals("google.com"))
-                && (path = uri.getPath()) != null && StringMatcher.startsWith(path, "/maps"))) {
+                && (path = uri.getPath()) != null && StringsKt.startsWith(path, "/maps", false))) {
               if (isFromJs || from) {
                 openBrowsable(activity, uri);
               }
@@ -338,7 +337,7 @@ public final class UrlOpener {
         case "http":
           // http on the app host is rewritten to https and handed to the callback rather than
           // loaded.
-          if (StringMatcher.sameText(uri.getHost(), LinkChecks.appHost) && uri.getEncodedUserInfo() == null) {
+          if (StringsKt.equals(uri.getHost(), LinkChecks.appHost, true) && uri.getEncodedUserInfo() == null) {
             final String string = uri.buildUpon().scheme("https").build().toString();
             urlCallback.invoke(string);
           } else if (isFromJs || from) {
@@ -365,7 +364,7 @@ public final class UrlOpener {
           // blob is left to the WebView.
           if (blobHandler != null && from) {
             final String string2 = uri.toString();
-            if (LinkChecks.isAppUrl(StringParts.innerUrl(string2))) {
+            if (LinkChecks.isAppUrl(StringsKt.substringAfter(string2, "blob:", string2))) {
               final String string3 = uri.toString();
               blobHandler.handle(string3);
               return true;
@@ -374,16 +373,16 @@ public final class UrlOpener {
           return false;
         default: {
           if (isFromJs || from) {
-            if (StringMatcher.sameText(uri.getScheme(), "intent")) {
+            if (StringsKt.equals(uri.getScheme(), "intent", true)) {
               Object parseUri;
               try {
                 // Flag 1 is URI_INTENT_SCHEME; a parse failure becomes null and the link is
                 // dropped.
                 parseUri = Intent.parseUri(uri.toString(), 1);
               } catch (Throwable parseError) {
-                parseUri = CoroutineResults.failure(parseError);
+                parseUri = ResultKt.createFailure(parseError);
               }
-              final Intent intent = (Intent) (parseUri instanceof Failure ? null : parseUri);
+              final Intent intent = (Intent) (parseUri instanceof Result.Failure ? null : parseUri);
               if (intent != null) {
                 intent.addCategory("android.intent.category.BROWSABLE");
                 // Component and selector are cleared so resolution uses only action, data and

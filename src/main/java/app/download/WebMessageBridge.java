@@ -24,16 +24,16 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import util.CoroutineResults;
-import util.Sets;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
 
 import messaging.FeatureSupport;
 import messaging.ReplyProxy;
 import scripts.ScriptHandle;
 import lambdas.IndexedLambda;
 import features.FeatureCheck;
-import core.LazyValue;
-import text.StringMatcher;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 /**
  * Posts events to the page over the web message reply channel, answers the page's messages and
@@ -42,7 +42,7 @@ import text.StringMatcher;
 public final class WebMessageBridge {
 
     public static final Set ALLOWED_ACTIONS =
-            Sets.of(new String[]{"print", "saveBlob", "share", "scanQr", "push.enable", "push.disable", "appLock.set",
+            SetsKt.setOf(new String[]{"print", "saveBlob", "share", "scanQr", "push.enable", "push.disable", "appLock.set",
                     "openSettings", "openExternal"});
 
     public final MainActivity activity;
@@ -61,7 +61,7 @@ public final class WebMessageBridge {
 
     public ScriptHandle scriptHandler;
 
-    public final LazyValue lazyAppInfo;
+    public final Lazy lazyAppInfo;
 
     public WebMessageBridge(final MainActivity activity) {
         super();
@@ -69,7 +69,7 @@ public final class WebMessageBridge {
         this.listenerSupported = FeatureCheck.isSupported("WEB_MESSAGE_LISTENER");
         IndexedLambda init = new IndexedLambda(3, this);
         // The script template is computed once on first use and reused.
-        this.lazyAppInfo = new LazyValue(init);
+        this.lazyAppInfo = kotlin.LazyKt.lazy(init);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class WebMessageBridge {
                     replyProxy.boundary.postMessage(message);
                     return;
                 } catch (final Throwable t) {
-                    CoroutineResults.failure(t);
+                    ResultKt.createFailure(t);
                 }
             }
         } catch (final Throwable t2) {
@@ -180,7 +180,7 @@ public final class WebMessageBridge {
                     }
                     a.getPrefs().setAppLock(enabled);
                     a.updateSecureFlag();
-                    new ResultCallback(r, 1).f(enabled);
+                    new ResultCallback(r, 1).invoke(enabled);
                     return;
                 }
                 case "openSettings":
@@ -235,7 +235,7 @@ public final class WebMessageBridge {
 
             final String toString = info.toString();
 
-            return StringMatcher.replace(value, "__APPSHELL_INFO__", toString);
+            return StringsKt.replace(value, "__APPSHELL_INFO__", toString, false);
 
         } catch (final Throwable throwable) {
             throw rethrow(throwable);

@@ -3,46 +3,48 @@ package app.settings;
 import app.update.ApiRequest;
 import app.update.ApiResponse;
 
-import B3.n_2;
+import kotlin.text.StringsKt;
 
 import C3.r_2;
 
 import org.json.JSONObject;
 
-import t3.p_2;
+import kotlin.jvm.functions.Function2;
 
-import y1.P3;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that asks the server for the newest Android build and yields a pair of version
  * code and download URL, or null.
  */
-public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
-    public LatestVersionFetcher(int arity, k3.c_2 continuation) {
+public final class LatestVersionFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public LatestVersionFetcher(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((LatestVersionFetcher) g((r_2) scope, (k3.c_2) continuation)).k(h3.i.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LatestVersionFetcher) create((r_2) scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final k3.c_2 g(Object value, k3.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LatestVersionFetcher(2, continuation);
     }
 
     @Override
-    public final Object k(Object value) {
-        h3.d_2 latest = null;
+    public final Object invokeSuspend(Object value) {
+        kotlin.Pair latest = null;
         Object response;
         try {
             response = ApiRequest.request("GET", "/api/mobile/android/version", null);
         } catch (Throwable t) {
-            response = P3.a(t);
+            response = ResultKt.createFailure(t);
         }
         // A caught failure or any status other than 200 yields null.
-        ApiResponse apiResponse = (ApiResponse) (response instanceof h3.e_2 ? null : response);
+        ApiResponse apiResponse = (ApiResponse) (response instanceof kotlin.Result.Failure ? null : response);
         if (apiResponse != null) {
             if (apiResponse.code != 200) {
                 apiResponse = null;
@@ -53,8 +55,8 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
                     return null;
                 }
                 String downloadUrl = data.optString("downloadUrl");
-                u3.g_2.b(downloadUrl);
-                if (!n_2.f(downloadUrl, "https://")) {
+                kotlin.jvm.internal.Intrinsics.checkNotNull(downloadUrl);
+                if (!StringsKt.startsWith(downloadUrl, "https://", false)) {
                     downloadUrl = null;
                 }
                 if (downloadUrl == null) {
@@ -64,7 +66,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
                 int latestVersionCode = data.optInt("latestVersionCode", 0);
                 // Only report versions newer than the installed version code
                 if (latestVersionCode > 2) {
-                    latest = new h3.d_2(Integer.valueOf(latestVersionCode), downloadUrl);
+                    latest = new kotlin.Pair(Integer.valueOf(latestVersionCode), downloadUrl);
                 }
             }
         }

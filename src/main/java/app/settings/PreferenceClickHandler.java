@@ -17,7 +17,7 @@ import b0.S_2;
 import com.lorlaro.app.R;
 
 import y1.F3_2;
-import y1.P3;
+import kotlin.ResultKt;
 import y1.Y3;
 
 import C3.u_2;
@@ -28,7 +28,7 @@ import G1.q_2;
  * One click action per id, bound to preferences by SettingsFragment. Ids 0 to 7 are handled
  * explicitly, and any other id opens the privacy page.
  */
-public final class PreferenceClickHandler implements t3.a {
+public final class PreferenceClickHandler implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final SettingsFragment fragment;
 
@@ -38,20 +38,20 @@ public final class PreferenceClickHandler implements t3.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
                 // Id 0 is not a click: it builds the fragment's lazily created preferences object.
                 return AppPreferences.Companion.getInstance(this.fragment.K());
             case 1:
                 this.fragment.openWebPage("/pages/terms");
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.fragment.refreshLockState();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.fragment.openNotificationSettings();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 SettingsFragment settingsFragment = this.fragment;
                 // The WebView cache is per application, so clearing it through a temporary view
@@ -61,7 +61,7 @@ public final class PreferenceClickHandler implements t3.a {
                 webView.clearCache(true);
                 webView.destroy();
                 Toast.makeText(settingsFragment.K(), R.string.settings_cache_clear_done, 0).show();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 SettingsFragment settingsFragment2 = this.fragment;
                 S1.b_2 alertDialogBuilder = new S1.b_2(settingsFragment2.K());
@@ -71,7 +71,7 @@ public final class PreferenceClickHandler implements t3.a {
                 alertDialogParams.i = alertDialogParams.a.getText(android.R.string.cancel);
                 alertDialogParams.j = null;
                 alertDialogBuilder.d();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;
                 Context context = settingsFragment3.K();
@@ -93,16 +93,16 @@ public final class PreferenceClickHandler implements t3.a {
                         requestInfo.e(executor, wrappedListener);
                         requestInfo.d(executor, new FailureCallback(context));
                     } catch (Throwable t) {
-                        P3.a(t);
+                        ResultKt.createFailure(t);
                     }
                 }
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 this.fragment.rateApp();
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.fragment.openWebPage("/pages/privacy");
-                return h3.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

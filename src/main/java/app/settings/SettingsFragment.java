@@ -36,11 +36,10 @@ import i0.x_2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import y1.P3;
+import kotlin.ResultKt;
 
 import C3.u_2;
 
-import D0.n_2;
 
 /**
  * Settings screen with push and app-lock switches plus click actions bound by key. Preferences
@@ -49,7 +48,7 @@ import D0.n_2;
 public final class SettingsFragment extends s_2 {
     public SwitchPreferenceCompat pushPreference;
     public SwitchPreferenceCompat lockPreference;
-    public final h3.g_2 prefsLazy = new h3.g_2(new PreferenceClickHandler(this, 0));
+    public final kotlin.Lazy prefsLazy = kotlin.LazyKt.lazy(new PreferenceClickHandler(this, 0));
     public final m_2 requestPushPermission;
 
     /**
@@ -76,7 +75,7 @@ public final class SettingsFragment extends s_2 {
     /**
      * A key with no matching preference is skipped without error.
      */
-    public final void bindPreference(String key, t3.a action) {
+    public final void bindPreference(String key, kotlin.jvm.functions.Function0 action) {
         Preference preference = R(key);
         if (preference != null) {
             preference.m = new CallbackAdapter(10, action);
@@ -112,7 +111,7 @@ public final class SettingsFragment extends s_2 {
         if (preferenceKey != null) {
             preference = preferenceScreen.y(preferenceKey);
             if (!(preference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(n_2.j("Preference object with key ", preferenceKey, " is not a PreferenceScreen"));
+                throw new IllegalArgumentException("Preference object with key " + preferenceKey + " is not a PreferenceScreen");
             }
         }
         PreferenceScreen rootScreen = (PreferenceScreen) preference;
@@ -139,10 +138,10 @@ public final class SettingsFragment extends s_2 {
         // push_enabled and app_lock must exist as switches in root_preferences, or the casts below
         // throw.
         Preference pushFound = R("push_enabled");
-        u3.g_2.b(pushFound);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(pushFound);
         this.pushPreference = (SwitchPreferenceCompat) pushFound;
         Preference lockFound = R("app_lock");
-        u3.g_2.b(lockFound);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(lockFound);
         SwitchPreferenceCompat lockSwitch = this.lockPreference = (SwitchPreferenceCompat) lockFound;
         Preference pushSwitch = this.pushPreference;
         pushSwitch.l = new PushPermissionCallback(this, 1);
@@ -191,12 +190,12 @@ public final class SettingsFragment extends s_2 {
     }
 
     public final AppPreferences prefs() {
-        return (AppPreferences) this.prefsLazy.a();
+        return (AppPreferences) this.prefsLazy.getValue();
     }
 
     /**
      * Tries the market: scheme first and falls back to the Play Store web page when no app handles
-     * it. A failure there goes to P3.a.
+     * it. A failure there goes to ResultKt.createFailure.
      */
     public final void rateApp() {
         String packageName = K().getPackageName();
@@ -206,7 +205,7 @@ public final class SettingsFragment extends s_2 {
             try {
                 Q(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Throwable t) {
-                P3.a(t);
+                ResultKt.createFailure(t);
             }
         }
     }
@@ -282,13 +281,13 @@ public final class SettingsFragment extends s_2 {
     public final void openNotificationSettings() {
         Context context = K();
         // On API 26 and up this opens the app's notification settings directly; older versions
-        // open the app details page. Launch errors go to P3.a.
+        // open the app details page. Launch errors go to ResultKt.createFailure.
         Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
-        u3.g_2.b(intent);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(intent);
         try {
             Q(intent);
         } catch (Throwable t) {
-            P3.a(t);
+            ResultKt.createFailure(t);
         }
     }
 }

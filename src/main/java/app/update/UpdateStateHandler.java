@@ -12,7 +12,7 @@ import app.browser.CustomTabState;
 
 import com.lorlaro.app.R;
 
-public final class UpdateStateHandler implements t3.l_2 {
+public final class UpdateStateHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final AppUpdateController manager;
 
@@ -22,16 +22,16 @@ public final class UpdateStateHandler implements t3.l_2 {
     }
 
     @Override
-    public Object f(Object event) {
+    public Object invoke(Object event) {
         switch (kind) {
             case 0:
                 {
                     j2.a state = (j2.a) event;
                     // Only b == 11 shows the install snackbar with a restart action; every other
-                    // event is ignored and still returns h3.i.a.
+                    // event is ignored and still returns kotlin.Unit.INSTANCE.
                     if (state.b == 11) {
                         com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(
-                                (View) this.manager.updateManager.a(),
+                                (View) this.manager.updateManager.invoke(),
                                 R.string.appUpdate_install,
                                 -2);
                         snackbar.setAction(
@@ -39,7 +39,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                                 new com.google.android.material.datepicker.MergedClickListener(2, manager));
                         snackbar.show();
                     }
-                    return h3.i.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -118,7 +118,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                             }
                         }
                     }
-                    return h3.i.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

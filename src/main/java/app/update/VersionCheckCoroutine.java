@@ -7,34 +7,36 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import t3.p_2;
+import kotlin.jvm.functions.Function2;
 
-import y1.P3;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Check version
-public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
+public final class VersionCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public Object e(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         r_2 rScope = (r_2) p1;
-        k3.c_2 comp = (k3.c_2) p2;
-        return ((VersionCheckCoroutine) g(rScope, comp)).k(h3.i.a);
+        Continuation comp = (Continuation) p2;
+        return ((VersionCheckCoroutine) create(rScope, comp)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @NonNull
     @Override
-    public k3.c_2 g(@Nullable Object value, @NonNull k3.c_2 completion) {
+    public Continuation create(@Nullable Object value, @NonNull Continuation completion) {
         // The value is ignored; a fresh instance with arity 2 is bound to completion.
         return new VersionCheckCoroutine(2, completion);
     }
 
-    public VersionCheckCoroutine(int arity, k3.c_2 completion) {
+    public VersionCheckCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public Object k(Object result) {
-        P3.b(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         JSONObject configData = null;
         Object resultObj;
@@ -46,11 +48,11 @@ public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
                     "/api/mobile/android/version",
                     null);
         } catch (Throwable __exception) {
-            resultObj = P3.a(__exception);
+            resultObj = ResultKt.createFailure(__exception);
         }
 
         // Handle success
-        ApiResponse response = (ApiResponse) (resultObj instanceof h3.e_2 ?
+        ApiResponse response = (ApiResponse) (resultObj instanceof kotlin.Result.Failure ?
                 null : resultObj);
 
 

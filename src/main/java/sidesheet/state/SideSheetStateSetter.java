@@ -1,6 +1,5 @@
 package sidesheet.state;
 
-import D0.n_2;
 
 import com.google.android.material.sidesheet.SideSheetSettleRunnable;
 
@@ -35,10 +34,9 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
     // one was asked for.
     if (state == 1 || state == 2) {
       throw new IllegalArgumentException(
-          n_2.k(
-              new StringBuilder("STATE_"),
-              state == 1 ? "DRAGGING" : "SETTLING",
-              " should not be set externally."));
+          "STATE_"
+              + (state == 1 ? "DRAGGING" : "SETTLING")
+              + " should not be set externally.");
     }
     if (this.behavior.viewRef != null && this.behavior.viewRef.get() != null) {
       SideSheetBehavior _b = this.behavior;

@@ -54,7 +54,7 @@ import h.h_2;
 import h.k_2;
 
 import androidx.core.view.WindowInsetsControllerCompatImpl;
-import y1.W3;
+import kotlin.collections.SetsKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -133,7 +133,7 @@ public final class MainActivity extends k_2 {
 
     public String crashUrl;
     public volatile boolean paused;
-    public final h3.g_2 prefsProvider = new h3.g_2(new ActionTask(this, 4));
+    public final kotlin.Lazy prefsProvider = kotlin.LazyKt.lazy(new ActionTask(this, 4));
     public final RequestHelper permissionRequester = new RequestHelper(this);
     public final FileChooserState uiHelper = new FileChooserState(this, permissionRequester);
     public final AppUpdateController updateChecker = new AppUpdateController(this, new ActionTask(this, 0));
@@ -143,7 +143,7 @@ public final class MainActivity extends k_2 {
     public static final int backgroundDark = Color.parseColor("#160B22");
 
     public final AppPreferences getPrefs() {
-        return (AppPreferences) prefsProvider.a();
+        return (AppPreferences) prefsProvider.getValue();
     }
 
     /** Returns the color for a trimmed "#RRGGBB" value, or null when it is missing or malformed. */
@@ -153,7 +153,7 @@ public final class MainActivity extends k_2 {
         if (value == null) {
             return null;
         }
-        String trimmed = B3.f.w(value).toString();
+        String trimmed = kotlin.text.StringsKt.trim(value).toString();
         Pattern pattern = Pattern.compile("#[0-9a-fA-F]{6}");
         if (!pattern.matcher(trimmed).matches()) {
             return null;
@@ -281,7 +281,7 @@ public final class MainActivity extends k_2 {
         WebView bridgeWebView = webView;
         // This single origin is used both for the message listener and for the document-start
         // script.
-        Set allowed = W3.b(LinkChecks.BASE_URL);
+        Set allowed = SetsKt.setOf(LinkChecks.BASE_URL);
         if (R2.a.a("WEB_MESSAGE_LISTENER")) {
             if (!C0.o_2.h.b()) {
                 throw C0.o_2.a();
@@ -368,7 +368,7 @@ public final class MainActivity extends k_2 {
         updateBackCallback();
         bridge.postEvent("resume", null);
         AppUpdateController updates = updateChecker;
-        if ((Boolean) updates.versionCheckProvider.a()) {
+        if ((Boolean) updates.versionCheckProvider.getValue()) {
             try {
                 G1.q_2 infoTask = updates.getUpdateManager().a();
                 UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 0);
@@ -388,7 +388,7 @@ public final class MainActivity extends k_2 {
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("last_update_check", currentTimeMillis);
             editor.apply();
-            if ((Boolean) updates.versionCheckProvider.a()) {
+            if ((Boolean) updates.versionCheckProvider.getValue()) {
                 try {
                     G1.q_2 infoTask = updates.getUpdateManager().a();
                     UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 1);
@@ -550,7 +550,7 @@ public final class MainActivity extends k_2 {
                 launch.animate().withEndAction(null);
                 launch.animate().cancel();
                 launch.setVisibility(View.GONE);
-                onHidden.a();
+                onHidden.invoke();
             }
             return;
         }
@@ -570,7 +570,7 @@ public final class MainActivity extends k_2 {
             }
         }
         launch.setVisibility(View.GONE);
-        onHidden.a();
+        onHidden.invoke();
     }
 
     public final boolean isLocked() {
@@ -713,9 +713,9 @@ public final class MainActivity extends k_2 {
                 }
             }
             callbackHolder.a = enabled;
-            u3.f enabledChanged = (u3.f) callbackHolder.c;
+            kotlin.jvm.internal.FunctionReferenceImpl enabledChanged = callbackHolder.c;
             if (enabledChanged != null) {
-                ((t3.a) enabledChanged).a();
+                ((kotlin.jvm.functions.Function0) enabledChanged).invoke();
             }
         }
     }
@@ -815,7 +815,7 @@ public final class MainActivity extends k_2 {
                 String token = intent.getStringExtra("com.lorlaro.app.extra.INTERNAL_TOKEN");
                 boolean z = false;
                 if (token != null) {
-                    Charset utf8 = B3.a.a;
+                    Charset utf8 = kotlin.text.Charsets.UTF_8;
                     byte[] bytes = token.getBytes(utf8);
                     byte[] bytes2 = AuthUrls.internalToken.getBytes(utf8);
                     // MessageDigest.isEqual takes the same time however early the bytes differ,
@@ -835,10 +835,10 @@ public final class MainActivity extends k_2 {
                 SingletonCompanion provider = AppPreferences.Companion;
                 RequestHelper rr = null;
                 if (z && codeStr != null) {
-                    h3.d_2 redeemRequest = provider.getInstance(this).consumeAuthRequest();
+                    kotlin.Pair redeemRequest = provider.getInstance(this).consumeAuthRequest();
                     if (redeemRequest != null) {
-                        String verifier = (String) redeemRequest.h;
-                        long timestamp = ((Number) redeemRequest.i).longValue();
+                        String verifier = (String) redeemRequest.getFirst();
+                        long timestamp = ((Number) redeemRequest.getSecond()).longValue();
                         // A pending auth request older than 600000 ms (ten minutes), or a code
                         // that fails codeRegex, leaves rr null and ends in the invalid-auth toast.
                         if (System.currentTimeMillis() - timestamp <= 600000L
@@ -856,7 +856,7 @@ public final class MainActivity extends k_2 {
                             String cookie = "hh-mobile-redeem=" + nonce
                                     + "; Path=/api/mobile/auth/redeem; Max-Age=120; Secure; HttpOnly; SameSite=Lax";
                             String redeemUrl = LinkChecks.absoluteUrl("/api/mobile/auth/redeem");
-                            byte[] bodyBytes = body.getBytes(B3.a.a);
+                            byte[] bodyBytes = body.getBytes(kotlin.text.Charsets.UTF_8);
                             rr = new RequestHelper(bodyBytes, redeemUrl, cookie);
                         }
                     }
@@ -928,7 +928,7 @@ public final class MainActivity extends k_2 {
         }
     }
 
-    public final void requestScan(ScanCallback callback, t3.l_2 fallback) {
+    public final void requestScan(ScanCallback callback, kotlin.jvm.functions.Function1 fallback) {
         // Barcode formats accepted by the scanner.
         int[] formats = {4096, 16, 2048, 1};
         // The mask is 256 ORed with the four values, so 256|4096|16|2048|1 = 6417.
@@ -950,7 +950,7 @@ public final class MainActivity extends k_2 {
             scannerTask.a(mainExecutor, new CallbackAdapter(15, fallback));
             scannerTask.d(mainExecutor, new CallbackAdapter(16, onComplete));
         } catch (Exception e) {
-            onComplete.a();
+            onComplete.invoke();
         }
     }
 
