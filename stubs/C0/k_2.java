@@ -25,7 +25,7 @@ public final class k_2 {
     }
 
     public void onPostMessage(WebView view, String message, Uri sourceOrigin, boolean isMainFrame,
-            messaging.ReplyProxy replyProxy) {
+            androidx.webkit.JavaScriptReplyProxy replyProxy) {
         if (kind == 0) {
             ((app.download.WebMessageBridge) target).onMessage(view, message, sourceOrigin, isMainFrame, replyProxy);
         }

@@ -1,6 +1,8 @@
 // Stand-in for androidx.webkit.WebViewFeature (AndroidX WebKit).
 package androidx.webkit;
 
+import androidx.webkit.internal.WebViewFeatureInternal;
+
 public final class WebViewFeature {
     public static final String WEB_RESOURCE_ERROR_GET_CODE = "WEB_RESOURCE_ERROR_GET_CODE";
 
@@ -8,6 +10,6 @@ public final class WebViewFeature {
     }
 
     public static boolean isFeatureSupported(String feature) {
-        return C0.o_2.isSupported(feature);
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

@@ -7,6 +7,8 @@ package org.chromium.support_lib_boundary;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.webkit.internal.WebMessageListenerAdapter;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +37,7 @@ public final class WebViewProviderBoundaryInterface {
         return p;
     }
 
-    public void addWebMessageListener(String jsObjectName, String[] allowedOriginRules, M3.a listener) {
+    public void addWebMessageListener(String jsObjectName, String[] allowedOriginRules, WebMessageListenerAdapter listener) {
         if (listeners.containsKey(jsObjectName)) {
             throw new IllegalArgumentException("jsObjectName " + jsObjectName + " was already added.");
         }
@@ -58,7 +60,7 @@ public final class WebViewProviderBoundaryInterface {
         if (entry == null || !matches((String[]) entry[0], sourceOrigin)) {
             return false;
         }
-        ((M3.a) entry[1]).onPostMessage(webView, message, sourceOrigin, isMainFrame, replyProxy);
+        ((WebMessageListenerAdapter) entry[1]).onPostMessage(webView, message, sourceOrigin, isMainFrame, replyProxy);
         return true;
     }
 

@@ -8,7 +8,7 @@ import app.task.TaskRunner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import messaging.ReplyProxy;
+import androidx.webkit.JavaScriptReplyProxy;
 
 /**
  * Sends at most one JSON reply per callbackId to the sink.
@@ -17,9 +17,9 @@ public final class BridgeResponder {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final String callbackId;
     public boolean sent;
-    public final ReplyProxy sink;
+    public final JavaScriptReplyProxy sink;
 
-    public BridgeResponder(String callbackId, ReplyProxy sink) {
+    public BridgeResponder(String callbackId, JavaScriptReplyProxy sink) {
         this.callbackId = callbackId;
         this.sink = sink;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 
 import app.update.WebViewMotionTask;
-import scripts.ScriptHandle;
+import androidx.webkit.ScriptHandler;
 
 /**
  * Shares its callback with SettingsObserver, so a lifecycle event and a settings change trigger
@@ -35,7 +35,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.e_2 {
         // so a later call skips removal.
         final WebMessageBridge webMessageBridge = this.bridge;
         webMessageBridge.activity.getContentResolver().unregisterContentObserver(this.observer);
-        final ScriptHandle scriptHandler = webMessageBridge.scriptHandler;
+        final ScriptHandler scriptHandler = webMessageBridge.scriptHandler;
         if (scriptHandler != null) {
             ((ScriptHandlerBoundaryInterface) scriptHandler.boundary).remove();
         }

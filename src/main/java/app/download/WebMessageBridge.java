@@ -27,11 +27,11 @@ import org.json.JSONObject;
 import util.CoroutineResults;
 import util.Sets;
 
-import messaging.FeatureSupport;
-import messaging.ReplyProxy;
-import scripts.ScriptHandle;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.ScriptHandler;
 import lambdas.IndexedLambda;
-import features.FeatureCheck;
+import androidx.webkit.WebViewFeature;
 import core.LazyValue;
 import text.StringMatcher;
 
@@ -55,18 +55,18 @@ public final class WebMessageBridge {
     /**
      * Null until the page connects; postEvent drops events while it is null.
      */
-    public ReplyProxy port;
+    public JavaScriptReplyProxy port;
 
     public boolean attached;
 
-    public ScriptHandle scriptHandler;
+    public ScriptHandler scriptHandler;
 
     public final LazyValue lazyAppInfo;
 
     public WebMessageBridge(final MainActivity activity) {
         super();
         this.activity = activity;
-        this.listenerSupported = FeatureCheck.isSupported("WEB_MESSAGE_LISTENER");
+        this.listenerSupported = WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER");
         IndexedLambda init = new IndexedLambda(3, this);
         // The script template is computed once on first use and reused.
         this.lazyAppInfo = new LazyValue(init);
@@ -78,7 +78,7 @@ public final class WebMessageBridge {
     public final void postEvent(final String name, final JSONObject data) {
         try {
             final Object value = data;
-            final ReplyProxy replyProxy = this.port;
+            final JavaScriptReplyProxy replyProxy = this.port;
             if (replyProxy != null) {
                 final String message = new JSONObject()
                         .put("event", name).put("data", (data == null) ? JSONObject.NULL : value)
@@ -86,8 +86,8 @@ public final class WebMessageBridge {
                 try {
                     // An unsupported listener feature throws here and is swallowed like any
                     // postMessage failure.
-                    if (!FeatureSupport.listener.isSupported()) {
-                        throw FeatureSupport.unsupported();
+                    if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupported()) {
+                        throw WebViewFeatureInternal.getUnsupportedOperationException();
                     }
                     replyProxy.boundary.postMessage(message);
                     return;
@@ -105,7 +105,7 @@ public final class WebMessageBridge {
      * their reply port for events, and answers each action once through a BridgeResponder.
      */
     public final void onMessage(final WebView view, final String message, final Uri sourceOrigin,
-                                final boolean isMainFrame, final ReplyProxy replyProxy) {
+                                final boolean isMainFrame, final JavaScriptReplyProxy replyProxy) {
         if (!isMainFrame || sourceOrigin == null || !LinkChecks.isAppUri(sourceOrigin)) {
             return;
         }

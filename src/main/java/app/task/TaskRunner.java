@@ -43,7 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import messaging.ReplyProxy;
+import androidx.webkit.JavaScriptReplyProxy;
 
 import results.CoroutineResults;
 
@@ -64,7 +64,7 @@ import threading.TaskFuture;
 
 import trackers.StateTracker;
 
-import webkit.WebFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 import work.ExecutionCallback;
 import work.StartToken;
@@ -202,11 +202,11 @@ public final class TaskRunner implements Runnable {
                 // Any failure, including an unsupported message listener, is caught here, so run
                 // never throws for this kind.
                 try {
-                    ReplyProxy replyChannel = bridgeResponder.sink;
-                    if (WebFeature.MESSAGE_LISTENER.isSupported()) {
+                    JavaScriptReplyProxy replyChannel = bridgeResponder.sink;
+                    if (WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupported()) {
                         replyChannel.boundary.postMessage(message);
                     } else {
-                        throw WebFeature.unsupported();
+                        throw WebViewFeatureInternal.getUnsupportedOperationException();
                     }
                 } catch (Throwable th) {
                     CoroutineResults.failure(th);

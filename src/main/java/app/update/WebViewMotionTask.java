@@ -16,7 +16,8 @@ import com.lorlaro.app.R;
 import java.util.Set;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
-import scripts.ScriptHandle;
+import androidx.webkit.ScriptHandler;
+import androidx.webkit.WebViewCompat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +57,7 @@ public final class WebViewMotionTask implements t3.a {
                 // The script is re-added only while listening. Any previous handler is removed
                 // first so two copies are never registered.
                 if (bridge.attached) {
-                    ScriptHandle handler = bridge.scriptHandler;
+                    ScriptHandler handler = bridge.scriptHandler;
 
                     if (handler != null) ((ScriptHandlerBoundaryInterface) handler.boundary).remove();
 
@@ -65,7 +66,7 @@ public final class WebViewMotionTask implements t3.a {
                     Set origins = (Set) callback;
 
                     // The script is injected only for the given origin set.
-                    bridge.scriptHandler = B0.c_2.a(view, bridge.buildInjectedScript(), origins);
+                    bridge.scriptHandler = WebViewCompat.addDocumentStartJavaScript(view, bridge.buildInjectedScript(), origins);
                 }
 
                 WebView bridgeView = (WebView) this.target;

@@ -87,6 +87,14 @@ import android.widget.Toast;
 
 import androidx.lifecycle.P_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.ApiHelperForO;
+import androidx.webkit.internal.WebMessageListenerAdapter;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewProviderAdapter;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -249,22 +257,22 @@ public final class MainActivity extends k_2 {
         // value includes it.
         settings.setUserAgentString(settings.getUserAgentString() + " LorlaRoApp/2.0.0 (Android; 2)");
         UserAgentStore.userAgent = settings.getUserAgentString();
-        if (R2.a.a("SAFE_BROWSING_ENABLE")) {
-            C0.b_2 safeBrowsing = C0.o_2.a;
-            if (safeBrowsing.a()) {
-                B2.i.v(settings);
+        if (WebViewFeature.isFeatureSupported("SAFE_BROWSING_ENABLE")) {
+            ApiFeature safeBrowsing = WebViewFeatureInternal.SAFE_BROWSING_ENABLE;
+            if (safeBrowsing.isSupportedByFramework()) {
+                ApiHelperForO.setSafeBrowsingEnabled(settings, true);
             } else {
-                if (!safeBrowsing.b()) {
-                    throw C0.o_2.a();
+                if (!safeBrowsing.isSupportedByWebView()) {
+                    throw WebViewFeatureInternal.getUnsupportedOperationException();
                 }
-                B0.b_2.a(settings).A();
+                WebSettingsCompat.getAdapter(settings).setSafeBrowsingEnabled(true);
             }
         }
-        if (R2.a.a("ALGORITHMIC_DARKENING")) {
-            if (!C0.o_2.f.b()) {
-                throw C0.o_2.a();
+        if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+            if (!WebViewFeatureInternal.ALGORITHMIC_DARKENING.isSupportedByWebView()) {
+                throw WebViewFeatureInternal.getUnsupportedOperationException();
             }
-            B0.b_2.a(settings).z();
+            WebSettingsCompat.getAdapter(settings).setAlgorithmicDarkeningAllowed(true);
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -280,18 +288,18 @@ public final class MainActivity extends k_2 {
         // This single origin is used both for the message listener and for the document-start
         // script.
         Set allowed = W3.b(LinkChecks.BASE_URL);
-        if (R2.a.a("WEB_MESSAGE_LISTENER")) {
-            if (!C0.o_2.h.b()) {
-                throw C0.o_2.a();
+        if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+            if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
+                throw WebViewFeatureInternal.getUnsupportedOperationException();
             }
-            C0.r_2 provider = B0.c_2.c(bridgeWebView);
+            WebViewProviderAdapter provider = WebViewCompat.getProvider(bridgeWebView);
             String[] origins = (String[]) allowed.toArray(new String[0]);
             C0.k_2 messageListener = new C0.k_2(0, bridgeInstance);
-            M3.a messageHandler = new M3.a(messageListener);
-            provider.a.addWebMessageListener("LorlaRoNative", origins, messageHandler);
+            WebMessageListenerAdapter messageHandler = new WebMessageListenerAdapter(messageListener);
+            provider.mImpl.addWebMessageListener("LorlaRoNative", origins, messageHandler);
             // The start script is installed only where the message listener was also registered.
-            if (R2.a.a("DOCUMENT_START_SCRIPT")) {
-                bridgeInstance.scriptHandler = B0.c_2.a(bridgeWebView, bridgeInstance.buildInjectedScript(), allowed);
+            if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+                bridgeInstance.scriptHandler = WebViewCompat.addDocumentStartJavaScript(bridgeWebView, bridgeInstance.buildInjectedScript(), allowed);
                 bridgeInstance.attached = true;
             }
         }

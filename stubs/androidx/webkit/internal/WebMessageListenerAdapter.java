@@ -1,0 +1,23 @@
+// Stand-in for androidx.webkit.internal.WebMessageListenerAdapter (AndroidX WebKit).
+package androidx.webkit.internal;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.webkit.JavaScriptReplyProxy;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+
+/** Turns the provider's raw reply port into a JavaScriptReplyProxy and hands the message to the listener. */
+public final class WebMessageListenerAdapter {
+    public final C0.k_2 listener;
+
+    public WebMessageListenerAdapter(C0.k_2 listener) {
+        this.listener = listener;
+    }
+
+    public void onPostMessage(WebView view, String message, Uri sourceOrigin, boolean isMainFrame,
+            JsReplyProxyBoundaryInterface replyProxy) {
+        listener.onPostMessage(view, message, sourceOrigin, isMainFrame, new JavaScriptReplyProxy(replyProxy));
+    }
+}
