@@ -20,7 +20,7 @@ import com.lorlaro.app.launch.LaunchLoadingView;
 import components.DeferredProvider;
 import components.LazySet;
 
-import constraints.ConstraintListener;
+import androidx.work.impl.constraints.ConstraintListener;
 
 import coroutines.CancellableTask;
 
@@ -47,13 +47,13 @@ import androidx.webkit.JavaScriptReplyProxy;
 
 import results.CoroutineResults;
 
-import scheduling.StopScheduler;
+import androidx.work.impl.background.greedy.TimeLimiter;
 
 import service.IntentHandler;
 import service.ResultTask;
 
 import shared.SplashViewImpl;
-import shared.WorkId;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import splash.SplashViewProvider;
 
@@ -62,13 +62,13 @@ import tasks.CompletionSource;
 import threading.PriorityTask;
 import threading.TaskFuture;
 
-import trackers.StateTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import androidx.webkit.internal.WebViewFeatureInternal;
 
-import work.ExecutionCallback;
-import work.StartToken;
-import work.WorkProcessor;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.Processor;
 
 /**
  * A single Runnable for many small jobs: kind selects the job, and first and second are cast to
@@ -95,14 +95,14 @@ public final class TaskRunner implements Runnable {
                 ((CancellableTask) this.first).resumeOn((LooperDispatcher) this.second);
                 return;
             case 1:
-                WorkProcessor processor = (WorkProcessor) this.first;
-                WorkId workId = (WorkId) this.second;
+                Processor processor = (Processor) this.first;
+                WorkGenerationalId workId = (WorkGenerationalId) this.second;
                 // Listeners are notified while holding the processor's lock, so they must not
                 // block waiting on another thread that needs it.
                 synchronized (processor.lock) {
                     Iterator callbackIterator = processor.listeners.iterator();
                     while (callbackIterator.hasNext()) {
-                        ((ExecutionCallback) callbackIterator.next()).onExecuted(workId, false);
+                        ((ExecutionListener) callbackIterator.next()).onExecuted(workId, false);
                     }
                 }
                 return;
@@ -110,14 +110,14 @@ public final class TaskRunner implements Runnable {
                 ((FontResultCallback) this.first).onLoaded((Typeface) this.second);
                 return;
             case 3:
-                ((StopScheduler) this.first).launcher.stop((StartToken) this.second, 3);
+                ((TimeLimiter) this.first).launcher.stopWork((StartStopToken) this.second, 3);
                 return;
             case 4:
                 List list = (List) this.first;
-                StateTracker tracker = (StateTracker) this.second;
+                ConstraintTracker tracker = (ConstraintTracker) this.second;
                 Iterator listenerIterator = list.iterator();
                 while (listenerIterator.hasNext()) {
-                    ((ConstraintListener) listenerIterator.next()).onChanged(tracker.state);
+                    ((ConstraintListener) listenerIterator.next()).onConstraintChanged(tracker.state);
                 }
                 return;
             case 5:
