@@ -8,11 +8,11 @@ import app.task.TaskRunner;
 
 import com.lorlaro.app.MainActivity;
 
-import splash.ExitListener;
-import splash.SplashViewProvider;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.splashscreen.SplashScreenViewProvider;
 
 /** Pull to refresh reloads the page (child scroll-up is the WebView's); the splash exit removes the splash and recolours. */
-public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback, ExitListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback, SplashScreen.OnExitAnimationListener {
     public final MainActivity activity;
 
     public RefreshListener(MainActivity activity) {
@@ -30,7 +30,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     }
 
     @Override
-    public void onExit(SplashViewProvider provider) {
+    public void onSplashScreenExit(SplashScreenViewProvider provider) {
         new TaskRunner(8, provider, activity).run();
     }
 }

@@ -52,10 +52,8 @@ import androidx.work.impl.background.greedy.TimeLimiter;
 import service.IntentHandler;
 import service.ResultTask;
 
-import shared.SplashViewImpl;
+import androidx.core.splashscreen.SplashScreenViewProvider;
 import androidx.work.impl.model.WorkGenerationalId;
-
-import splash.SplashViewProvider;
 
 import tasks.CompletionSource;
 
@@ -136,16 +134,16 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 7:
-                SplashViewProvider splashProvider = (SplashViewProvider) this.first;
+                SplashScreenViewProvider splashProvider = (SplashScreenViewProvider) this.first;
                 NullChecks.checkParameter(splashProvider, "$splashScreenViewProvider");
                 RefreshListener refreshListener = (RefreshListener) this.second;
                 NullChecks.checkParameter(refreshListener, "$finalListener");
-                ((SplashViewImpl) splashProvider.impl).getView().bringToFront();
-                refreshListener.onExit(splashProvider);
+                ((SplashScreenViewProvider.ViewImpl) splashProvider.impl).getSplashScreenView().bringToFront();
+                refreshListener.onSplashScreenExit(splashProvider);
                 return;
             case 8:
                 int backgroundLight = MainActivity.backgroundLight;
-                ((SplashViewImpl) ((SplashViewProvider) this.first).impl).remove();
+                ((SplashScreenViewProvider.ViewImpl) ((SplashScreenViewProvider) this.first).impl).remove();
                 MainActivity mainActivity = (MainActivity) this.second;
                 Integer colorOverride = mainActivity.themeColorCache;
                 // A non-null override color takes precedence over the activity's own theme color.

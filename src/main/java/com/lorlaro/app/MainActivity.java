@@ -87,6 +87,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.P_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewFeature;
@@ -197,13 +198,13 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        N.f splash;
+        SplashScreen splash;
         if (Build.VERSION.SDK_INT >= 31) {
-            splash = new N.e_2(this);
+            splash = new SplashScreen.Impl31(this);
         } else {
-            splash = new N.f(this);
+            splash = new SplashScreen(this);
         }
-        splash.a();
+        splash.install();
         super.onCreate(savedInstanceState);
         c.m_2.a(this);
         setContentView(R.layout.activity_main);
@@ -218,7 +219,7 @@ public final class MainActivity extends k_2 {
         lockView = findViewById(R.id.lock);
         launchScreen = findViewById(R.id.launch_screen);
 
-        splash.b(new RefreshListener(this));
+        splash.setOnExitAnimationListener(new RefreshListener(this));
 
         webView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         webView.setFocusable(false);
