@@ -11,9 +11,7 @@ import text.StringMatcher;
 import text.StringParts;
 
 import app.browser.CustomTabState;
-import browser.LocaleHeaders;
-import browser.OptionsFactory;
-import browser.ShareIdentity;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import functions.UrlCallback;
 import core.Failure;
@@ -154,7 +152,7 @@ public final class UrlOpener {
       intent.putExtras(extrasWithSession);
       intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 1);
       final int sdkInt = Build.VERSION.SDK_INT;
-      final String language = LocaleHeaders.languageTag();
+      final String language = CustomTabsIntent.Api24Impl.getDefaultLocale();
       if (!TextUtils.isEmpty(language)) {
         final Bundle headers;
         // An existing header bundle is reused so Accept-Language is only added, never overwriting
@@ -172,8 +170,8 @@ public final class UrlOpener {
       final ActivityOptions activityOptions;
       // On API 34+ the browser is not given the sender identity; older versions pass no options.
       if (sdkInt >= 34) {
-        activityOptions = OptionsFactory.basic();
-        ShareIdentity.setEnabled(activityOptions, false);
+        activityOptions = CustomTabsIntent.Api23Impl.makeBasicActivityOptions();
+        CustomTabsIntent.Api34Impl.setShareIdentityEnabled(activityOptions, false);
       } else {
         activityOptions = null;
       }
