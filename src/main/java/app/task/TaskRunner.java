@@ -26,7 +26,7 @@ import coroutines.CancellableTask;
 
 import executor.SerialRunner;
 
-import font.FontResultCallback;
+import androidx.core.provider.FontsContractCompat;
 
 import futures.FutureHolder;
 
@@ -105,7 +105,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 2:
-                ((FontResultCallback) this.first).onLoaded((Typeface) this.second);
+                ((FontsContractCompat.FontRequestCallback) this.first).onTypefaceRetrieved((Typeface) this.second);
                 return;
             case 3:
                 ((TimeLimiter) this.first).launcher.stopWork((StartStopToken) this.second, 3);
