@@ -180,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 mainActivity2.permissionRequester.request(strArr, resultHandler);
                 return;
             case 10:
-                int schedulerValue = JobInfoSchedulerService.h;
+                int schedulerValue = JobInfoSchedulerService.$r8$clinit;
                 ((JobInfoSchedulerService) this.first).jobFinished((JobParameters) this.second, false);
                 return;
             case 11:
