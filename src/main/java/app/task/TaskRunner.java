@@ -20,13 +20,13 @@ import com.lorlaro.app.launch.LaunchLoadingView;
 import components.DeferredProvider;
 import components.LazySet;
 
-import constraints.ConstraintListener;
+import androidx.work.impl.constraints.ConstraintListener;
 
 import coroutines.CancellableTask;
 
 import executor.SerialRunner;
 
-import font.FontResultCallback;
+import androidx.core.provider.FontsContractCompat;
 
 import futures.FutureHolder;
 
@@ -43,32 +43,30 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import messaging.ReplyProxy;
+import androidx.webkit.JavaScriptReplyProxy;
 
 import kotlin.ResultKt;
 
-import scheduling.StopScheduler;
+import androidx.work.impl.background.greedy.TimeLimiter;
 
 import service.IntentHandler;
 import service.ResultTask;
 
-import shared.SplashViewImpl;
-import shared.WorkId;
-
-import splash.SplashViewProvider;
+import androidx.core.splashscreen.SplashScreenViewProvider;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import tasks.CompletionSource;
 
 import threading.PriorityTask;
 import threading.TaskFuture;
 
-import trackers.StateTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import webkit.WebFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
-import work.ExecutionCallback;
-import work.StartToken;
-import work.WorkProcessor;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.Processor;
 
 /**
  * A single Runnable for many small jobs: kind selects the job, and first and second are cast to
@@ -95,29 +93,29 @@ public final class TaskRunner implements Runnable {
                 ((CancellableTask) this.first).resumeOn((LooperDispatcher) this.second);
                 return;
             case 1:
-                WorkProcessor processor = (WorkProcessor) this.first;
-                WorkId workId = (WorkId) this.second;
+                Processor processor = (Processor) this.first;
+                WorkGenerationalId workId = (WorkGenerationalId) this.second;
                 // Listeners are notified while holding the processor's lock, so they must not
                 // block waiting on another thread that needs it.
                 synchronized (processor.lock) {
                     Iterator callbackIterator = processor.listeners.iterator();
                     while (callbackIterator.hasNext()) {
-                        ((ExecutionCallback) callbackIterator.next()).onExecuted(workId, false);
+                        ((ExecutionListener) callbackIterator.next()).onExecuted(workId, false);
                     }
                 }
                 return;
             case 2:
-                ((FontResultCallback) this.first).onLoaded((Typeface) this.second);
+                ((FontsContractCompat.FontRequestCallback) this.first).onTypefaceRetrieved((Typeface) this.second);
                 return;
             case 3:
-                ((StopScheduler) this.first).launcher.stop((StartToken) this.second, 3);
+                ((TimeLimiter) this.first).launcher.stopWork((StartStopToken) this.second, 3);
                 return;
             case 4:
                 List list = (List) this.first;
-                StateTracker tracker = (StateTracker) this.second;
+                ConstraintTracker tracker = (ConstraintTracker) this.second;
                 Iterator listenerIterator = list.iterator();
                 while (listenerIterator.hasNext()) {
-                    ((ConstraintListener) listenerIterator.next()).onChanged(tracker.state);
+                    ((ConstraintListener) listenerIterator.next()).onConstraintChanged(tracker.state);
                 }
                 return;
             case 5:
@@ -136,16 +134,16 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 7:
-                SplashViewProvider splashProvider = (SplashViewProvider) this.first;
+                SplashScreenViewProvider splashProvider = (SplashScreenViewProvider) this.first;
                 Intrinsics.checkNotNullParameter(splashProvider, "$splashScreenViewProvider");
                 RefreshListener refreshListener = (RefreshListener) this.second;
                 Intrinsics.checkNotNullParameter(refreshListener, "$finalListener");
-                ((SplashViewImpl) splashProvider.impl).getView().bringToFront();
-                refreshListener.onExit(splashProvider);
+                ((SplashScreenViewProvider.ViewImpl) splashProvider.impl).getSplashScreenView().bringToFront();
+                refreshListener.onSplashScreenExit(splashProvider);
                 return;
             case 8:
                 int backgroundLight = MainActivity.backgroundLight;
-                ((SplashViewImpl) ((SplashViewProvider) this.first).impl).remove();
+                ((SplashScreenViewProvider.ViewImpl) ((SplashScreenViewProvider) this.first).impl).remove();
                 MainActivity mainActivity = (MainActivity) this.second;
                 Integer colorOverride = mainActivity.themeColorCache;
                 // A non-null override color takes precedence over the activity's own theme color.
@@ -182,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 mainActivity2.permissionRequester.request(strArr, resultHandler);
                 return;
             case 10:
-                int schedulerValue = JobInfoSchedulerService.h;
+                int schedulerValue = JobInfoSchedulerService.$r8$clinit;
                 ((JobInfoSchedulerService) this.first).jobFinished((JobParameters) this.second, false);
                 return;
             case 11:
@@ -202,11 +200,11 @@ public final class TaskRunner implements Runnable {
                 // Any failure, including an unsupported message listener, is caught here, so run
                 // never throws for this kind.
                 try {
-                    ReplyProxy replyChannel = bridgeResponder.sink;
-                    if (WebFeature.MESSAGE_LISTENER.isSupported()) {
+                    JavaScriptReplyProxy replyChannel = bridgeResponder.sink;
+                    if (WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupported()) {
                         replyChannel.boundary.postMessage(message);
                     } else {
-                        throw WebFeature.unsupported();
+                        throw WebViewFeatureInternal.getUnsupportedOperationException();
                     }
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
