@@ -5,14 +5,15 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebViewCompat;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 
 /** Turns the provider's raw reply port into a JavaScriptReplyProxy and hands the message to the listener. */
 public final class WebMessageListenerAdapter {
-    public final androidx.core.view.SoftwareKeyboardControllerCompat listener;
+    public final WebViewCompat.WebMessageListener listener;
 
-    public WebMessageListenerAdapter(androidx.core.view.SoftwareKeyboardControllerCompat listener) {
+    public WebMessageListenerAdapter(WebViewCompat.WebMessageListener listener) {
         this.listener = listener;
     }
 

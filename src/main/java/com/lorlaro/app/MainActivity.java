@@ -297,7 +297,7 @@ public final class MainActivity extends k_2 {
             }
             WebViewProviderAdapter provider = WebViewCompat.getProvider(bridgeWebView);
             String[] origins = (String[]) allowed.toArray(new String[0]);
-            SoftwareKeyboardControllerCompat messageListener = new SoftwareKeyboardControllerCompat(0, bridgeInstance);
+            WebViewCompat.WebMessageListener messageListener = bridgeInstance::onMessage;
             WebMessageListenerAdapter messageHandler = new WebMessageListenerAdapter(messageListener);
             provider.mImpl.addWebMessageListener("LorlaRoNative", origins, messageHandler);
             // The start script is installed only where the message listener was also registered.
