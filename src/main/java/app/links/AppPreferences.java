@@ -3,6 +3,7 @@ package app.links;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.auth.AuthRequest;
 import app.common.SingletonCompanion;
 
 public final class AppPreferences {
@@ -22,10 +23,9 @@ public final class AppPreferences {
   public void setPushOptIn(boolean v) { sp.edit().putBoolean("push_opt_in", v).apply(); }
 
   /**
-   * One-shot: reads, clears, and returns the pending auth request as a Pair of the PKCE verifier and the
-   * time it was started in ms. null if none.
+   * One-shot: reads, clears, and returns the pending auth request. null if none.
    */
-  public kotlin.Pair consumeAuthRequest() {
+  public AuthRequest consumeAuthRequest() {
     // A pending request exists only while a verifier is stored; a missing start time reads as 0.
     String verifier = sp.getString("auth_verifier", null);
     if (verifier == null) return null;
@@ -33,6 +33,6 @@ public final class AppPreferences {
     // Both keys are cleared before returning, so a second call returns null. apply updates the
     // in-memory values at once.
     sp.edit().remove("auth_verifier").remove("auth_started").apply();
-    return new kotlin.Pair(verifier, started);
+    return new AuthRequest(verifier, started);
   }
 }

@@ -8,6 +8,7 @@ import androidx.core.view.WindowInsetsControllerCompatImpl35;
 import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import scheduling.FrameScheduler;
+import app.auth.AuthRequest;
 import auth.AuthUrls;
 import app.download.DownloadHandler;
 import app.download.LifecycleCleanup;
@@ -844,10 +845,10 @@ public final class MainActivity extends k_2 {
                 SingletonCompanion provider = AppPreferences.Companion;
                 RequestHelper rr = null;
                 if (z && codeStr != null) {
-                    kotlin.Pair redeemRequest = provider.getInstance(this).consumeAuthRequest();
+                    AuthRequest redeemRequest = provider.getInstance(this).consumeAuthRequest();
                     if (redeemRequest != null) {
-                        String verifier = (String) redeemRequest.getFirst();
-                        long timestamp = ((Number) redeemRequest.getSecond()).longValue();
+                        String verifier = redeemRequest.verifier;
+                        long timestamp = redeemRequest.startedAt;
                         // A pending auth request older than 600000 ms (ten minutes), or a code
                         // that fails codeRegex, leaves rr null and ends in the invalid-auth toast.
                         if (System.currentTimeMillis() - timestamp <= 600000L
