@@ -1,4 +1,7 @@
-// Stand-in for kotlinx.coroutines.CoroutineExceptionHandler (library): handleException runs handleUncaught.
+// Stand-in for kotlinx.coroutines.CoroutineExceptionHandler (library): the real interface, whose
+// handleException runs handleUncaught. Kept because UncaughtHandler's handleUncaught calls
+// Method.invoke, whose checked exceptions javac lets out only of a method that declares them, which
+// the real handleException does not.
 package context;
 
 public interface ErrorHandler extends kotlinx.coroutines.CoroutineExceptionHandler {

@@ -1,6 +1,8 @@
 package app.actions;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -33,11 +35,10 @@ public final class ByteSaveAction implements Function0 {
     public final Object invoke() {
         DownloadHandler downloader = this.downloader;
         // Launched in the activity's lifecycle scope, like HttpDownloadAction.
-        u_2.j(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(downloader.activity),
-                null, null,
-                new ShowFileTask(downloader, this.fileName, this.mimeType, this.bytes),
-                3
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ShowFileTask(downloader, this.fileName, this.mimeType, this.bytes)
         );
         return Unit.INSTANCE;
     }

@@ -1,6 +1,8 @@
 package app.download;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.net.Uri;
 import android.os.Build;
@@ -82,7 +84,7 @@ public final class DownloadHandler implements DownloadListener {
         MainActivity activity = this.activity;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
         SaveBytesTask task = new SaveBytesTask(mimeType, this, fileName, encoded);
-        u_2.j(scope, null, null, task, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 
     public final void showToast(String message) {

@@ -1,6 +1,8 @@
 package app.download;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -36,11 +38,10 @@ public final class HttpDownloadAction implements Function0 {
 
         // Launched in the activity's lifecycle scope, so the download coroutine is cancelled when
         // the activity is destroyed.
-        u_2.j(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(downloader.activity),
-                null, null,
-                new DownloadFileTask(url, downloader, userAgent, fileName, mimeType),
-                3
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new DownloadFileTask(url, downloader, userAgent, fileName, mimeType)
         );
 
         return Unit.INSTANCE;

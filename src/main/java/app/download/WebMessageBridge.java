@@ -1,6 +1,8 @@
 package app.download;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 import android.content.Intent;
@@ -169,7 +171,7 @@ public final class WebMessageBridge {
                     a.requestNotificationPermission(new ResultHandler(7, r, a));
                     return;
                 case "push.disable":
-                    u_2.j(LifecycleOwnerKt.getLifecycleScope(a), null, null, new SendOptOutTask(a, r), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendOptOutTask(a, r));
                     return;
                 case "appLock.set": {
                     final boolean enabled = payload.optBoolean("enabled");

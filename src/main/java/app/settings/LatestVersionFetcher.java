@@ -5,7 +5,7 @@ import app.update.ApiResponse;
 
 import B3.n_2;
 
-import C3.r_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public final class LatestVersionFetcher extends m3.g_2 implements p_2 {
 
     @Override
     public final Object e(Object scope, Object continuation) {
-        return ((LatestVersionFetcher) g((r_2) scope, (k3.c_2) continuation)).k(h3.i.a);
+        return ((LatestVersionFetcher) g((CoroutineScope) scope, (k3.c_2) continuation)).k(h3.i.a);
     }
 
     @Override

@@ -20,7 +20,9 @@ import y1.F3_2;
 import y1.P3;
 import y1.Y3;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import G1.q_2;
 
@@ -83,7 +85,7 @@ public final class PreferenceClickHandler implements t3.a {
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
-                    u_2.j(P_2.e(lifecycleOwner), null, null, new ManualUpdateCheck(context, settingsFragment3, null), 3);
+                    BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
                 } else {
                     try {
                         q_2 requestInfo = Y3.a(context).a();

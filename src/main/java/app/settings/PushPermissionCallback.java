@@ -10,7 +10,9 @@ import app.browser.CustomTabState;
 
 import com.lorlaro.app.R;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 is the notification permission result. Kinds 1 and 2 are the change listeners of the
@@ -46,7 +48,7 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
         SettingsFragment fragment = this.fragment;
         if (this.$r8$classId == 1) {
             if (!on) {
-                u_2.j(P_2.e(fragment.V), null, null, new PushDisableJob(fragment, null), 3);
+                BuildersKt.launch(P_2.e(fragment.V), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushDisableJob(fragment, null));
             } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.K(), "android.permission.POST_NOTIFICATIONS") != 0) {
                 // The answer comes back to kind 0.
                 fragment.requestPushPermission.a("android.permission.POST_NOTIFICATIONS");

@@ -38,7 +38,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import y1.P3;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import D0.n_2;
 
@@ -187,7 +189,7 @@ public final class SettingsFragment extends s_2 {
         if (lifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        u_2.j(P_2.e(lifecycleOwner), null, null, new PushEnableJob(this, null), 3);
+        BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushEnableJob(this, null));
     }
 
     public final AppPreferences prefs() {

@@ -21,8 +21,9 @@ import java.util.ArrayList;
 
 import lang.VoidResult;
 
-import locks.LockWaiter;
-import locks.SimpleLock;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.android.ImmediateHandlerContext;
+import kotlinx.coroutines.sync.Mutex;
 
 import org.json.JSONObject;
 
@@ -54,12 +55,12 @@ public final class ResultHandler implements UrlCallback {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                ((LooperDispatcher) this.first).handler.removeCallbacks((TaskRunner) this.second);
+                ((ImmediateHandlerContext) this.first).handler.removeCallbacks((TaskRunner) this.second);
                 return VoidResult.INSTANCE;
             case 1:
                 Throwable th2 = (Throwable) obj;
-                ((LockWaiter) this.second).getClass();
-                ((SimpleLock) this.first).unlock(null);
+                ((CancellableContinuation) this.second).getClass();
+                ((Mutex) this.first).unlock(null);
                 return VoidResult.INSTANCE;
             case 2:
                 boolean granted = ((Boolean) obj).booleanValue();

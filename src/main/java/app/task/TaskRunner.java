@@ -22,7 +22,9 @@ import components.LazySet;
 
 import constraints.ConstraintListener;
 
-import coroutines.CancellableTask;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.android.ImmediateHandlerContext;
 
 import executor.SerialRunner;
 
@@ -92,7 +94,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((CancellableTask) this.first).resumeOn((LooperDispatcher) this.second);
+                ((CancellableContinuation) this.first).resumeUndispatched((ImmediateHandlerContext) this.second, Unit.INSTANCE);
                 return;
             case 1:
                 WorkProcessor processor = (WorkProcessor) this.first;

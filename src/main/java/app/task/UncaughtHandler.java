@@ -2,22 +2,22 @@ package app.task;
 
 import android.os.Build;
 
-import context.ContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 import context.ErrorHandler;
 
-import coroutines.ExceptionHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class UncaughtHandler extends ContextElement implements ErrorHandler {
+public final class UncaughtHandler extends AbstractCoroutineContextElement implements ErrorHandler {
 
     // Holds this object until the reflective lookup ran, then the found method or null.
     private volatile Object _preHandler;
 
     public UncaughtHandler() {
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         // Using this object as the "not yet looked up" marker lets null mean "looked up, not
         // found", so a failed lookup is never repeated.
         this._preHandler = this;

@@ -1,6 +1,6 @@
 package app.update;
 
-import C3.r_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +16,7 @@ public final class VersionCheckCoroutine extends m3.g_2 implements p_2 {
 
     @Override
     public Object e(Object p1, Object p2) {
-        r_2 rScope = (r_2) p1;
+        CoroutineScope rScope = (CoroutineScope) p1;
         k3.c_2 comp = (k3.c_2) p2;
         return ((VersionCheckCoroutine) g(rScope, comp)).k(h3.i.a);
     }

@@ -395,7 +395,7 @@ public final class MainActivity extends k_2 {
                 } catch (Throwable ignored) {
                 }
             } else {
-                C3.u_2.j(P_2.e(updates.activity), null, null, new UpdateCheckJob(updates, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(P_2.e(updates.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateCheckJob(updates, null));
             }
         }
     }
