@@ -6,6 +6,7 @@ package W2;
 import android.content.Context;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayDeque;
@@ -29,7 +30,7 @@ public final class c_2 {
     }
 
     /** startScan */
-    public final G1.q_2 b() {
+    public final Task<U2.a> b() {
         String value;
         synchronized (QUEUED) {
             value = QUEUED.poll();
@@ -41,6 +42,6 @@ public final class c_2 {
         } else {
             cancel.cancel();
         }
-        return new G1.q_2(source.getTask());
+        return source.getTask();
     }
 }

@@ -2,6 +2,7 @@
 // host: it answers "no update" unless a test sets `info` (static setter, see setInfo).
 package j2;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class d_2 {
@@ -42,17 +43,17 @@ public final class d_2 {
     }
 
     /** getAppUpdateInfo */
-    public final G1.q_2 a() {
+    public final Task<a> a() {
         TaskCompletionSource<a> source = new TaskCompletionSource<>();
         source.setResult(fresh(info));
-        return new G1.q_2(source.getTask());
+        return source.getTask();
     }
 
     /**
      * completeUpdate: installs a downloaded update (install status 11); fails when none is
      * downloaded.
      */
-    public final G1.q_2 c() {
+    public final Task<Void> c() {
         a current = info;
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         if (current != null && current.b == 11) {
@@ -61,7 +62,7 @@ public final class d_2 {
         } else {
             source.setException(new IllegalStateException("No downloaded update to install."));
         }
-        return new G1.q_2(source.getTask());
+        return source.getTask();
     }
 
     /** unregisterListener */

@@ -24,7 +24,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import G1.q_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import java.util.concurrent.Executor;
 
 /**
  * One click action per id, bound to preferences by SettingsFragment. Ids 0 to 7 are handled
@@ -88,12 +91,12 @@ public final class PreferenceClickHandler implements t3.a {
                     BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
                 } else {
                     try {
-                        q_2 requestInfo = Y3.a(context).a();
+                        Task requestInfo = Y3.a(context).a();
                         ResultHandler updateInfoCallback = new ResultHandler(5, settingsFragment3, context);
                         CallbackAdapter wrappedListener = new CallbackAdapter(11, updateInfoCallback);
-                        G1.p_2 executor = G1.j.a;
-                        requestInfo.e(executor, wrappedListener);
-                        requestInfo.d(executor, new FailureCallback(context));
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        requestInfo.addOnSuccessListener(executor, wrappedListener);
+                        requestInfo.addOnFailureListener(executor, new FailureCallback(context));
                     } catch (Throwable t) {
                         P3.a(t);
                     }

@@ -59,7 +59,7 @@ import shared.WorkId;
 
 import splash.SplashViewProvider;
 
-import tasks.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import threading.PriorityTask;
 import threading.TaskFuture;
@@ -126,7 +126,7 @@ public final class TaskRunner implements Runnable {
                 ((IntentHandler) this.first).handle((Intent) this.second);
                 return;
             case 6:
-                CompletionSource completion = (CompletionSource) this.second;
+                TaskCompletionSource completion = (TaskCompletionSource) this.second;
                 ResultTask resultTask = (ResultTask) this.first;
                 // Only Exception subclasses are routed to setError; an Error thrown by compute
                 // escapes run and leaves the completion unset.
@@ -134,7 +134,7 @@ public final class TaskRunner implements Runnable {
                     completion.setResult(resultTask.compute());
                     return;
                 } catch (Exception e) {
-                    completion.setError(e);
+                    completion.setException(e);
                     return;
                 }
             case 7:

@@ -90,6 +90,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.lorlaro.app.launch.LaunchLoadingView;
 
 import java.net.URLEncoder;
@@ -100,6 +102,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -368,10 +371,10 @@ public final class MainActivity extends k_2 {
         AppUpdateController updates = updateChecker;
         if ((Boolean) updates.versionCheckProvider.a()) {
             try {
-                G1.q_2 infoTask = updates.getUpdateManager().a();
+                Task infoTask = updates.getUpdateManager().a();
                 UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 0);
                 CallbackAdapter infoListener = new CallbackAdapter(13, infoHandler);
-                infoTask.e(G1.j.a, infoListener);
+                infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
             } catch (Throwable ignored) {
             }
         } else {
@@ -388,10 +391,10 @@ public final class MainActivity extends k_2 {
             editor.apply();
             if ((Boolean) updates.versionCheckProvider.a()) {
                 try {
-                    G1.q_2 infoTask = updates.getUpdateManager().a();
+                    Task infoTask = updates.getUpdateManager().a();
                     UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 1);
                     CallbackAdapter infoListener = new CallbackAdapter(12, infoHandler);
-                    infoTask.e(G1.j.a, infoListener);
+                    infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
                 } catch (Throwable ignored) {
                 }
             } else {
@@ -940,13 +943,13 @@ public final class MainActivity extends k_2 {
         // scanner starts.
         CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
         try {
-            G1.q_2 scannerTask = new W2.c_2(this, options).b();
+            Task scannerTask = new W2.c_2(this, options).b();
             CallbackForwarder forwardFs = new CallbackForwarder(0, fallback);
             CallbackAdapter successListener = new CallbackAdapter(14, forwardFs);
-            G1.p_2 mainExecutor = G1.j.a;
-            scannerTask.e(mainExecutor, successListener);
-            scannerTask.a(mainExecutor, new CallbackAdapter(15, fallback));
-            scannerTask.d(mainExecutor, new CallbackAdapter(16, onComplete));
+            Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+            scannerTask.addOnSuccessListener(mainExecutor, successListener);
+            scannerTask.addOnCanceledListener(mainExecutor, new CallbackAdapter(15, fallback));
+            scannerTask.addOnFailureListener(mainExecutor, new CallbackAdapter(16, onComplete));
         } catch (Exception e) {
             onComplete.a();
         }
