@@ -16,9 +16,9 @@ import b0.S_2;
 
 import com.lorlaro.app.R;
 
-import y1.F3_2;
+import com.google.android.play.core.appupdate.PlayStoreInstallCheck;
 import y1.P3;
-import y1.Y3;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -80,10 +80,10 @@ public final class PreferenceClickHandler implements t3.a {
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;
                 Context context = settingsFragment3.K();
-                // When F3_2.a is false, ManualUpdateCheck runs on the view's lifecycle scope,
+                // When not from Play, ManualUpdateCheck runs on the view's lifecycle scope,
                 // which throws once the view is gone. Otherwise success and failure listeners are
-                // registered on the Y3 request.
-                if (!F3_2.a(context)) {
+                // registered on the getAppUpdateInfo request.
+                if (!PlayStoreInstallCheck.isInstalledFromPlayStore(context)) {
                     S_2 lifecycleOwner = settingsFragment3.V;
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
@@ -91,7 +91,7 @@ public final class PreferenceClickHandler implements t3.a {
                     BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
                 } else {
                     try {
-                        Task requestInfo = Y3.a(context).a();
+                        Task requestInfo = AppUpdateManagerFactory.create(context).getAppUpdateInfo();
                         ResultHandler updateInfoCallback = new ResultHandler(5, settingsFragment3, context);
                         CallbackAdapter wrappedListener = new CallbackAdapter(11, updateInfoCallback);
                         Executor executor = TaskExecutors.MAIN_THREAD;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import review.ReviewOutcome;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * A callback whose behavior depends on kind; first and second are cast per kind, and every branch
@@ -90,7 +90,7 @@ public final class ResultHandler implements UrlCallback {
                 return VoidResult.INSTANCE;
             case 5:
                 // Only outcome code 2 leads to rateApp; every other code shows the toast.
-                if (((ReviewOutcome) obj).code == 2) {
+                if (((AppUpdateInfo) obj).updateAvailability() == 2) {
                     ((SettingsFragment) this.first).rateApp();
                 } else {
                     Toast.makeText((Context) this.second, 2131820825, 0).show();

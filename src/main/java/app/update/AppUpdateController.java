@@ -13,6 +13,8 @@ import android.os.SystemClock;
 
 import b0.E_2;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import com.lorlaro.app.MainActivity;
 import com.lorlaro.app.R;
 
@@ -38,8 +40,8 @@ public final class AppUpdateController {
         return (AppPreferences) preferences.a();
     }
 
-    public final j2.d_2 getUpdateManager() {
-        return (j2.d_2) updateManagerProvider.a();
+    public final AppUpdateManager getUpdateManager() {
+        return (AppUpdateManager) updateManagerProvider.a();
     }
 
     public final void openUrl(String url) {

@@ -2,8 +2,8 @@ package app.update;
 
 import app.links.AppPreferences;
 
-import y1.F3_2;
-import y1.Y3;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.PlayStoreInstallCheck;
 
 public final class DelegatingSupplier implements t3.a {
     public final int kind;
@@ -16,15 +16,15 @@ public final class DelegatingSupplier implements t3.a {
 
     @Override
     public final Object a() {
-        // Kind 0 returns the AppPreferences instance; 1 and any other kind come from Y3.a and
-        // F3_2.a on the activity.
+        // Kind 0 returns the AppPreferences instance; 1 is AppUpdateManagerFactory.create and any
+        // other kind PlayStoreInstallCheck.isInstalledFromPlayStore, on the activity.
         switch (kind) {
             case 0:
                 return AppPreferences.Companion.getInstance(controller.activity);
             case 1:
-                return Y3.a(controller.activity);
+                return AppUpdateManagerFactory.create(controller.activity);
             default:
-                return F3_2.a(controller.activity);
+                return PlayStoreInstallCheck.isInstalledFromPlayStore(controller.activity);
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.update;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
 // Registered with the update manager as its listener.
-public final class UpdateManagerHolder implements j2.b {
+public final class UpdateManagerHolder implements InstallStateUpdatedListener {
     /**
      * One holder per controller; controller.registered keeps it from being added twice.
      */
@@ -13,7 +16,7 @@ public final class UpdateManagerHolder implements j2.b {
 
     /** Play's install-state callback: a downloaded update shows the restart snackbar, as on resume. */
     @Override
-    public void a(j2.a state) {
+    public void onStateUpdate(AppUpdateInfo state) {
         new UpdateStateHandler(manager, 0).f(state);
     }
 }

@@ -10,6 +10,10 @@ import android.view.View;
 
 import app.browser.CustomTabState;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateListenerRegistry;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import com.lorlaro.app.R;
 
 public final class UpdateStateHandler implements t3.l_2 {
@@ -26,10 +30,10 @@ public final class UpdateStateHandler implements t3.l_2 {
         switch (kind) {
             case 0:
                 {
-                    j2.a state = (j2.a) event;
-                    // Only b == 11 shows the install snackbar with a restart action; every other
+                    AppUpdateInfo state = (AppUpdateInfo) event;
+                    // Only status 11 shows the install snackbar with a restart action; every other
                     // event is ignored and still returns h3.i.a.
-                    if (state.b == 11) {
+                    if (state.installStatus() == 11) {
                         f2.j snackbar = f2.j.f(
                                 (View) this.manager.updateManager.a(),
                                 R.string.appUpdate_install,
@@ -43,9 +47,9 @@ public final class UpdateStateHandler implements t3.l_2 {
                 }
             default:
                 {
-                    j2.a state = (j2.a) event;
-                    // Nothing happens unless a is 2 and a pending intent is present.
-                    if (state.a == 2) {
+                    AppUpdateInfo state = (AppUpdateInfo) event;
+                    // Nothing happens unless availability is 2 and a pending intent is present.
+                    if (state.updateAvailability() == 2) {
                         // Both required update options are always set, so this check never fails.
                         byte setOptions = (byte) ((byte) (0 | 1) | 2);
                         if (setOptions != 3) {
@@ -58,27 +62,27 @@ public final class UpdateStateHandler implements t3.l_2 {
                             }
                             throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
                         }
-                        PendingIntent pendingIntent = state.c;
+                        PendingIntent pendingIntent = state.flowIntent;
                         if (pendingIntent != null) {
                             // The listener is added at most once per controller, and registered
                             // becomes true only after the add succeeds.
                             if (!manager.registered) {
-                                j2.d_2 updateManager = manager.getUpdateManager();
+                                AppUpdateManager updateManager = manager.getUpdateManager();
                                 UpdateManagerHolder listener = manager.holder;
                                 // The update manager is locked first and its listener set second;
                                 // any other code taking both locks must keep this order to avoid
                                 // deadlock.
                                 synchronized (updateManager) {
-                                    j2.c_2 listeners = updateManager.b;
+                                    AppUpdateListenerRegistry listeners = updateManager.listenerRegistry;
                                     synchronized (listeners) {
-                                        listeners.a.e("registerListener");
+                                        listeners.logger.debug("registerListener");
                                         // A null holder throws before anything is added to the
                                         // set.
                                         if (listener == null) {
                                             throw new NullPointerException("Registered Play Core listener should not be null.");
                                         }
-                                        listeners.d.add(listener);
-                                        listeners.a();
+                                        listeners.listenerSet.add(listener);
+                                        listeners.updateRegistration();
                                     }
                                 }
                                 manager.registered = true;
@@ -87,7 +91,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                             // elapsedRealtime, which keeps counting through sleep and ignores
                             // wall-clock changes.
                             CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
-                            j2.d_2 updateManager = manager.getUpdateManager();
+                            AppUpdateManager updateManager = manager.getUpdateManager();
                             ResultLauncher launcher = manager.resultLauncher;
                             byte flowOptions = (byte) ((byte) (0 | 1) | 2);
                             if (flowOptions != 3) {
@@ -105,11 +109,11 @@ public final class UpdateStateHandler implements t3.l_2 {
                             // anything is launched.
                             updateManager.getClass();
                             if (launcher != null) {
-                                PendingIntent updateIntent = state.c;
-                                // d is set before the launch, so a given state starts the flow at
+                                PendingIntent updateIntent = state.flowIntent;
+                                // flowStarted is set first, so a given state starts the flow at
                                 // most once, even if the launch throws.
-                                if (updateIntent != null && !state.d) {
-                                    state.d = true;
+                                if (updateIntent != null && !state.flowStarted) {
+                                    state.flowStarted = true;
                                     IntentSender intentSender = updateIntent.getIntentSender();
                                     // No fill-in intent and a zero flag mask, so the sender's
                                     // intent is used as-is.

@@ -371,7 +371,7 @@ public final class MainActivity extends k_2 {
         AppUpdateController updates = updateChecker;
         if ((Boolean) updates.versionCheckProvider.a()) {
             try {
-                Task infoTask = updates.getUpdateManager().a();
+                Task infoTask = updates.getUpdateManager().getAppUpdateInfo();
                 UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 0);
                 CallbackAdapter infoListener = new CallbackAdapter(13, infoHandler);
                 infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
@@ -391,7 +391,7 @@ public final class MainActivity extends k_2 {
             editor.apply();
             if ((Boolean) updates.versionCheckProvider.a()) {
                 try {
-                    Task infoTask = updates.getUpdateManager().a();
+                    Task infoTask = updates.getUpdateManager().getAppUpdateInfo();
                     UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 1);
                     CallbackAdapter infoListener = new CallbackAdapter(12, infoHandler);
                     infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
@@ -464,7 +464,7 @@ public final class MainActivity extends k_2 {
         }
         if (updates.registered) {
             try {
-                updates.getUpdateManager().b(updates.holder);
+                updates.getUpdateManager().unregisterListener(updates.holder);
             } catch (Throwable ignored) {
             }
         }

@@ -20,6 +20,9 @@ import app.settings.SettingsFragment;
 
 import backend.BackendServer;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.lorlaro.app.settings.SettingsActivity;
 
@@ -71,7 +74,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        j2.d_2.setInfo(null);
+        AppUpdateManager.setInfo(null);
     }
 
     /** J22: every row is listed; terms opens its localized page in MainActivity and closes settings. */
@@ -188,7 +191,7 @@ public class SettingsTest {
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         click("updates");
         assertEquals("You have the latest version.", ShadowToast.getTextOfLatestToast());
-        j2.d_2.setInfo(new j2.a(2, 0, null));
+        AppUpdateManager.setInfo(new AppUpdateInfo(2, 0, null));
         click("updates");
         assertEquals("market://details?id=com.lorlaro.app", next().getDataString());
     }

@@ -12,6 +12,9 @@ import app.links.AppPreferences;
 
 import backend.BackendServer;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -53,7 +56,7 @@ public class UpdatesTest {
 
     @After
     public void tearDown() {
-        j2.d_2.setInfo(null);
+        AppUpdateManager.setInfo(null);
     }
 
     /** J21 without Play: the server's minimum above this build forces the update dialog; Download opens the APK URL. */
@@ -92,7 +95,7 @@ public class UpdatesTest {
     public void playStartsFlexibleFlowAndRestartCompletesIt() {
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         PendingIntent flow = PendingIntent.getActivity(app, 0, new Intent("play.UPDATE_FLOW"), PendingIntent.FLAG_IMMUTABLE);
-        j2.d_2.setInfo(new j2.a(2, 0, flow));
+        AppUpdateManager.setInfo(new AppUpdateInfo(2, 0, flow));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         Screens.idle(100);
@@ -105,7 +108,7 @@ public class UpdatesTest {
         Screens.idle(100);
         assertNotSame(started, shadowOf(activity).getLastIntentSenderRequest());
 
-        j2.d_2.setInfo(new j2.a(3, 11, null));
+        AppUpdateManager.setInfo(new AppUpdateInfo(3, 11, null));
         Screens.idle(100);
         View root = activity.getWindow().getDecorView();
         assertNotNull(SettingsTest.find(root, "An update has been downloaded."));

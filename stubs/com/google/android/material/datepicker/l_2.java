@@ -17,7 +17,7 @@ public final class l_2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 2:
-                ((app.update.AppUpdateController) target).getUpdateManager().c();
+                ((app.update.AppUpdateController) target).getUpdateManager().completeUpdate();
                 break;
             case 3:
                 ((app.popup.PopupManager) target).close();

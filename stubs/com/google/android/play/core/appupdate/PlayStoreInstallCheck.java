@@ -1,14 +1,15 @@
-// Stand-in for the Play check (library): true when the Play Store installed the app (the
-// installing package is com.android.vending).
-package y1;
+// Stand-in for the Play check (library; its real class is not known, so a readable name here):
+// isInstalledFromPlayStore is true when the Play Store installed the app (the installing package is
+// com.android.vending).
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class F3_2 {
+public final class PlayStoreInstallCheck {
     @SuppressWarnings("deprecation")
-    public static boolean a(Context context) {
+    public static boolean isInstalledFromPlayStore(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             String installer = Build.VERSION.SDK_INT >= 30
