@@ -4,7 +4,8 @@ import app.popup.PopupManager;
 
 import android.webkit.WebView;
 
-import y1.a6;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeData;
 
 // Helper lambdas
 public final class CallbackForwarder implements t3.l_2 {
@@ -18,12 +19,12 @@ public final class CallbackForwarder implements t3.l_2 {
 
     @Override
     public Object f(Object val) {
-        // Kind 0 passes a6's j string to the wrapped callback. Kind 1 handles back: the popup
+        // Kind 0 passes the raw value to the wrapped callback. Kind 1 handles back: the popup
         // WebView goes back if it can, otherwise the popup is dismissed.
         int i = kind;
         if (i == 0) {
-            final a6 ctx = (a6) ((U2.a) val).a.i;
-            final String value = ctx.j;
+            final BarcodeData ctx = (BarcodeData) ((Barcode) val).source.data;
+            final String value = ctx.rawValue;
 
             t3.l_2 urlCallback = (t3.l_2) this.__null_delegate;
             urlCallback.f(value);

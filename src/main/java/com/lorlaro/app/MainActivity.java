@@ -92,6 +92,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
 import com.lorlaro.app.launch.LaunchLoadingView;
 
 import java.net.URLEncoder;
@@ -937,13 +939,13 @@ public final class MainActivity extends k_2 {
         for (int index = 0; index < 4; index++) {
             formatMask |= formats[index];
         }
-        V2.a options = new V2.a(formatMask);
+        GmsBarcodeScannerOptions options = new GmsBarcodeScannerOptions(formatMask);
         WebViewMotionTask onComplete = new WebViewMotionTask(callback, this, fallback, 0);
         // suppressUntil is set 300000 ms (five minutes) ahead on the elapsedRealtime clock before the
         // scanner starts.
         CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
         try {
-            Task scannerTask = new W2.c_2(this, options).b();
+            Task scannerTask = new GmsBarcodeScanner(this, options).startScan();
             CallbackForwarder forwardFs = new CallbackForwarder(0, fallback);
             CallbackAdapter successListener = new CallbackAdapter(14, forwardFs);
             Executor mainExecutor = TaskExecutors.MAIN_THREAD;

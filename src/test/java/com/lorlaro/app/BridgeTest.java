@@ -9,6 +9,7 @@ import android.provider.Settings;
 import app.browser.CustomTabState;
 import app.links.AppPreferences;
 
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
 import com.lorlaro.app.settings.SettingsActivity;
 
 import java.util.*;
@@ -145,11 +146,11 @@ public class BridgeTest {
 
     @Test
     public void scanActionOpensTheScannedLink() throws Exception {
-        W2.c_2.queue(APP + "/orders/7");
+        GmsBarcodeScanner.queue(APP + "/orders/7");
         start(new Intent("com.lorlaro.app.action.SCAN"));
         assertEquals(APP + "/orders/7", Screens.lastUrl(a));
         // Another link asks first.
-        W2.c_2.queue("https://other.example/");
+        GmsBarcodeScanner.queue("https://other.example/");
         controller.newIntent(new Intent("com.lorlaro.app.action.SCAN"));
         Screens.idle(100);
         assertEquals("https://other.example/", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -158,7 +159,7 @@ public class BridgeTest {
     @Test
     public void scanQrAnswersTheValueOrCancelled() throws Exception {
         start(null);
-        W2.c_2.queue("ABC-123");
+        GmsBarcodeScanner.queue("ABC-123");
         assertEquals("{\"ok\":true,\"result\":{\"value\":\"ABC-123\"},\"id\":\"1\"}", call("scanQr", "{}"));
         assertEquals("{\"ok\":false,\"code\":\"cancelled\",\"error\":\"cancelled\",\"id\":\"1\"}", call("scanQr", "{}"));
     }
@@ -172,7 +173,7 @@ public class BridgeTest {
         Screens.idle(1000);
         assertTrue(CustomTabState.locked);
 
-        W2.c_2.queue(APP + "/scanned");
+        GmsBarcodeScanner.queue(APP + "/scanned");
         controller.newIntent(new Intent("com.lorlaro.app.action.SCAN")).start().resume();
         Screens.idle(100);
         assertEquals(APP + "/", Screens.lastUrl(a));

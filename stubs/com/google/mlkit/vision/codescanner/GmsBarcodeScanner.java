@@ -1,23 +1,24 @@
-// Stand-in for ML Kit GmsBarcodeScanner (library). The scanner is a device: startScan (`b()`)
-// delivers the next value its caller queued with queue(...) (a test or the launcher), or is
-// canceled, as when the user backs out, when nothing is queued.
-package W2;
+// Stand-in for ML Kit com.google.mlkit.vision.codescanner.GmsBarcodeScanner (library). The scanner
+// is a device: startScan delivers the next value its caller queued with queue(...) (a test or the
+// launcher), or is canceled, as when the user backs out, when nothing is queued.
+package com.google.mlkit.vision.codescanner;
 
 import android.content.Context;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.ArrayDeque;
 
-public final class c_2 {
+public final class GmsBarcodeScanner {
     private static final ArrayDeque<String> QUEUED = new ArrayDeque<>();
 
     public final Context context;
-    public final V2.a options;
+    public final GmsBarcodeScannerOptions options;
 
-    public c_2(Context context, V2.a options) {
+    public GmsBarcodeScanner(Context context, GmsBarcodeScannerOptions options) {
         this.context = context;
         this.options = options;
     }
@@ -29,16 +30,15 @@ public final class c_2 {
         }
     }
 
-    /** startScan */
-    public final Task<U2.a> b() {
+    public final Task<Barcode> startScan() {
         String value;
         synchronized (QUEUED) {
             value = QUEUED.poll();
         }
         CancellationTokenSource cancel = new CancellationTokenSource();
-        TaskCompletionSource<U2.a> source = new TaskCompletionSource<>(cancel.getToken());
+        TaskCompletionSource<Barcode> source = new TaskCompletionSource<>(cancel.getToken());
         if (value != null) {
-            source.setResult(new U2.a(value));
+            source.setResult(new Barcode(value));
         } else {
             cancel.cancel();
         }
