@@ -11,6 +11,7 @@ import app.links.AppPreferences
 import app.links.LinkChecks
 import app.update.request
 import config.AppSecrets
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -148,8 +149,8 @@ internal object PushHelper {
     @JvmStatic fun hasActiveRegistrations(context: Context): Boolean {
         return runCatching {
             // The values are copied under the lock. Any failure counts as no registrations.
-            val registrations = synchronized(p2.f.j) {
-                ArrayList(p2.f.k.values)
+            val registrations = synchronized(FirebaseApp.LOCK) {
+                ArrayList(FirebaseApp.INSTANCES.values)
             }
             registrations.isNotEmpty()
         }.getOrDefault(false)

@@ -17,8 +17,8 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.lorlaro.app.MainActivity;
 import com.lorlaro.app.launch.LaunchLoadingView;
 
-import components.DeferredProvider;
-import components.LazySet;
+import com.google.firebase.components.LazySet;
+import com.google.firebase.components.OptionalProvider;
 
 import constraints.ConstraintListener;
 
@@ -32,13 +32,13 @@ import font.FontResultCallback;
 
 import futures.FutureHolder;
 
-import handlers.DeferredHandler;
+import com.google.firebase.inject.Deferred.DeferredHandler;
 
 import host.BackDispatcher;
 import host.BackObserver;
 import host.HostActivity;
 
-import inject.ValueSource;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,8 +51,7 @@ import results.CoroutineResults;
 
 import scheduling.StopScheduler;
 
-import service.IntentHandler;
-import service.ResultTask;
+import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 
 import shared.SplashViewImpl;
 import shared.WorkId;
@@ -127,11 +126,11 @@ public final class TaskRunner implements Runnable {
                 return;
             case 6:
                 TaskCompletionSource completion = (TaskCompletionSource) this.second;
-                ResultTask resultTask = (ResultTask) this.first;
-                // Only Exception subclasses are routed to setError; an Error thrown by compute
+                Callable resultTask = (Callable) this.first;
+                // Only Exception subclasses are routed to setException; an Error thrown by call
                 // escapes run and leaves the completion unset.
                 try {
-                    completion.setResult(resultTask.compute());
+                    completion.setResult(resultTask.call());
                     return;
                 } catch (Exception e) {
                     completion.setException(e);
@@ -239,33 +238,33 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 16:
-                DeferredProvider deferredProvider = (DeferredProvider) this.first;
-                ValueSource provided = (ValueSource) this.second;
+                OptionalProvider deferredProvider = (OptionalProvider) this.first;
+                Provider provided = (Provider) this.second;
                 // This check runs outside the lock, so two concurrent first calls can both pass
                 // it; any later call throws.
-                if (deferredProvider.delegate != DeferredProvider.EMPTY) {
+                if (deferredProvider.delegate != OptionalProvider.EMPTY_PROVIDER) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
                 DeferredHandler pendingHandler;
                 // The pending handler is taken and cleared in the same locked step that installs
                 // the delegate.
                 synchronized (deferredProvider) {
-                    pendingHandler = deferredProvider.pendingHandler;
-                    deferredProvider.pendingHandler = null;
+                    pendingHandler = deferredProvider.handler;
+                    deferredProvider.handler = null;
                     deferredProvider.delegate = provided;
                 }
                 pendingHandler.getClass();
                 return;
             case 17:
                 LazySet lazySet = (LazySet) this.first;
-                ValueSource lazySource = (ValueSource) this.second;
+                Provider lazySource = (Provider) this.second;
                 synchronized (lazySet) {
                     // Until values exist, sources are queued unevaluated; afterwards get() is
                     // called immediately while the lock is held.
-                    if (lazySet.values == null) {
-                        lazySet.pending.add(lazySource);
+                    if (lazySet.actualSet == null) {
+                        lazySet.providers.add(lazySource);
                     } else {
-                        lazySet.values.add(lazySource.get());
+                        lazySet.actualSet.add(lazySource.get());
                     }
                 }
                 return;

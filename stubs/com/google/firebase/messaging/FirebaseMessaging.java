@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -29,7 +30,7 @@ public final class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        Context appContext = p2.f.getInstance().context;
+        Context appContext = FirebaseApp.getInstance().getApplicationContext();
         if (instance == null || instance.context != appContext) {
             instance = new FirebaseMessaging(appContext);
         }

@@ -7,10 +7,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.google.firebase.FirebaseApp;
+
 public final class FirebaseInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        p2.f.initializeApp(getContext());
+        FirebaseApp.initializeApp(getContext());
         return false;
     }
 
