@@ -5,7 +5,7 @@ import app.update.ApiResponse;
 
 import kotlin.text.StringsKt;
 
-import C3.r_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public final class LatestVersionFetcher extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LatestVersionFetcher) create((r_2) scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((LatestVersionFetcher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

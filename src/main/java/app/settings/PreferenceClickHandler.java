@@ -16,13 +16,18 @@ import b0.S_2;
 
 import com.lorlaro.app.R;
 
-import y1.F3_2;
+import com.google.android.play.core.appupdate.PlayStoreInstallCheck;
 import kotlin.ResultKt;
-import y1.Y3;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import G1.q_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import java.util.concurrent.Executor;
 
 /**
  * One click action per id, bound to preferences by SettingsFragment. Ids 0 to 7 are handled
@@ -75,23 +80,23 @@ public final class PreferenceClickHandler implements kotlin.jvm.functions.Functi
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;
                 Context context = settingsFragment3.K();
-                // When F3_2.a is false, ManualUpdateCheck runs on the view's lifecycle scope,
+                // When not from Play, ManualUpdateCheck runs on the view's lifecycle scope,
                 // which throws once the view is gone. Otherwise success and failure listeners are
-                // registered on the Y3 request.
-                if (!F3_2.a(context)) {
+                // registered on the getAppUpdateInfo request.
+                if (!PlayStoreInstallCheck.isInstalledFromPlayStore(context)) {
                     S_2 lifecycleOwner = settingsFragment3.V;
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
-                    u_2.j(P_2.e(lifecycleOwner), null, null, new ManualUpdateCheck(context, settingsFragment3, null), 3);
+                    BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
                 } else {
                     try {
-                        q_2 requestInfo = Y3.a(context).a();
+                        Task requestInfo = AppUpdateManagerFactory.create(context).getAppUpdateInfo();
                         ResultHandler updateInfoCallback = new ResultHandler(5, settingsFragment3, context);
                         CallbackAdapter wrappedListener = new CallbackAdapter(11, updateInfoCallback);
-                        G1.p_2 executor = G1.j.a;
-                        requestInfo.e(executor, wrappedListener);
-                        requestInfo.d(executor, new FailureCallback(context));
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        requestInfo.addOnSuccessListener(executor, wrappedListener);
+                        requestInfo.addOnFailureListener(executor, new FailureCallback(context));
                     } catch (Throwable t) {
                         ResultKt.createFailure(t);
                     }

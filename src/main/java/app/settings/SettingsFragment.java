@@ -38,7 +38,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.ResultKt;
 
-import C3.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 /**
@@ -186,7 +188,7 @@ public final class SettingsFragment extends s_2 {
         if (lifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        u_2.j(P_2.e(lifecycleOwner), null, null, new PushEnableJob(this, null), 3);
+        BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushEnableJob(this, null));
     }
 
     public final AppPreferences prefs() {

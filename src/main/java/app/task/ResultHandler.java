@@ -20,15 +20,16 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import locks.LockWaiter;
-import locks.SimpleLock;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.android.ImmediateHandlerContext;
+import kotlinx.coroutines.sync.Mutex;
 
 import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import review.ReviewOutcome;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * A callback whose behavior depends on kind; first and second are cast per kind, and every branch
@@ -53,12 +54,12 @@ public final class ResultHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                ((LooperDispatcher) this.first).handler.removeCallbacks((TaskRunner) this.second);
+                ((ImmediateHandlerContext) this.first).handler.removeCallbacks((TaskRunner) this.second);
                 return Unit.INSTANCE;
             case 1:
                 Throwable th2 = (Throwable) obj;
-                ((LockWaiter) this.second).getClass();
-                ((SimpleLock) this.first).unlock(null);
+                ((CancellableContinuation) this.second).getClass();
+                ((Mutex) this.first).unlock(null);
                 return Unit.INSTANCE;
             case 2:
                 boolean granted = ((Boolean) obj).booleanValue();
@@ -88,7 +89,7 @@ public final class ResultHandler implements Function1 {
                 return Unit.INSTANCE;
             case 5:
                 // Only outcome code 2 leads to rateApp; every other code shows the toast.
-                if (((ReviewOutcome) obj).code == 2) {
+                if (((AppUpdateInfo) obj).updateAvailability() == 2) {
                     ((SettingsFragment) this.first).rateApp();
                 } else {
                     Toast.makeText((Context) this.second, 2131820825, 0).show();

@@ -17,12 +17,14 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.lorlaro.app.MainActivity;
 import com.lorlaro.app.launch.LaunchLoadingView;
 
-import components.DeferredProvider;
-import components.LazySet;
+import com.google.firebase.components.LazySet;
+import com.google.firebase.components.OptionalProvider;
 
 import androidx.work.impl.constraints.ConstraintListener;
 
-import coroutines.CancellableTask;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.android.ImmediateHandlerContext;
 
 import executor.SerialRunner;
 
@@ -30,13 +32,13 @@ import androidx.core.provider.FontsContractCompat;
 
 import futures.FutureHolder;
 
-import handlers.DeferredHandler;
+import com.google.firebase.inject.Deferred.DeferredHandler;
 
 import host.BackDispatcher;
 import host.BackObserver;
 import host.HostActivity;
 
-import inject.ValueSource;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,13 +51,12 @@ import kotlin.ResultKt;
 
 import androidx.work.impl.background.greedy.TimeLimiter;
 
-import service.IntentHandler;
-import service.ResultTask;
+import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 
 import androidx.core.splashscreen.SplashScreenViewProvider;
 import androidx.work.impl.model.WorkGenerationalId;
 
-import tasks.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import threading.PriorityTask;
 import threading.TaskFuture;
@@ -90,7 +91,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((CancellableTask) this.first).resumeOn((LooperDispatcher) this.second);
+                ((CancellableContinuation) this.first).resumeUndispatched((ImmediateHandlerContext) this.second, Unit.INSTANCE);
                 return;
             case 1:
                 Processor processor = (Processor) this.first;
@@ -122,15 +123,15 @@ public final class TaskRunner implements Runnable {
                 ((IntentHandler) this.first).handle((Intent) this.second);
                 return;
             case 6:
-                CompletionSource completion = (CompletionSource) this.second;
-                ResultTask resultTask = (ResultTask) this.first;
-                // Only Exception subclasses are routed to setError; an Error thrown by compute
+                TaskCompletionSource completion = (TaskCompletionSource) this.second;
+                Callable resultTask = (Callable) this.first;
+                // Only Exception subclasses are routed to setException; an Error thrown by call
                 // escapes run and leaves the completion unset.
                 try {
-                    completion.setResult(resultTask.compute());
+                    completion.setResult(resultTask.call());
                     return;
                 } catch (Exception e) {
-                    completion.setError(e);
+                    completion.setException(e);
                     return;
                 }
             case 7:
@@ -235,33 +236,33 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 16:
-                DeferredProvider deferredProvider = (DeferredProvider) this.first;
-                ValueSource provided = (ValueSource) this.second;
+                OptionalProvider deferredProvider = (OptionalProvider) this.first;
+                Provider provided = (Provider) this.second;
                 // This check runs outside the lock, so two concurrent first calls can both pass
                 // it; any later call throws.
-                if (deferredProvider.delegate != DeferredProvider.EMPTY) {
+                if (deferredProvider.delegate != OptionalProvider.EMPTY_PROVIDER) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
                 DeferredHandler pendingHandler;
                 // The pending handler is taken and cleared in the same locked step that installs
                 // the delegate.
                 synchronized (deferredProvider) {
-                    pendingHandler = deferredProvider.pendingHandler;
-                    deferredProvider.pendingHandler = null;
+                    pendingHandler = deferredProvider.handler;
+                    deferredProvider.handler = null;
                     deferredProvider.delegate = provided;
                 }
                 pendingHandler.getClass();
                 return;
             case 17:
                 LazySet lazySet = (LazySet) this.first;
-                ValueSource lazySource = (ValueSource) this.second;
+                Provider lazySource = (Provider) this.second;
                 synchronized (lazySet) {
                     // Until values exist, sources are queued unevaluated; afterwards get() is
                     // called immediately while the lock is held.
-                    if (lazySet.values == null) {
-                        lazySet.pending.add(lazySource);
+                    if (lazySet.actualSet == null) {
+                        lazySet.providers.add(lazySource);
                     } else {
-                        lazySet.values.add(lazySource.get());
+                        lazySet.actualSet.add(lazySource.get());
                     }
                 }
                 return;

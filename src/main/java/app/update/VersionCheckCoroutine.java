@@ -1,6 +1,6 @@
 package app.update;
 
-import C3.r_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +18,7 @@ public final class VersionCheckCoroutine extends SuspendLambda implements Functi
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        r_2 rScope = (r_2) p1;
+        CoroutineScope rScope = (CoroutineScope) p1;
         Continuation comp = (Continuation) p2;
         return ((VersionCheckCoroutine) create(rScope, comp)).invokeSuspend(kotlin.Unit.INSTANCE);
     }

@@ -102,6 +102,10 @@ import androidx.webkit.internal.WebViewProviderAdapter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.progressindicator.BaseProgressIndicator;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
 import com.lorlaro.app.launch.LaunchLoadingView;
 
 import java.net.URLEncoder;
@@ -112,6 +116,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -380,10 +385,10 @@ public final class MainActivity extends k_2 {
         AppUpdateController updates = updateChecker;
         if ((Boolean) updates.versionCheckProvider.getValue()) {
             try {
-                G1.q_2 infoTask = updates.getUpdateManager().a();
+                Task infoTask = updates.getUpdateManager().getAppUpdateInfo();
                 UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 0);
                 CallbackAdapter infoListener = new CallbackAdapter(13, infoHandler);
-                infoTask.e(G1.j.a, infoListener);
+                infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
             } catch (Throwable ignored) {
             }
         } else {
@@ -400,14 +405,14 @@ public final class MainActivity extends k_2 {
             editor.apply();
             if ((Boolean) updates.versionCheckProvider.getValue()) {
                 try {
-                    G1.q_2 infoTask = updates.getUpdateManager().a();
+                    Task infoTask = updates.getUpdateManager().getAppUpdateInfo();
                     UpdateStateHandler infoHandler = new UpdateStateHandler(updates, 1);
                     CallbackAdapter infoListener = new CallbackAdapter(12, infoHandler);
-                    infoTask.e(G1.j.a, infoListener);
+                    infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
                 } catch (Throwable ignored) {
                 }
             } else {
-                C3.u_2.j(P_2.e(updates.activity), null, null, new UpdateCheckJob(updates, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(P_2.e(updates.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateCheckJob(updates, null));
             }
         }
     }
@@ -473,7 +478,7 @@ public final class MainActivity extends k_2 {
         }
         if (updates.registered) {
             try {
-                updates.getUpdateManager().b(updates.holder);
+                updates.getUpdateManager().unregisterListener(updates.holder);
             } catch (Throwable ignored) {
             }
         }
@@ -946,19 +951,19 @@ public final class MainActivity extends k_2 {
         for (int index = 0; index < 4; index++) {
             formatMask |= formats[index];
         }
-        V2.a options = new V2.a(formatMask);
+        GmsBarcodeScannerOptions options = new GmsBarcodeScannerOptions(formatMask);
         WebViewMotionTask onComplete = new WebViewMotionTask(callback, this, fallback, 0);
         // suppressUntil is set 300000 ms (five minutes) ahead on the elapsedRealtime clock before the
         // scanner starts.
         CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L;
         try {
-            G1.q_2 scannerTask = new W2.c_2(this, options).b();
+            Task scannerTask = new GmsBarcodeScanner(this, options).startScan();
             CallbackForwarder forwardFs = new CallbackForwarder(0, fallback);
             CallbackAdapter successListener = new CallbackAdapter(14, forwardFs);
-            G1.p_2 mainExecutor = G1.j.a;
-            scannerTask.e(mainExecutor, successListener);
-            scannerTask.a(mainExecutor, new CallbackAdapter(15, fallback));
-            scannerTask.d(mainExecutor, new CallbackAdapter(16, onComplete));
+            Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+            scannerTask.addOnSuccessListener(mainExecutor, successListener);
+            scannerTask.addOnCanceledListener(mainExecutor, new CallbackAdapter(15, fallback));
+            scannerTask.addOnFailureListener(mainExecutor, new CallbackAdapter(16, onComplete));
         } catch (Exception e) {
             onComplete.invoke();
         }
