@@ -5,9 +5,9 @@ package b0;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
 
-public final class S_2 implements v_2 {
+public final class S_2 implements LifecycleOwner {
     public final LifecycleRegistry a = new LifecycleRegistry(this);
 
     @Override

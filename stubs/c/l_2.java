@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
 
-public class l_2 extends Dialog implements v_2 {
+public class l_2 extends Dialog implements LifecycleOwner {
     private LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public final A_2 j = new A_2(() -> super.onBackPressed());
 

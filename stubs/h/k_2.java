@@ -10,14 +10,14 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import activity.result.ResultLauncher;
 import activity.result.b_2;
 import b0.E_2;
 import c.A_2;
 
-public class k_2 extends Activity implements v_2 {
+public class k_2 extends Activity implements LifecycleOwner {
     public final LifecycleRegistry h = new LifecycleRegistry(this);
     public final c.i k = new c.i(this);
     public final A_2 m = new A_2(() -> super.onBackPressed());

@@ -1,6 +1,6 @@
 // Stand-in for androidx.lifecycle.LifecycleRegistry (library, lifecycle-runtime): the Lifecycle that
 // activities, dialogs and view owners here drive with handleLifecycleEvent. Observers added late are
-// brought up to the current state; a is addObserver under the name the obfuscated callers use.
+// brought up to the current state.
 package androidx.lifecycle;
 
 import java.lang.ref.WeakReference;
@@ -25,10 +25,6 @@ public class LifecycleRegistry extends Lifecycle {
 
     public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = new WeakReference<>(owner);
-    }
-
-    public void a(LifecycleObserver observer) {
-        addObserver(observer);
     }
 
     @Override

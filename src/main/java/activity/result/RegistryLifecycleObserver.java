@@ -1,8 +1,8 @@
 package activity.result;
 
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import b0.E_2;
 
@@ -12,7 +12,7 @@ import activity.result.b_2;
 
 import y1.B_2;
 
-public final class RegistryLifecycleObserver implements t_2 {
+public final class RegistryLifecycleObserver implements LifecycleEventObserver {
     public final i registry;
     public final String key;
     public final b_2 callback;
@@ -26,11 +26,11 @@ public final class RegistryLifecycleObserver implements t_2 {
     }
 
     @Override
-    public void c(v_2 owner, n_2 event) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         // On start the pair is registered again. Pending entries for the key are delivered now:
         // stored values go as-is, and ActivityResults go through the contract. Each entry is
         // removed before its callback runs, so it is delivered at most once.
-        if (n_2.ON_START.equals(event)) {
+        if (Lifecycle.Event.ON_START.equals(event)) {
             registry.e.put(key, new CallbackContractPair(contract, callback));
 
             if (registry.f.containsKey(key)) {
@@ -44,11 +44,11 @@ public final class RegistryLifecycleObserver implements t_2 {
                 registry.g.remove(key);
                 callback.l(contract.a(pendingResult.data, pendingResult.resultCode));
             }
-        } else if (n_2.ON_STOP.equals(event)) {
+        } else if (Lifecycle.Event.ON_STOP.equals(event)) {
             // After stop nothing is registered for the key, so no callback reaches a stopped
             // owner.
             registry.e.remove(key);
-        } else if (n_2.ON_DESTROY.equals(event)) {
+        } else if (Lifecycle.Event.ON_DESTROY.equals(event)) {
             // This is the same call ResultLauncher.b makes for this key.
             registry.f(key);
         }

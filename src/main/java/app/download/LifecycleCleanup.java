@@ -11,7 +11,7 @@ import scripts.ScriptHandle;
  * Shares its callback with SettingsObserver, so a lifecycle event and a settings change trigger
  * the same refresh.
  */
-public final class LifecycleCleanup implements androidx.lifecycle.e_2 {
+public final class LifecycleCleanup implements androidx.lifecycle.DefaultLifecycleObserver {
     public final WebViewMotionTask callback;
     public final WebMessageBridge bridge;
     public final SettingsObserver observer;
@@ -24,13 +24,13 @@ public final class LifecycleCleanup implements androidx.lifecycle.e_2 {
 
 
     @Override
-    public final void a(final LifecycleOwner owner) {
+    public final void onResume(final LifecycleOwner owner) {
         this.callback.a();
     }
 
 
     @Override
-    public final void b(final LifecycleOwner owner) {
+    public final void onDestroy(final LifecycleOwner owner) {
         // Unregisters the settings observer and removes the injected script, then nulls the handle
         // so a later call skips removal.
         final WebMessageBridge webMessageBridge = this.bridge;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import b0.S_2;
 
@@ -83,7 +83,7 @@ public final class PreferenceClickHandler implements t3.a {
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
-                    u_2.j(P_2.e(lifecycleOwner), null, null, new ManualUpdateCheck(context, settingsFragment3, null), 3);
+                    u_2.j(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, null, new ManualUpdateCheck(context, settingsFragment3, null), 3);
                 } else {
                     try {
                         q_2 requestInfo = Y3.a(context).a();

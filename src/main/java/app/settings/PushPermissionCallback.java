@@ -3,7 +3,7 @@ package app.settings;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
 import app.browser.CustomTabState;
@@ -46,7 +46,7 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
         SettingsFragment fragment = this.fragment;
         if (this.$r8$classId == 1) {
             if (!on) {
-                u_2.j(P_2.e(fragment.V), null, null, new PushDisableJob(fragment, null), 3);
+                u_2.j(LifecycleOwnerKt.getLifecycleScope(fragment.V), null, null, new PushDisableJob(fragment, null), 3);
             } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.K(), "android.permission.POST_NOTIFICATIONS") != 0) {
                 // The answer comes back to kind 0.
                 fragment.requestPushPermission.a("android.permission.POST_NOTIFICATIONS");

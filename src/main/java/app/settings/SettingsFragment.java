@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
@@ -187,7 +187,7 @@ public final class SettingsFragment extends s_2 {
         if (lifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        u_2.j(P_2.e(lifecycleOwner), null, null, new PushEnableJob(this, null), 3);
+        u_2.j(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, null, new PushEnableJob(this, null), 3);
     }
 
     public final AppPreferences prefs() {

@@ -85,7 +85,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -300,7 +300,7 @@ public final class MainActivity extends k_2 {
         SettingsObserver settingsObserver = new SettingsObserver(bridgeTask, handler);
         // A change to the system animator duration scale runs bridgeTask on the main thread.
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, settingsObserver);
-        h.a(new LifecycleCleanup(bridgeTask, bridgeInstance, settingsObserver));
+        h.addObserver(new LifecycleCleanup(bridgeTask, bridgeInstance, settingsObserver));
         bridge = bridgeInstance;
         downloads = new DownloadHandler(this);
         PopupManager popupManager = new PopupManager();
@@ -395,7 +395,7 @@ public final class MainActivity extends k_2 {
                 } catch (Throwable ignored) {
                 }
             } else {
-                C3.u_2.j(P_2.e(updates.activity), null, null, new UpdateCheckJob(updates, null), 3);
+                C3.u_2.j(LifecycleOwnerKt.getLifecycleScope(updates.activity), null, null, new UpdateCheckJob(updates, null), 3);
             }
         }
     }
