@@ -11,7 +11,7 @@ public final class c_2 {
         this.target = target;
     }
 
-    public c.i a() {
+    public androidx.activity.result.ActivityResultRegistry a() {
         return ((h.k_2) ((i0.s_2) target).K()).k;
     }
 }

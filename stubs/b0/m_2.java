@@ -4,9 +4,9 @@ package b0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-public final class m_2 extends c_2 {
+public final class m_2 extends ActivityResultLauncher {
     public final AtomicReference ref;
 
     public m_2(AtomicReference ref) {
@@ -14,19 +14,19 @@ public final class m_2 extends c_2 {
     }
 
     @Override
-    public void a(Object input) {
-        c_2 launcher = (c_2) ref.get();
+    public void launch(Object input) {
+        ActivityResultLauncher launcher = (ActivityResultLauncher) ref.get();
         if (launcher == null) {
             throw new IllegalStateException("Operation cannot be started before fragment is in created state");
         }
-        launcher.a(input);
+        launcher.launch(input);
     }
 
     @Override
-    public void b() {
-        c_2 launcher = (c_2) ref.getAndSet(null);
+    public void unregister() {
+        ActivityResultLauncher launcher = (ActivityResultLauncher) ref.getAndSet(null);
         if (launcher != null) {
-            launcher.b();
+            launcher.unregister();
         }
     }
 }

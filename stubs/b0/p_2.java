@@ -6,16 +6,17 @@ package b0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public final class p_2 {
     public final Object fragment;
     public final M2.c_2 registryProvider;
     public final AtomicReference ref;
-    public final E_2 contract;
-    public final b_2 callback;
+    public final ActivityResultContracts contract;
+    public final ActivityResultCallback callback;
 
-    public p_2(Object fragment, M2.c_2 registryProvider, AtomicReference ref, E_2 contract, b_2 callback) {
+    public p_2(Object fragment, M2.c_2 registryProvider, AtomicReference ref, ActivityResultContracts contract, ActivityResultCallback callback) {
         this.fragment = fragment;
         this.registryProvider = registryProvider;
         this.ref = ref;
@@ -28,6 +29,6 @@ public final class p_2 {
         // Stable across recreation: the fragment's id and tag, and its own count of registrations.
         i0.s_2 host = (i0.s_2) fragment;
         String key = "fragment_" + host.getId() + ":" + host.getTag() + "_rq#" + host.nextLocalRequestCode.getAndIncrement();
-        ref.set(registryProvider.a().c(key, null, contract, callback));
+        ref.set(registryProvider.a().register(key, null, contract, callback));
     }
 }

@@ -13,13 +13,14 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LifecycleOwner;
 
 import activity.result.ResultLauncher;
-import activity.result.b_2;
-import b0.E_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContracts;
 import c.A_2;
 
 public class k_2 extends Activity implements LifecycleOwner {
     public final LifecycleRegistry h = new LifecycleRegistry(this);
-    public final c.i k = new c.i(this);
+    public final ActivityResultRegistry k = new ActivityResultRegistry(this);
     public final A_2 m = new A_2(() -> super.onBackPressed());
     private int nextLocalRequestCode;
 
@@ -33,15 +34,15 @@ public class k_2 extends Activity implements LifecycleOwner {
     }
 
     /** registerForActivityResult: call it before the activity is started (field initializers, onCreate). */
-    public final ResultLauncher l(E_2 contract, b_2 callback) {
-        return k.c("activity_rq#" + nextLocalRequestCode++, this, contract, callback);
+    public final ResultLauncher l(ActivityResultContracts contract, ActivityResultCallback callback) {
+        return k.register("activity_rq#" + nextLocalRequestCode++, this, contract, callback);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            k.e(savedInstanceState);
+            k.onRestoreInstanceState(savedInstanceState);
         }
         h.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
@@ -79,7 +80,7 @@ public class k_2 extends Activity implements LifecycleOwner {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        k.d(outState);
+        k.onSaveInstanceState(outState);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class k_2 extends Activity implements LifecycleOwner {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!k.a(requestCode, resultCode, data)) {
+        if (!k.dispatchResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -98,8 +99,8 @@ public class k_2 extends Activity implements LifecycleOwner {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intent data = new Intent()
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions)
-                .putExtra(E_2.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
-        if (!k.a(requestCode, Activity.RESULT_OK, data)) {
+                .putExtra(ActivityResultContracts.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
+        if (!k.dispatchResult(requestCode, Activity.RESULT_OK, data)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -82,5 +82,5 @@ public final class ActivityResult implements Parcelable {
      * writes them.
      */
     public static final Parcelable.Creator<ActivityResult> CREATOR =
-            new A0.a(16);
+            new androidx.activity.result.ResultParcelCreator(16);
 }

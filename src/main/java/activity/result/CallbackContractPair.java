@@ -1,17 +1,17 @@
 package activity.result;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 public final class CallbackContractPair {
-    public final b_2 callback;
-    public final E_2 contract;
+    public final ActivityResultCallback callback;
+    public final ActivityResultContracts contract;
 
     /**
      * The contract comes before the callback here, the reverse of the field order.
      */
-    public CallbackContractPair(E_2 contract, b_2 callback) {
+    public CallbackContractPair(ActivityResultContracts contract, ActivityResultCallback callback) {
         this.callback = callback;
         this.contract = contract;
     }

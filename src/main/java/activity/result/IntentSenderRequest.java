@@ -43,5 +43,5 @@ public final class IntentSenderRequest implements Parcelable {
     }
 
     public static final Parcelable.Creator<IntentSenderRequest> CREATOR =
-            new A0.a(17);
+            new androidx.activity.result.ResultParcelCreator(17);
 }

@@ -4,21 +4,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import c.i;
+import androidx.activity.result.ActivityResultRegistry;
 
-import activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import y1.B_2;
 
 public final class RegistryLifecycleObserver implements LifecycleEventObserver {
-    public final i registry;
+    public final ActivityResultRegistry registry;
     public final String key;
-    public final b_2 callback;
-    public final E_2 contract;
+    public final ActivityResultCallback callback;
+    public final ActivityResultContracts contract;
 
-    public RegistryLifecycleObserver(i registry, String key, b_2 callback, E_2 contract) {
+    public RegistryLifecycleObserver(ActivityResultRegistry registry, String key, ActivityResultCallback callback, ActivityResultContracts contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;
@@ -31,26 +31,26 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
         // stored values go as-is, and ActivityResults go through the contract. Each entry is
         // removed before its callback runs, so it is delivered at most once.
         if (Lifecycle.Event.ON_START.equals(event)) {
-            registry.e.put(key, new CallbackContractPair(contract, callback));
+            registry.keyToCallback.put(key, new CallbackContractPair(contract, callback));
 
-            if (registry.f.containsKey(key)) {
-                Object result = registry.f.get(key);
-                registry.f.remove(key);
-                callback.l(result);
+            if (registry.parsedPendingResults.containsKey(key)) {
+                Object result = registry.parsedPendingResults.get(key);
+                registry.parsedPendingResults.remove(key);
+                callback.onActivityResult(result);
             }
 
-            ActivityResult pendingResult = (ActivityResult) B_2.a(key, registry.g);
+            ActivityResult pendingResult = (ActivityResult) B_2.a(key, registry.pendingResults);
             if (pendingResult != null) {
-                registry.g.remove(key);
-                callback.l(contract.a(pendingResult.data, pendingResult.resultCode));
+                registry.pendingResults.remove(key);
+                callback.onActivityResult(contract.parseResult(pendingResult.data, pendingResult.resultCode));
             }
         } else if (Lifecycle.Event.ON_STOP.equals(event)) {
             // After stop nothing is registered for the key, so no callback reaches a stopped
             // owner.
-            registry.e.remove(key);
+            registry.keyToCallback.remove(key);
         } else if (Lifecycle.Event.ON_DESTROY.equals(event)) {
-            // This is the same call ResultLauncher.b makes for this key.
-            registry.f(key);
+            // This is the same call ResultLauncher.unregister makes for this key.
+            registry.unregister(key);
         }
     }
 }

@@ -1,27 +1,27 @@
 package activity.result;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import c.i;
+import androidx.activity.result.ActivityResultRegistry;
 
-import activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 
 /**
  * Launcher for a contract registered in the registry under a key.
  */
-public final class ResultLauncher extends c_2 {
+public final class ResultLauncher extends ActivityResultLauncher {
     /**
      * Both values of kind run the same launch logic.
      */
     public final int kind;
-    public final i registry;
+    public final ActivityResultRegistry registry;
     public final String key;
-    public final E_2 contract;
+    public final ActivityResultContracts contract;
 
     public ResultLauncher(
-            i registry, String key, E_2 contract,
+            ActivityResultRegistry registry, String key, ActivityResultContracts contract,
             int kind
     ) {
         super();
@@ -31,22 +31,22 @@ public final class ResultLauncher extends c_2 {
         this.contract = contract;
     }
 
-    public void a(Object input) {
+    public void launch(Object input) {
         switch (kind) {
             case 0:
-                // The key must already map to a Number in registry.b; otherwise launch throws
+                // The key must already map to a Number in registry.keyToRc; otherwise launch throws
                 // IllegalStateException.
-                Object innerCode = registry.b.get(key);
+                Object innerCode = registry.keyToRc.get(key);
 
                 if (innerCode != null) {
                     int innerKey = ((Number) innerCode).intValue();
-                    ArrayList registered = registry.d;
-                    // The key is recorded before launching and removed again if registry.b throws,
-                    // so a failed launch leaves no entry in registry.d. The exception is rethrown
+                    ArrayList registered = registry.launchedKeys;
+                    // The key is recorded before launching and removed again if registry.onLaunch throws,
+                    // so a failed launch leaves no entry in registry.launchedKeys. The exception is rethrown
                     // unchanged.
                     registered.add(key);
                     try {
-                        registry.b(innerKey, contract, input);
+                        registry.onLaunch(innerKey, contract, input);
                     } catch (Exception exception) {
                         registered.remove(key);
                         throw exception;
@@ -61,13 +61,13 @@ public final class ResultLauncher extends c_2 {
             default:
                 // This is the same path as case 0: the key is recorded first, rolled back on
                 // failure, and an unregistered key throws.
-                Object code = registry.b.get(key);
+                Object code = registry.keyToRc.get(key);
                 if (code != null) {
                     int intKey = ((Number) code).intValue();
-                    ArrayList registered = registry.d;
+                    ArrayList registered = registry.launchedKeys;
                     registered.add(key);
                     try {
-                        registry.b(intKey, contract, input);
+                        registry.onLaunch(intKey, contract, input);
                     } catch (Exception exception) {
                         registered.remove(key);
                         throw exception;
@@ -83,9 +83,9 @@ public final class ResultLauncher extends c_2 {
     }
 
     /**
-     * This runs the same registry.f(key) that the observer calls on ON_DESTROY.
+     * This runs the same registry.unregister(key) that the observer calls on ON_DESTROY.
      */
-    public void b() {
-        registry.f(key);
+    public void unregister() {
+        registry.unregister(key);
     }
 }

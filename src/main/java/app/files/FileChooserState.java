@@ -13,7 +13,7 @@ import activity.result.ResultLauncher;
 
 import app.request.RequestHelper;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.lorlaro.app.MainActivity;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * when the page allows it) with the camera capture intent, if any, as an initial choice. The page
  * gets the picked files, or the capture (pendingUri) when the camera returned no data, or null.
  */
-public final class FileChooserState implements activity.result.b_2 {
+public final class FileChooserState implements androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
     public final RequestHelper permissionRequester;
     public final ResultLauncher launcher;
@@ -35,7 +35,7 @@ public final class FileChooserState implements activity.result.b_2 {
         this.activity = activity;
         this.permissionRequester = permissionRequester;
         // Contract kind 3 starts an Intent for an ActivityResult.
-        this.launcher = activity.l(new E_2(3), this);
+        this.launcher = activity.l(new ActivityResultContracts(3), this);
     }
 
     public final void open(WebChromeClient.FileChooserParams params, List mimeTypes, Intent captureIntent) {
@@ -59,14 +59,14 @@ public final class FileChooserState implements activity.result.b_2 {
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
         }
         try {
-            launcher.a(chooser);
+            launcher.launch(chooser);
         } catch (ActivityNotFoundException e) {
-            l(new ActivityResult(null, Activity.RESULT_CANCELED));
+            onActivityResult(new ActivityResult(null, Activity.RESULT_CANCELED));
         }
     }
 
     @Override
-    public void l(Object result) {
+    public void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
         Uri[] uris = null;
         if (activityResult.resultCode == Activity.RESULT_OK) {

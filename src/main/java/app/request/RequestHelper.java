@@ -2,7 +2,7 @@ package app.request;
 
 import activity.result.ResultLauncher;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.lorlaro.app.MainActivity;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * (body, url, cookie): the sign-in redeem form that CookieCallback posts once the cookie is set.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class RequestHelper implements activity.result.b_2 {
+public final class RequestHelper implements androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
     public final ResultLauncher launcher;
     public Function1 pending;
@@ -25,7 +25,7 @@ public final class RequestHelper implements activity.result.b_2 {
     public RequestHelper(MainActivity activity) {
         this.activity = activity;
         // Registered while the activity is being constructed, before it is started.
-        this.launcher = activity.l(new E_2(2), this);
+        this.launcher = activity.l(new ActivityResultContracts(2), this);
         this.body = null;
         this.url = null;
         this.cookie = null;
@@ -56,11 +56,11 @@ public final class RequestHelper implements activity.result.b_2 {
         if (previous != null) {
             previous.invoke(Boolean.FALSE);
         }
-        launcher.a(permissions);
+        launcher.launch(permissions);
     }
 
     @Override
-    public void l(Object result) {
+    public void onActivityResult(Object result) {
         Function1 callback = pending;
         pending = null;
         if (callback != null) {

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.os.Build;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
@@ -17,7 +18,7 @@ import C3.u_2;
  * push and the lock switch; they return false and the switch is redrawn from the stored state
  * once the change is done.
  */
-public final class PushPermissionCallback implements e.b_2, Preference.OnPreferenceChangeListener {
+public final class PushPermissionCallback implements ActivityResultCallback, Preference.OnPreferenceChangeListener {
     public final int $r8$classId;
     public final SettingsFragment fragment;
 
@@ -27,7 +28,7 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
     }
 
     @Override
-    public void l(Object result) {
+    public void onActivityResult(Object result) {
         // The result must be a non-null Boolean. Granted enables push; anything else only redraws
         // the push switch.
         Boolean granted = (Boolean) result;
@@ -49,7 +50,7 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
                 u_2.j(LifecycleOwnerKt.getLifecycleScope(fragment.V), null, null, new PushDisableJob(fragment, null), 3);
             } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.K(), "android.permission.POST_NOTIFICATIONS") != 0) {
                 // The answer comes back to kind 0.
-                fragment.requestPushPermission.a("android.permission.POST_NOTIFICATIONS");
+                fragment.requestPushPermission.launch("android.permission.POST_NOTIFICATIONS");
             } else {
                 fragment.onPushPermissionGranted();
             }

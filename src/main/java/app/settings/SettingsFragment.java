@@ -22,7 +22,7 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import b0.S_2;
 import b0.m_2;
 import b0.p_2;
@@ -57,7 +57,7 @@ public final class SettingsFragment extends s_2 {
      * registers at once, and below that it is queued in Z.
      */
     public SettingsFragment() {
-        E_2 contract = new E_2(2);
+        ActivityResultContracts contract = new ActivityResultContracts(2);
         PushPermissionCallback pushPermissionCallback = new PushPermissionCallback(this, 0);
         M2.c_2 registryProvider = new M2.c_2(16, this);
         if (this.h > 1) {

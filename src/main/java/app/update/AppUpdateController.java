@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import b0.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.lorlaro.app.MainActivity;
 import com.lorlaro.app.R;
@@ -63,8 +63,11 @@ public final class AppUpdateController {
 
         // Register Activity Result Launcher
         this.resultLauncher = activity.l(
-                new E_2(4),
-                new E2.g_2(13));
+                new ActivityResultContracts(4),
+                // Nothing follows from the flow's result: the install state listener reports the
+                // download, and a cancelled flow is offered again on the next check.
+                result -> {
+                });
 
        this.holder = new UpdateManagerHolder(this);
 

@@ -113,7 +113,7 @@ public final class UpdateStateHandler implements t3.l_2 {
                                     IntentSender intentSender = updateIntent.getIntentSender();
                                     // No fill-in intent and a zero flag mask, so the sender's
                                     // intent is used as-is.
-                                    launcher.a(new IntentSenderRequest(intentSender, null, 0, 0));
+                                    launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
                                 }
                             }
                         }

@@ -1,9 +1,10 @@
-// Stand-in for androidx.activity.result.ActivityResultRegistry with ComponentActivity's launch (library,
-// obfuscated c.i). Fields as in the library: a request code -> key, b key -> request code, c key ->
-// lifecycle container, d launched keys, e key -> CallbackContractPair, f parsed pending results, g Bundle
-// of pending ActivityResults. b(...) launches on the activity, a(...) dispatches a result back,
-// c(...) registers, f(key) unregisters, d/e save and restore across a recreation.
-package c;
+// Stand-in for androidx.activity.result.ActivityResultRegistry with ComponentActivity's launch (library).
+// Fields as in the library: rcToKey, keyToRc, keyToLifecycleContainers, launchedKeys, keyToCallback
+// (key -> CallbackContractPair), parsedPendingResults, pendingResults (Bundle of pending ActivityResults).
+// onLaunch(...) launches on the activity, dispatchResult(...) dispatches a result back, register(...)
+// registers, unregister(key) unregisters, onSaveInstanceState/onRestoreInstanceState save and restore
+// across a recreation.
+package androidx.activity.result;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,10 +26,10 @@ import activity.result.CallbackContractPair;
 import activity.result.IntentSenderRequest;
 import activity.result.RegistryLifecycleObserver;
 import activity.result.ResultLauncher;
-import activity.result.b_2;
-import b0.E_2;
 
-public final class i {
+import androidx.activity.result.contract.ActivityResultContracts;
+
+public final class ActivityResultRegistry {
     private static final String KEY_RCS = "KEY_COMPONENT_ACTIVITY_REGISTERED_RCS";
     private static final String KEY_KEYS = "KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS";
     private static final String KEY_LAUNCHED = "KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS";
@@ -45,36 +46,36 @@ public final class i {
     }
 
     public final Activity activity;
-    public final LinkedHashMap<Integer, String> a = new LinkedHashMap<>();
-    public final LinkedHashMap<String, Integer> b = new LinkedHashMap<>();
-    public final LinkedHashMap<String, LifecycleContainer> c = new LinkedHashMap<>();
-    public final ArrayList<String> d = new ArrayList<>();
-    public final LinkedHashMap<String, CallbackContractPair> e = new LinkedHashMap<>();
-    public final LinkedHashMap<String, Object> f = new LinkedHashMap<>();
-    public final Bundle g = new Bundle();
+    public final LinkedHashMap<Integer, String> rcToKey = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Integer> keyToRc = new LinkedHashMap<>();
+    public final LinkedHashMap<String, LifecycleContainer> keyToLifecycleContainers = new LinkedHashMap<>();
+    public final ArrayList<String> launchedKeys = new ArrayList<>();
+    public final LinkedHashMap<String, CallbackContractPair> keyToCallback = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Object> parsedPendingResults = new LinkedHashMap<>();
+    public final Bundle pendingResults = new Bundle();
     private final Random random = new Random();
 
-    public i(Activity activity) {
+    public ActivityResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
     /**
      * Registers callback and contract under key. With an owner, the callback is live between its
      * ON_START and ON_STOP (RegistryLifecycleObserver) and unregistered on ON_DESTROY; the owner must
-     * not be started yet. Without one (null) it is live at once until f(key).
+     * not be started yet. Without one (null) it is live at once until unregister(key).
      */
-    public ResultLauncher c(String key, LifecycleOwner owner, E_2 contract, b_2 callback) {
+    public ResultLauncher register(String key, LifecycleOwner owner, ActivityResultContracts contract, ActivityResultCallback callback) {
         if (owner == null) {
             registerKey(key);
-            e.put(key, new CallbackContractPair(contract, callback));
-            if (f.containsKey(key)) {
-                Object parsed = f.remove(key);
-                callback.l(parsed);
+            keyToCallback.put(key, new CallbackContractPair(contract, callback));
+            if (parsedPendingResults.containsKey(key)) {
+                Object parsed = parsedPendingResults.remove(key);
+                callback.onActivityResult(parsed);
             }
-            ActivityResult pending = g.getParcelable(key);
+            ActivityResult pending = pendingResults.getParcelable(key);
             if (pending != null) {
-                g.remove(key);
-                callback.l(contract.a(pending.data, pending.resultCode));
+                pendingResults.remove(key);
+                callback.onActivityResult(contract.parseResult(pending.data, pending.resultCode));
             }
             return new ResultLauncher(this, key, contract, 1);
         }
@@ -84,32 +85,32 @@ public final class i {
                     + lifecycle.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.");
         }
         registerKey(key);
-        LifecycleContainer container = c.get(key);
+        LifecycleContainer container = keyToLifecycleContainers.get(key);
         if (container == null) {
             container = new LifecycleContainer(lifecycle);
         }
         RegistryLifecycleObserver observer = new RegistryLifecycleObserver(this, key, callback, contract);
         container.lifecycle.addObserver(observer);
         container.observers.add(observer);
-        c.put(key, container);
+        keyToLifecycleContainers.put(key, container);
         return new ResultLauncher(this, key, contract, 0);
     }
 
     private void registerKey(String key) {
-        if (b.get(key) != null) {
+        if (keyToRc.get(key) != null) {
             return;
         }
         // Request codes are drawn from [0x10000, Integer.MAX_VALUE], clear of codes callers pick.
         int requestCode = random.nextInt(Integer.MAX_VALUE - 0x10000 + 1) + 0x10000;
-        while (a.containsKey(requestCode)) {
+        while (rcToKey.containsKey(requestCode)) {
             requestCode = random.nextInt(Integer.MAX_VALUE - 0x10000 + 1) + 0x10000;
         }
-        a.put(requestCode, key);
-        b.put(key, requestCode);
+        rcToKey.put(requestCode, key);
+        keyToRc.put(key, requestCode);
     }
 
     /** Launches contract with input under requestCode on the activity. */
-    public void b(final int requestCode, E_2 contract, Object input) {
+    public void onLaunch(final int requestCode, ActivityResultContracts contract, Object input) {
         if (contract.kind == 2) {
             String[] permissions = input instanceof String ? new String[]{(String) input} : (String[]) input;
             boolean allGranted = true;
@@ -130,7 +131,7 @@ public final class i {
                 activity.startIntentSenderForResult(request.sender, requestCode, request.fillInIntent,
                         request.flagsMask, request.flagsValues, 0);
             } catch (final IntentSender.SendIntentException exception) {
-                new Handler(Looper.getMainLooper()).post(() -> a(requestCode, Activity.RESULT_CANCELED,
+                new Handler(Looper.getMainLooper()).post(() -> dispatchResult(requestCode, Activity.RESULT_CANCELED,
                         new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                                 .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception)));
             }
@@ -140,57 +141,57 @@ public final class i {
     }
 
     /**
-     * Hands a result for requestCode to its live callback when its key was launched, else keeps it in g
-     * for the callback's next ON_START. False when the code is not one of this registry's.
+     * Hands a result for requestCode to its live callback when its key was launched, else keeps it in
+     * pendingResults for the callback's next ON_START. False when the code is not one of this registry's.
      */
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        String key = a.get(requestCode);
+    public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
+        String key = rcToKey.get(requestCode);
         if (key == null) {
             return false;
         }
-        CallbackContractPair pair = e.get(key);
-        if (pair != null && pair.callback != null && d.contains(key)) {
-            d.remove(key);
-            pair.callback.l(pair.contract.a(data, resultCode));
+        CallbackContractPair pair = keyToCallback.get(key);
+        if (pair != null && pair.callback != null && launchedKeys.contains(key)) {
+            launchedKeys.remove(key);
+            pair.callback.onActivityResult(pair.contract.parseResult(data, resultCode));
         } else {
-            f.remove(key);
-            g.putParcelable(key, new ActivityResult(data, resultCode));
+            parsedPendingResults.remove(key);
+            pendingResults.putParcelable(key, new ActivityResult(data, resultCode));
         }
         return true;
     }
 
     private void dispatchParsed(int requestCode, Object result) {
-        String key = a.get(requestCode);
+        String key = rcToKey.get(requestCode);
         if (key == null) {
             return;
         }
-        CallbackContractPair pair = e.get(key);
+        CallbackContractPair pair = keyToCallback.get(key);
         if (pair == null || pair.callback == null) {
-            g.remove(key);
-            f.put(key, result);
-        } else if (d.remove(key)) {
-            pair.callback.l(result);
+            pendingResults.remove(key);
+            parsedPendingResults.put(key, result);
+        } else if (launchedKeys.remove(key)) {
+            pair.callback.onActivityResult(result);
         }
     }
 
     /** Unregisters key: its code (unless a launch is still out), callback, pending results, observers. */
-    public void f(String key) {
-        if (!d.contains(key)) {
-            Integer requestCode = b.remove(key);
+    public void unregister(String key) {
+        if (!launchedKeys.contains(key)) {
+            Integer requestCode = keyToRc.remove(key);
             if (requestCode != null) {
-                a.remove(requestCode);
+                rcToKey.remove(requestCode);
             }
         }
-        e.remove(key);
-        if (f.containsKey(key)) {
-            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + f.get(key));
-            f.remove(key);
+        keyToCallback.remove(key);
+        if (parsedPendingResults.containsKey(key)) {
+            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + parsedPendingResults.get(key));
+            parsedPendingResults.remove(key);
         }
-        if (g.containsKey(key)) {
-            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + g.get(key));
-            g.remove(key);
+        if (pendingResults.containsKey(key)) {
+            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + pendingResults.get(key));
+            pendingResults.remove(key);
         }
-        LifecycleContainer container = c.remove(key);
+        LifecycleContainer container = keyToLifecycleContainers.remove(key);
         if (container != null) {
             for (RegistryLifecycleObserver observer : container.observers) {
                 container.lifecycle.removeObserver(observer);
@@ -199,16 +200,16 @@ public final class i {
         }
     }
 
-    /** Saves codes, launched keys and pending results, for e(...) in the recreated activity. */
-    public void d(Bundle outState) {
-        outState.putIntegerArrayList(KEY_RCS, new ArrayList<>(b.values()));
-        outState.putStringArrayList(KEY_KEYS, new ArrayList<>(b.keySet()));
-        outState.putStringArrayList(KEY_LAUNCHED, new ArrayList<>(d));
-        outState.putBundle(KEY_PENDING, new Bundle(g));
+    /** Saves codes, launched keys and pending results, for onRestoreInstanceState in the recreated activity. */
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putIntegerArrayList(KEY_RCS, new ArrayList<>(keyToRc.values()));
+        outState.putStringArrayList(KEY_KEYS, new ArrayList<>(keyToRc.keySet()));
+        outState.putStringArrayList(KEY_LAUNCHED, new ArrayList<>(launchedKeys));
+        outState.putBundle(KEY_PENDING, new Bundle(pendingResults));
     }
 
-    /** Restores what d(...) saved; keys registered again before this get their saved codes back. */
-    public void e(Bundle savedState) {
+    /** Restores what onSaveInstanceState saved; keys registered again before this get their saved codes back. */
+    public void onRestoreInstanceState(Bundle savedState) {
         ArrayList<Integer> requestCodes = savedState.getIntegerArrayList(KEY_RCS);
         ArrayList<String> keys = savedState.getStringArrayList(KEY_KEYS);
         if (requestCodes == null || keys == null) {
@@ -216,25 +217,25 @@ public final class i {
         }
         ArrayList<String> launched = savedState.getStringArrayList(KEY_LAUNCHED);
         if (launched != null) {
-            d.clear();
-            d.addAll(launched);
+            launchedKeys.clear();
+            launchedKeys.addAll(launched);
         }
         Bundle pending = savedState.getBundle(KEY_PENDING);
         if (pending != null) {
             pending.setClassLoader(ActivityResult.class.getClassLoader());
-            g.putAll(pending);
+            pendingResults.putAll(pending);
         }
         for (int index = 0; index < keys.size(); index++) {
             String key = keys.get(index);
-            if (b.containsKey(key)) {
-                Integer newCode = b.remove(key);
-                if (!g.containsKey(key)) {
-                    a.remove(newCode);
+            if (keyToRc.containsKey(key)) {
+                Integer newCode = keyToRc.remove(key);
+                if (!pendingResults.containsKey(key)) {
+                    rcToKey.remove(newCode);
                 }
             }
             int requestCode = requestCodes.get(index);
-            a.put(requestCode, key);
-            b.put(key, requestCode);
+            rcToKey.put(requestCode, key);
+            keyToRc.put(key, requestCode);
         }
     }
 }

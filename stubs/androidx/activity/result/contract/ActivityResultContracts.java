@@ -1,24 +1,24 @@
-// Stand-in for the androidx.activity.result.contract.ActivityResultContracts (library), merged under one
-// obfuscated name. Kind 2 asks for runtime permissions (input a String or a String[]; result Boolean: all
-// granted). Kind 4 is StartIntentSenderForResult (input IntentSenderRequest; result ActivityResult). c.i
-// launches them; a(intent, resultCode) parses what comes back.
-package b0;
+// Stand-in for androidx.activity.result.contract.ActivityResultContracts (library), its contracts merged
+// in one class. Kind 2 asks for runtime permissions (input a String or a String[]; result Boolean: all
+// granted). Kind 4 is StartIntentSenderForResult (input IntentSenderRequest; result ActivityResult).
+// ActivityResultRegistry launches them; parseResult(intent, resultCode) parses what comes back.
+package androidx.activity.result.contract;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import activity.result.ActivityResult;
 
-public final class E_2 {
+public final class ActivityResultContracts {
     public static final String EXTRA_PERMISSION_GRANT_RESULTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS";
 
     public final int kind;
 
-    public E_2(int kind) {
+    public ActivityResultContracts(int kind) {
         this.kind = kind;
     }
 
-    public Object a(Intent intent, int resultCode) {
+    public Object parseResult(Intent intent, int resultCode) {
         if (kind == 2) {
             // A cancelled or interrupted request comes back without grant results: not granted.
             if (resultCode != Activity.RESULT_OK || intent == null) {

@@ -1,7 +1,7 @@
-// Stand-in for the Parcelable creators of androidx.activity.result (library), merged under one obfuscated
-// name: kind 16 reads an ActivityResult, kind 17 an IntentSenderRequest, in the order each writeToParcel
-// writes.
-package A0;
+// Stand-in for the Parcelable creators of androidx.activity.result (library): ActivityResult.CREATOR and
+// IntentSenderRequest.CREATOR, merged in one class with a readable name: kind 16 reads an ActivityResult,
+// kind 17 an IntentSenderRequest, in the order each writeToParcel writes.
+package androidx.activity.result;
 
 import android.content.Intent;
 import android.content.IntentSender;
@@ -11,10 +11,10 @@ import android.os.Parcelable;
 import activity.result.ActivityResult;
 import activity.result.IntentSenderRequest;
 
-public final class a implements Parcelable.Creator {
+public final class ResultParcelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public a(int kind) {
+    public ResultParcelCreator(int kind) {
         this.kind = kind;
     }
 
