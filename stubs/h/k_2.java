@@ -16,12 +16,12 @@ import activity.result.ResultLauncher;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContracts;
-import c.A_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 public class k_2 extends Activity implements LifecycleOwner {
     public final LifecycleRegistry h = new LifecycleRegistry(this);
     public final ActivityResultRegistry k = new ActivityResultRegistry(this);
-    public final A_2 m = new A_2(() -> super.onBackPressed());
+    public final OnBackPressedDispatcher m = new OnBackPressedDispatcher(() -> super.onBackPressed());
     private int nextLocalRequestCode;
 
     @Override
@@ -29,7 +29,7 @@ public class k_2 extends Activity implements LifecycleOwner {
         return h;
     }
 
-    public final A_2 j() {
+    public final OnBackPressedDispatcher j() {
         return m;
     }
 
@@ -85,7 +85,7 @@ public class k_2 extends Activity implements LifecycleOwner {
 
     @Override
     public void onBackPressed() {
-        m.b();
+        m.onBackPressed();
     }
 
     @Override

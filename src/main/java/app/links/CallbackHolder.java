@@ -10,11 +10,11 @@ import app.update.CallbackForwarder;
 import com.lorlaro.app.MainActivity;
 
 /**
- * A back callback (a is enabled). Kind 0 (payload MainActivity) is the main back: it closes a
+ * A back callback (isEnabled: whether it takes back presses). Kind 0 (payload MainActivity) is the main back: it closes a
  * fullscreen video, else the popup, is held while locked, else goes back in the WebView, else leaves.
  * Kind 2 hands back to the popup's CallbackForwarder.
  */
-public final class CallbackHolder extends c.z_2 {
+public final class CallbackHolder extends androidx.activity.OnBackPressedCallback {
   public boolean enabled;
   public u3.f callback;
   public int kind;
@@ -23,7 +23,7 @@ public final class CallbackHolder extends c.z_2 {
   /**
    * Holders built with a kind and payload start disabled.
    */
-  public CallbackHolder(boolean enabled) { this.enabled = enabled; a = enabled; }
+  public CallbackHolder(boolean enabled) { this.enabled = enabled; isEnabled = enabled; }
 
   public CallbackHolder(int kind, Object payload) { this(false); this.kind = kind; this.payload = payload; }
 
@@ -36,7 +36,7 @@ public final class CallbackHolder extends c.z_2 {
   public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 
   @Override
-  public void b() {
+  public void handleOnBackPressed() {
     if (kind == 2) {
       ((CallbackForwarder) payload).f(this);
       return;
@@ -53,8 +53,8 @@ public final class CallbackHolder extends c.z_2 {
       activity.getWebView().goBack();
     } else {
       // Nothing left to go back to: this callback steps aside and the activity leaves.
-      a = false;
-      activity.j().b();
+      isEnabled = false;
+      activity.j().onBackPressed();
     }
   }
 }

@@ -12,12 +12,12 @@ import com.lorlaro.app.MainActivity;
  */
 public final class PopupManager {
     public MainActivity activity;
-    public c.l_2 dialog;
+    public androidx.activity.ComponentDialog dialog;
     public WebView webView;
     public Toolbar toolbar;
 
     public final void close() {
-        c.l_2 current = dialog;
+        androidx.activity.ComponentDialog current = dialog;
         if (current != null) {
             current.dismiss();
         }

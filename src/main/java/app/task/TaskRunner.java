@@ -32,9 +32,9 @@ import futures.FutureHolder;
 
 import handlers.DeferredHandler;
 
-import host.BackDispatcher;
-import host.BackObserver;
-import host.HostActivity;
+import androidx.activity.BackInvokerObserver;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 
 import inject.ValueSource;
 
@@ -191,10 +191,10 @@ public final class TaskRunner implements Runnable {
                 ((ActionTask) this.second).a();
                 return;
             case 12:
-                HostActivity hostActivity = (HostActivity) this.first;
-                BackDispatcher backDispatcher = (BackDispatcher) this.second;
-                int hostState = HostActivity.STATE;
-                hostActivity.lifecycle.add(new BackObserver(backDispatcher, hostActivity));
+                ComponentActivity hostActivity = (ComponentActivity) this.first;
+                OnBackPressedDispatcher backDispatcher = (OnBackPressedDispatcher) this.second;
+                int hostState = ComponentActivity.STATE;
+                hostActivity.lifecycle.add(new BackInvokerObserver(backDispatcher, hostActivity));
                 return;
             case 13:
                 BridgeResponder bridgeResponder = (BridgeResponder) this.first;

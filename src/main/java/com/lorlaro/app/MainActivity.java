@@ -197,7 +197,7 @@ public final class MainActivity extends k_2 {
         }
         splash.a();
         super.onCreate(savedInstanceState);
-        c.m_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_main);
 
         rootView = findViewById(R.id.root);
@@ -316,8 +316,8 @@ public final class MainActivity extends k_2 {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         backCallback = new CallbackHolder(0, this);
-        c.A_2 dispatcher = j();
-        dispatcher.a(this, backCallback);
+        androidx.activity.OnBackPressedDispatcher dispatcher = j();
+        dispatcher.addCallback(this, backCallback);
 
         errorView.findViewById(R.id.retry).setOnClickListener(new ClickListener(this, 0));
         externalBar.setNavigationOnClickListener(new ClickListener(this, 1));
@@ -703,15 +703,15 @@ public final class MainActivity extends k_2 {
             // showing, or while the page can go back. Otherwise the system handles it.
             boolean enabled = true;
             if (customView == null) {
-                Dialog popupDialog = (c.l_2) popups.dialog;
+                Dialog popupDialog = (androidx.activity.ComponentDialog) popups.dialog;
                 if (popupDialog == null || !popupDialog.isShowing()) {
                     if (lockView.getVisibility() != View.VISIBLE && (webDestroyed || !getWebView().canGoBack())) {
                         enabled = false;
                     }
                 }
             }
-            callbackHolder.a = enabled;
-            u3.f enabledChanged = (u3.f) callbackHolder.c;
+            callbackHolder.isEnabled = enabled;
+            u3.f enabledChanged = (u3.f) callbackHolder.enabledChangedCallback;
             if (enabledChanged != null) {
                 ((t3.a) enabledChanged).a();
             }

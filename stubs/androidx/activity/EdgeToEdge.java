@@ -1,6 +1,6 @@
-// Stand-in for androidx.activity.EdgeToEdge (library, obfuscated c.m_2): a(activity) lets the content draw
-// behind transparent system bars (and into a display cutout); the app pads its root by the insets.
-package c;
+// Stand-in for androidx.activity.EdgeToEdge (library): enable(activity) lets the content draw behind
+// transparent system bars (and into a display cutout); the app pads its root by the insets.
+package androidx.activity;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public final class m_2 {
-    public static void a(Activity activity) {
+public final class EdgeToEdge {
+    public static void enable(Activity activity) {
         Window window = activity.getWindow();
         View decor = window.getDecorView();
         if (Build.VERSION.SDK_INT >= 30) {

@@ -1,7 +1,10 @@
-// Stand-in for androidx.activity.OnBackPressedDispatcher (library, obfuscated c.A_2). a(owner, callback)
+// Stand-in for androidx.activity.OnBackPressedDispatcher (library). addCallback(owner, callback)
 // adds a callback that is active while its owner is started and dropped when the owner is destroyed;
-// b() is onBackPressed: the last added enabled callback handles back, else the fallback runs.
-package c;
+// onBackPressed(): the last added enabled callback handles back, else the fallback runs. invoker is the
+// window's OnBackInvokedDispatcher, given once the host activity is created (API 33+).
+package androidx.activity;
+
+import android.window.OnBackInvokedDispatcher;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -9,15 +12,16 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
-public final class A_2 {
+public final class OnBackPressedDispatcher {
     private final Runnable fallback;
-    private final ArrayList<z_2> active = new ArrayList<>();
+    private final ArrayList<OnBackPressedCallback> active = new ArrayList<>();
+    public OnBackInvokedDispatcher invoker;
 
-    public A_2(Runnable fallback) {
+    public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
 
-    public void a(LifecycleOwner owner, final z_2 callback) {
+    public void addCallback(LifecycleOwner owner, final OnBackPressedCallback callback) {
         final Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
@@ -37,11 +41,11 @@ public final class A_2 {
         });
     }
 
-    public void b() {
+    public void onBackPressed() {
         for (int index = active.size() - 1; index >= 0; index--) {
-            z_2 callback = active.get(index);
-            if (callback.a) {
-                callback.b();
+            OnBackPressedCallback callback = active.get(index);
+            if (callback.isEnabled) {
+                callback.handleOnBackPressed();
                 return;
             }
         }

@@ -1,6 +1,6 @@
-// Stand-in for androidx.activity.ComponentDialog (library, obfuscated c.l_2): a framework Dialog that is a
-// LifecycleOwner (created on create, resumed on start, destroyed on stop) with its own back dispatcher j.
-package c;
+// Stand-in for androidx.activity.ComponentDialog (library): a framework Dialog that is a LifecycleOwner
+// (created on create, resumed on start, destroyed on stop) with its own onBackPressedDispatcher.
+package androidx.activity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,11 +10,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LifecycleOwner;
 
-public class l_2 extends Dialog implements LifecycleOwner {
+public class ComponentDialog extends Dialog implements LifecycleOwner {
     private LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-    public final A_2 j = new A_2(() -> super.onBackPressed());
+    public final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
 
-    public l_2(Context context, int themeResId) {
+    public ComponentDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
@@ -44,6 +44,6 @@ public class l_2 extends Dialog implements LifecycleOwner {
 
     @Override
     public void onBackPressed() {
-        j.b();
+        onBackPressedDispatcher.onBackPressed();
     }
 }
