@@ -12,6 +12,6 @@ public final class c_2 {
     }
 
     public androidx.activity.result.ActivityResultRegistry a() {
-        return ((h.k_2) ((i0.s_2) target).K()).k;
+        return ((androidx.appcompat.app.AppCompatActivity) ((i0.s_2) target).K()).activityResultRegistry;
     }
 }

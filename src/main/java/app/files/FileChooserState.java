@@ -35,7 +35,7 @@ public final class FileChooserState implements androidx.activity.result.Activity
         this.activity = activity;
         this.permissionRequester = permissionRequester;
         // Contract kind 3 starts an Intent for an ActivityResult.
-        this.launcher = activity.l(new ActivityResultContracts(3), this);
+        this.launcher = activity.registerForActivityResult(new ActivityResultContracts(3), this);
     }
 
     public final void open(WebChromeClient.FileChooserParams params, List mimeTypes, Intent captureIntent) {

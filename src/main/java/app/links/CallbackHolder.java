@@ -54,7 +54,7 @@ public final class CallbackHolder extends androidx.activity.OnBackPressedCallbac
     } else {
       // Nothing left to go back to: this callback steps aside and the activity leaves.
       isEnabled = false;
-      activity.j().onBackPressed();
+      activity.getOnBackPressedDispatcher().onBackPressed();
     }
   }
 }

@@ -25,7 +25,7 @@ public final class RequestHelper implements androidx.activity.result.ActivityRes
     public RequestHelper(MainActivity activity) {
         this.activity = activity;
         // Registered while the activity is being constructed, before it is started.
-        this.launcher = activity.l(new ActivityResultContracts(2), this);
+        this.launcher = activity.registerForActivityResult(new ActivityResultContracts(2), this);
         this.body = null;
         this.url = null;
         this.cookie = null;

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertController;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import b0.S_2;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorlaro.app.R;
 
 import y1.F3_2;
@@ -64,13 +66,13 @@ public final class PreferenceClickHandler implements t3.a {
                 return h3.i.a;
             case 5:
                 SettingsFragment settingsFragment2 = this.fragment;
-                S1.b_2 alertDialogBuilder = new S1.b_2(settingsFragment2.K());
-                h.d_2 alertDialogParams = (h.d_2) alertDialogBuilder.i;
-                alertDialogParams.f = alertDialogParams.a.getText(R.string.settings_reset_confirm);
-                alertDialogBuilder.e(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
-                alertDialogParams.i = alertDialogParams.a.getText(android.R.string.cancel);
-                alertDialogParams.j = null;
-                alertDialogBuilder.d();
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsFragment2.K());
+                AlertController.AlertParams alertDialogParams = alertDialogBuilder.P;
+                alertDialogParams.mMessage = alertDialogParams.mContext.getText(R.string.settings_reset_confirm);
+                alertDialogBuilder.setPositiveButton(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
+                alertDialogParams.mNegativeButtonText = alertDialogParams.mContext.getText(android.R.string.cancel);
+                alertDialogParams.mNegativeButtonListener = null;
+                alertDialogBuilder.show();
                 return h3.i.a;
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;

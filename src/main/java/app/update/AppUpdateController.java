@@ -12,7 +12,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorlaro.app.MainActivity;
 import com.lorlaro.app.R;
 
@@ -31,7 +34,7 @@ public final class AppUpdateController {
     public final h3.g_2 versionCheckProvider;
 
     public final UpdateManagerHolder holder;
-    public h.h_2 dialog;
+    public AlertDialog dialog;
     public boolean registered;
 
     public final AppPreferences getPreferences() {
@@ -62,7 +65,7 @@ public final class AppUpdateController {
         this.updateManagerProvider = new h3.g_2(new DelegatingSupplier(this, 1));
 
         // Register Activity Result Launcher
-        this.resultLauncher = activity.l(
+        this.resultLauncher = activity.registerForActivityResult(
                 new ActivityResultContracts(4),
                 // Nothing follows from the flow's result: the install state listener reports the
                 // download, and a cancelled flow is offered again on the next check.
@@ -89,7 +92,7 @@ public final class AppUpdateController {
         if (minCode <= 2) {
             // A stale dialog is dismissed and dropped once no update is required, so it cannot
             // linger after the stored minimum changes.
-            h.h_2 d = this.dialog;
+            AlertDialog d = this.dialog;
             if (d != null) d.dismiss();
             this.dialog = null;
             return false;
@@ -101,16 +104,16 @@ public final class AppUpdateController {
         // A finishing activity gets no new dialog, but the method still reports true.
         if (activity.isFinishing()) return true;
 
-        S1.b_2 builder = new S1.b_2(activity);
-        h.d_2 c = (h.d_2) builder.i;
-        c.d = c.a.getText(R.string.appUpdate_title);
-        c.f = c.a.getText(R.string.appUpdate_message);
-        c.m = false;
-        builder.e(R.string.appUpdate_download, null);
-        h.h_2 newDialog = builder.d();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        AlertController.AlertParams c = builder.P;
+        c.mTitle = c.mContext.getText(R.string.appUpdate_title);
+        c.mMessage = c.mContext.getText(R.string.appUpdate_message);
+        c.mCancelable = false;
+        builder.setPositiveButton(R.string.appUpdate_download, null);
+        AlertDialog newDialog = builder.show();
 
         // The download handler is attached after build, and it opens url.
-        newDialog.m.i.setOnClickListener(new ClickDelegate(0, this, url));
+        newDialog.mAlert.mButtonPositive.setOnClickListener(new ClickDelegate(0, this, url));
 
         this.dialog = newDialog;
         return true;

@@ -48,9 +48,10 @@ import util.MotionUtils;
 import app.util.UserAgentStore;
 import app.view.InsetsListener;
 
-import h.d_2;
-import h.h_2;
-import h.k_2;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import y1.Q_2;
 import y1.W3;
@@ -104,7 +105,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends AppCompatActivity {
 
     private static final String CRASH_URL_KEY = "crash_url";
 
@@ -164,17 +165,17 @@ public final class MainActivity extends k_2 {
     }
 
     /** Dialog builder for page dialogs; pages outside the app show their host as title. */
-    public static final S1.b_2 createPageDialogBuilder(MainActivity activity, String url) {
-        S1.b_2 builder = new S1.b_2(activity);
-        d_2 params = (d_2) builder.i;
-        params.m = true;
+    public static final MaterialAlertDialogBuilder createPageDialogBuilder(MainActivity activity, String url) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        AlertController.AlertParams params = builder.P;
+        params.mCancelable = true;
         if (!LinkChecks.isAppUrl(url)) {
             String host;
             // A null URL, or one without a host, gets an empty title.
             if (url == null || (host = Uri.parse(url).getHost()) == null) {
                 host = "";
             }
-            params.d = host;
+            params.mTitle = host;
         }
         return builder;
     }
@@ -300,7 +301,7 @@ public final class MainActivity extends k_2 {
         SettingsObserver settingsObserver = new SettingsObserver(bridgeTask, handler);
         // A change to the system animator duration scale runs bridgeTask on the main thread.
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, settingsObserver);
-        h.addObserver(new LifecycleCleanup(bridgeTask, bridgeInstance, settingsObserver));
+        getLifecycle().addObserver(new LifecycleCleanup(bridgeTask, bridgeInstance, settingsObserver));
         bridge = bridgeInstance;
         downloads = new DownloadHandler(this);
         PopupManager popupManager = new PopupManager();
@@ -316,7 +317,7 @@ public final class MainActivity extends k_2 {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         backCallback = new CallbackHolder(0, this);
-        androidx.activity.OnBackPressedDispatcher dispatcher = j();
+        androidx.activity.OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         dispatcher.addCallback(this, backCallback);
 
         errorView.findViewById(R.id.retry).setOnClickListener(new ClickListener(this, 0));
@@ -455,7 +456,7 @@ public final class MainActivity extends k_2 {
             }
         }
         AppUpdateController updates = updateChecker;
-        h_2 updateDialog = updates.dialog;
+        AlertDialog updateDialog = updates.dialog;
         if (updateDialog != null) {
             updateDialog.dismiss();
         }
@@ -727,19 +728,19 @@ public final class MainActivity extends k_2 {
             return;
         }
         Uri uri = Uri.parse(url);
-        S1.b_2 builder = new S1.b_2(this);
-        d_2 params = (d_2) builder.i;
-        params.d = params.a.getText(R.string.link_confirm_title);
-        params.f = url;
-        builder.e(R.string.link_copy, new LinkDialogListener(this, url, 0));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = params.mContext.getText(R.string.link_confirm_title);
+        params.mMessage = url;
+        builder.setPositiveButton(R.string.link_copy, new LinkDialogListener(this, url, 0));
         if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
             LinkDialogListener extLinkListener = new LinkDialogListener(this, uri, 1);
-            params.k = params.a.getText(R.string.link_open);
-            params.l = extLinkListener;
+            params.mNeutralButtonText = params.mContext.getText(R.string.link_open);
+            params.mNeutralButtonListener = extLinkListener;
         }
-        params.i = params.a.getText(android.R.string.cancel);
-        params.j = null;
-        builder.d();
+        params.mNegativeButtonText = params.mContext.getText(android.R.string.cancel);
+        params.mNegativeButtonListener = null;
+        builder.show();
     }
 
     public final void clearCustomView() {

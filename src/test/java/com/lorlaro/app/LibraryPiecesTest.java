@@ -73,7 +73,7 @@ public class LibraryPiecesTest {
         Function1<Object, Object> answer = answers::add;
 
         a.permissionRequester.request(camera, answer);
-        assertTrue(a.k.launchedKeys.contains(launcher.key));
+        assertTrue(a.activityResultRegistry.launchedKeys.contains(launcher.key));
         // The answer comes while the activity is stopped: it waits for ON_START.
         c.pause().stop();
         Screens.answerPermissions(a, false);
@@ -88,8 +88,8 @@ public class LibraryPiecesTest {
         // ON_DESTROY drops the key's observers; a launch answered while stopped stays marked out, as in the
         // library, so its code is kept for a recreated activity.
         c.pause().stop().destroy();
-        assertFalse(a.k.keyToLifecycleContainers.containsKey(launcher.key));
-        assertTrue(a.k.keyToRc.containsKey(launcher.key));
+        assertFalse(a.activityResultRegistry.keyToLifecycleContainers.containsKey(launcher.key));
+        assertTrue(a.activityResultRegistry.keyToRc.containsKey(launcher.key));
     }
 
     /** J25: ActivityResult and IntentSenderRequest survive a parcel round trip through their creators. */

@@ -98,8 +98,8 @@ public class UpdatesTest {
         Screens.idle(100);
         ShadowActivity.IntentSenderRequest started = shadowOf(activity).getLastIntentSenderRequest();
         assertEquals(flow.getIntentSender(), started.intentSender);
-        assertTrue(activity.k.rcToKey.containsKey(started.requestCode));
-        activity.k.dispatchResult(started.requestCode, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.activityResultRegistry.rcToKey.containsKey(started.requestCode));
+        activity.activityResultRegistry.dispatchResult(started.requestCode, Activity.RESULT_CANCELED, null);
         AppPreferences.Companion.getInstance(app).sp.edit().putLong("last_update_check", 0L).commit();
         controller.pause().resume();
         Screens.idle(100);

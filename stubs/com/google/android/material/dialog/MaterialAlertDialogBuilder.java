@@ -1,51 +1,54 @@
 // Stand-in for com.google.android.material.dialog.MaterialAlertDialogBuilder (Material Components):
-// collects the params (h.d_2, field i) and builds a framework AlertDialog (h.h_2).
+// collects the params (AlertController.AlertParams, field P) and builds an AlertDialog.
 package com.google.android.material.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
 public class MaterialAlertDialogBuilder {
-    public final h.d_2 i;
+    public final AlertController.AlertParams P;
 
     public MaterialAlertDialogBuilder(Context context) {
-        this.i = new h.d_2(context);
+        this.P = new AlertController.AlertParams(context);
     }
 
     public MaterialAlertDialogBuilder setTitle(int titleId) {
-        i.d = i.a.getText(titleId);
+        P.mTitle = P.mContext.getText(titleId);
         return this;
     }
 
     public MaterialAlertDialogBuilder setMessage(CharSequence message) {
-        i.f = message;
+        P.mMessage = message;
         return this;
     }
 
     public MaterialAlertDialogBuilder setMessage(int messageId) {
-        i.f = i.a.getText(messageId);
+        P.mMessage = P.mContext.getText(messageId);
         return this;
     }
 
     public MaterialAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        i.g = i.a.getText(textId);
-        i.h = listener;
+        P.mPositiveButtonText = P.mContext.getText(textId);
+        P.mPositiveButtonListener = listener;
         return this;
     }
 
     public MaterialAlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        i.i = i.a.getText(textId);
-        i.j = listener;
+        P.mNegativeButtonText = P.mContext.getText(textId);
+        P.mNegativeButtonListener = listener;
         return this;
     }
 
     public MaterialAlertDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        i.n = listener;
+        P.mOnCancelListener = listener;
         return this;
     }
 
-    public h.h_2 show() {
-        h.h_2 dialog = new h.h_2(i);
+    public AlertDialog show() {
+        AlertDialog dialog = new AlertDialog(P);
         dialog.show();
         return dialog;
     }

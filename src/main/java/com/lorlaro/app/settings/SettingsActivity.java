@@ -17,7 +17,7 @@ import com.lorlaro.app.R;
  * error or cancel closes it (ActivityAction 1).
  */
 @SuppressWarnings("deprecation")
-public final class SettingsActivity extends h.k_2 {
+public final class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
     /** The result the screen closes with: it hands nothing back. */
     public static final int RESULT = Activity.RESULT_CANCELED;
 
