@@ -1,7 +1,7 @@
 // Stand-in for androidx.preference.Preference (library): one row of the settings list, a real
-// View (title and summary) that reacts to clicks. Members as the code names them: `k`
-// onAttachedToHierarchy, `n` onDetached, `l` change listener, `m` click listener, `v` setSummary,
-// field `w` enabled, `w()` shouldDisableDependents, `i` notifyDependencyChange, `h` notifyChanged.
+// View (title and summary) that reacts to clicks. Members: onAttachedToHierarchy, onDetached,
+// mOnChangeListener, mOnClickListener, setSummary, mEnabled, shouldDisableDependents,
+// notifyDependencyChange, notifyChanged.
 package androidx.preference;
 
 import android.content.Context;
@@ -30,10 +30,10 @@ public class Preference {
     public final boolean persistent;
     public CharSequence title;
     public CharSequence summary;
-    public boolean w = true;
-    public OnPreferenceChangeListener l;
-    public OnPreferenceClickListener m;
-    public i0.x_2 manager;
+    public boolean mEnabled = true;
+    public OnPreferenceChangeListener mOnChangeListener;
+    public OnPreferenceClickListener mOnClickListener;
+    public PreferenceManager manager;
     public LinearLayout row;
     private TextView titleView;
     private TextView summaryView;
@@ -42,42 +42,39 @@ public class Preference {
         this.context = context;
         TypedArray values = context.obtainStyledAttributes(attrs, ATTRS);
         this.persistent = values.getBoolean(0, true);
-        this.w = values.getBoolean(1, true);
+        this.mEnabled = values.getBoolean(1, true);
         this.title = values.getText(2);
         this.key = values.getString(3);
         this.summary = values.getText(4);
         values.recycle();
     }
 
-    /** onAttachedToHierarchy */
-    public void k(i0.x_2 preferenceManager) {
+    public void onAttachedToHierarchy(PreferenceManager preferenceManager) {
         this.manager = preferenceManager;
     }
 
-    /** onDetached: the row view is no longer shown. */
-    public void n() {
+    /** The row view is no longer shown. */
+    public void onDetached() {
         row = null;
     }
 
-    /** setSummary */
-    public final void v(CharSequence text) {
+    public final void setSummary(CharSequence text) {
         if (!TextUtils.equals(summary, text)) {
             summary = text;
-            h();
+            notifyChanged();
         }
     }
 
-    /** shouldDisableDependents */
-    public boolean w() {
-        return !w;
+    public boolean shouldDisableDependents() {
+        return !mEnabled;
     }
 
-    /** notifyDependencyChange: no preference on these screens declares a dependency. */
-    public final void i(boolean disableDependents) {
+    /** No preference on these screens declares a dependency. */
+    public final void notifyDependencyChange(boolean disableDependents) {
     }
 
-    /** notifyChanged: redraws the row. */
-    public final void h() {
+    /** Redraws the row. */
+    public final void notifyChanged() {
         if (row != null) {
             bindRow();
         }
@@ -118,18 +115,18 @@ public class Preference {
         titleView.setText(title);
         summaryView.setText(summary);
         summaryView.setVisibility(TextUtils.isEmpty(summary) ? View.GONE : View.VISIBLE);
-        row.setEnabled(w);
-        row.setAlpha(w ? 1f : 0.38f);
+        row.setEnabled(mEnabled);
+        row.setAlpha(mEnabled ? 1f : 0.38f);
     }
 
     /** A click on the row: nothing while disabled, else the preference's own action and the click listener. */
     public final void performClick() {
-        if (!w) {
+        if (!mEnabled) {
             return;
         }
         onClick();
-        if (m != null) {
-            m.onPreferenceClick(this);
+        if (mOnClickListener != null) {
+            mOnClickListener.onPreferenceClick(this);
         }
     }
 
@@ -137,6 +134,6 @@ public class Preference {
     }
 
     final boolean callChangeListener(Object newValue) {
-        return l == null || l.onPreferenceChange(this, newValue);
+        return mOnChangeListener == null || mOnChangeListener.onPreferenceChange(this, newValue);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.preference.PreferenceGroup (library): its children; `y` findPreference.
+// Stand-in for androidx.preference.PreferenceGroup (library): its children; findPreference.
 package androidx.preference;
 
 import android.content.Context;
@@ -17,12 +17,12 @@ public class PreferenceGroup extends Preference {
     public final void addPreference(Preference preference) {
         children.add(preference);
         if (manager != null) {
-            preference.k(manager);
+            preference.onAttachedToHierarchy(manager);
         }
     }
 
-    /** findPreference: this group, a child, or a child's descendant with the key. */
-    public final Preference y(String key) {
+    /** This group, a child, or a child's descendant with the key. */
+    public final Preference findPreference(String key) {
         if (key.equals(this.key)) {
             return this;
         }
@@ -31,7 +31,7 @@ public class PreferenceGroup extends Preference {
                 return child;
             }
             if (child instanceof PreferenceGroup) {
-                Preference found = ((PreferenceGroup) child).y(key);
+                Preference found = ((PreferenceGroup) child).findPreference(key);
                 if (found != null) {
                     return found;
                 }
@@ -41,18 +41,18 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void k(i0.x_2 preferenceManager) {
-        super.k(preferenceManager);
+    public void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
         for (Preference child : children) {
-            child.k(preferenceManager);
+            child.onAttachedToHierarchy(preferenceManager);
         }
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDetached() {
+        super.onDetached();
         for (Preference child : children) {
-            child.n();
+            child.onDetached();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.preference.TwoStatePreference (library): `U` checked, `y` setChecked
+// Stand-in for androidx.preference.TwoStatePreference (library): mChecked, setChecked
 // (persisted to the default SharedPreferences when persistent). Its row carries a Switch; a click
 // calls the change listener and, when it agrees, sets the new value.
 package androidx.preference;
@@ -10,33 +10,32 @@ import android.view.View;
 import android.widget.Switch;
 
 public class TwoStatePreference extends Preference {
-    public boolean U;
+    public boolean mChecked;
     private Switch switchView;
 
     public TwoStatePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** setChecked */
-    public final void y(boolean checked) {
-        boolean changed = U != checked;
-        U = checked;
+    public final void setChecked(boolean checked) {
+        boolean changed = mChecked != checked;
+        mChecked = checked;
         if (persistent && key != null && manager != null) {
-            SharedPreferences.Editor editor = manager.editor();
+            SharedPreferences.Editor editor = manager.getEditor();
             editor.putBoolean(key, checked);
             manager.commit(editor);
         }
         if (changed) {
-            i(w());
-            h();
+            notifyDependencyChange(shouldDisableDependents());
+            notifyChanged();
         }
     }
 
     @Override
-    public void k(i0.x_2 preferenceManager) {
-        super.k(preferenceManager);
+    public void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
         if (persistent && key != null && preferenceManager.sharedPreferences.contains(key)) {
-            U = preferenceManager.sharedPreferences.getBoolean(key, U);
+            mChecked = preferenceManager.sharedPreferences.getBoolean(key, mChecked);
         }
     }
 
@@ -51,15 +50,15 @@ public class TwoStatePreference extends Preference {
     @Override
     void bindRow() {
         super.bindRow();
-        switchView.setChecked(U);
-        switchView.setEnabled(w);
+        switchView.setChecked(mChecked);
+        switchView.setEnabled(mEnabled);
     }
 
     @Override
     void onClick() {
-        boolean newValue = !U;
+        boolean newValue = !mChecked;
         if (callChangeListener(newValue)) {
-            y(newValue);
+            setChecked(newValue);
         }
     }
 }

@@ -25,7 +25,7 @@ class NotificationPromptListener(private val kind: Int, private val target: Any)
             return
         }
         val fragment = target as SettingsFragment
-        val activity = fragment.J()
+        val activity = fragment.requireActivity()
         val context = activity.applicationContext
         // The process scope outlives the settings screen, which closes below.
         ProcessLifecycleOwner.get().lifecycleScope.launch {

@@ -28,6 +28,6 @@ class ManualUpdateCheck(
         }
         // Leaving the app for the download must not lock it.
         CustomTabState.suppressUntil = SystemClock.elapsedRealtime() + 300000L
-        runCatching { fragment.Q(Intent(Intent.ACTION_VIEW, Uri.parse(latest.i as String))) }
+        runCatching { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(latest.i as String))) }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertController;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import b0.S_2;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorlaro.app.R;
@@ -44,7 +44,7 @@ public final class PreferenceClickHandler implements t3.a {
         switch (this.$r8$classId) {
             case 0:
                 // Id 0 is not a click: it builds the fragment's lazily created preferences object.
-                return AppPreferences.Companion.getInstance(this.fragment.K());
+                return AppPreferences.Companion.getInstance(this.fragment.requireContext());
             case 1:
                 this.fragment.openWebPage("/pages/terms");
                 return h3.i.a;
@@ -59,14 +59,14 @@ public final class PreferenceClickHandler implements t3.a {
                 // The WebView cache is per application, so clearing it through a temporary view
                 // affects every WebView. Passing true also drops disk files. The view is destroyed
                 // at once.
-                WebView webView = new WebView(settingsFragment.K());
+                WebView webView = new WebView(settingsFragment.requireContext());
                 webView.clearCache(true);
                 webView.destroy();
-                Toast.makeText(settingsFragment.K(), R.string.settings_cache_clear_done, 0).show();
+                Toast.makeText(settingsFragment.requireContext(), R.string.settings_cache_clear_done, 0).show();
                 return h3.i.a;
             case 5:
                 SettingsFragment settingsFragment2 = this.fragment;
-                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsFragment2.K());
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsFragment2.requireContext());
                 AlertController.AlertParams alertDialogParams = alertDialogBuilder.P;
                 alertDialogParams.mMessage = alertDialogParams.mContext.getText(R.string.settings_reset_confirm);
                 alertDialogBuilder.setPositiveButton(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
@@ -76,12 +76,12 @@ public final class PreferenceClickHandler implements t3.a {
                 return h3.i.a;
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;
-                Context context = settingsFragment3.K();
+                Context context = settingsFragment3.requireContext();
                 // When F3_2.a is false, ManualUpdateCheck runs on the view's lifecycle scope,
                 // which throws once the view is gone. Otherwise success and failure listeners are
                 // registered on the Y3 request.
                 if (!F3_2.a(context)) {
-                    S_2 lifecycleOwner = settingsFragment3.V;
+                    FragmentViewLifecycleOwner lifecycleOwner = settingsFragment3.mViewLifecycleOwner;
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }

@@ -13,7 +13,7 @@ class PushDisableJob(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        PushHelper.signOut(fragment.K())
+        PushHelper.signOut(fragment.requireContext())
         fragment.refreshPushState(null)
     }
 }

@@ -15,7 +15,7 @@ class PushEnableJob(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val status = withContext(Dispatchers.IO, PushStatusJob(fragment.K(), true, null))
+        val status = withContext(Dispatchers.IO, PushStatusJob(fragment.requireContext(), true, null))
         fragment.refreshPushState(status)
     }
 }

@@ -47,8 +47,8 @@ public final class PushPermissionCallback implements ActivityResultCallback, Pre
         SettingsFragment fragment = this.fragment;
         if (this.$r8$classId == 1) {
             if (!on) {
-                u_2.j(LifecycleOwnerKt.getLifecycleScope(fragment.V), null, null, new PushDisableJob(fragment, null), 3);
-            } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.K(), "android.permission.POST_NOTIFICATIONS") != 0) {
+                u_2.j(LifecycleOwnerKt.getLifecycleScope(fragment.mViewLifecycleOwner), null, null, new PushDisableJob(fragment, null), 3);
+            } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
                 // The answer comes back to kind 0.
                 fragment.requestPushPermission.launch("android.permission.POST_NOTIFICATIONS");
             } else {
@@ -59,10 +59,10 @@ public final class PushPermissionCallback implements ActivityResultCallback, Pre
         // The lock changes only after the credential check; a failed or cancelled check redraws
         // the switch (PreferenceClickHandler 2). Without a credential the lock can still be turned off.
         AppLockToggle toggle = new AppLockToggle(fragment, on);
-        if (!on && !CustomTabState.canAuthenticate(fragment.K())) {
+        if (!on && !CustomTabState.canAuthenticate(fragment.requireContext())) {
             toggle.a();
         } else {
-            CustomTabState.prompt(fragment.J(), fragment.m(R.string.auth_reason), toggle, new PreferenceClickHandler(fragment, 2));
+            CustomTabState.prompt(fragment.requireActivity(), fragment.getString(R.string.auth_reason), toggle, new PreferenceClickHandler(fragment, 2));
         }
         return false;
     }

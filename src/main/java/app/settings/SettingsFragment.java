@@ -23,16 +23,17 @@ import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-import b0.S_2;
-import b0.m_2;
-import b0.p_2;
+import androidx.fragment.app.ActivityResultRegistryProvider;
+import androidx.fragment.app.FragmentActivityResultLauncher;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.fragment.app.OnPreAttachedListener;
 
 import com.lorlaro.app.MainActivity;
 import com.lorlaro.app.R;
 
-import i0.s_2;
-import i0.w_2;
-import i0.x_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceInflater;
+import androidx.preference.PreferenceManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,88 +47,88 @@ import D0.n_2;
  * Settings screen with push and app-lock switches plus click actions bound by key. Preferences
  * come lazily from PreferenceClickHandler id 0.
  */
-public final class SettingsFragment extends s_2 {
+public final class SettingsFragment extends PreferenceFragmentCompat {
     public SwitchPreferenceCompat pushPreference;
     public SwitchPreferenceCompat lockPreference;
     public final h3.g_2 prefsLazy = new h3.g_2(new PreferenceClickHandler(this, 0));
-    public final m_2 requestPushPermission;
+    public final FragmentActivityResultLauncher requestPushPermission;
 
     /**
      * The permission launcher must be registered here. Past state 1 this throws; from state 0 it
-     * registers at once, and below that it is queued in Z.
+     * registers at once, and below that it is queued in mOnPreAttachedListeners.
      */
     public SettingsFragment() {
         ActivityResultContracts contract = new ActivityResultContracts(2);
         PushPermissionCallback pushPermissionCallback = new PushPermissionCallback(this, 0);
-        M2.c_2 registryProvider = new M2.c_2(16, this);
-        if (this.h > 1) {
+        ActivityResultRegistryProvider registryProvider = new ActivityResultRegistryProvider(16, this);
+        if (this.mState > 1) {
             throw new IllegalStateException("Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
         }
         AtomicReference atomicReference = new AtomicReference();
-        p_2 launchRegistration = new p_2(this, registryProvider, atomicReference, contract, pushPermissionCallback);
-        if (this.h >= 0) {
-            launchRegistration.a();
+        OnPreAttachedListener launchRegistration = new OnPreAttachedListener(this, registryProvider, atomicReference, contract, pushPermissionCallback);
+        if (this.mState >= 0) {
+            launchRegistration.onPreAttached();
         } else {
-            this.Z.add(launchRegistration);
+            this.mOnPreAttachedListeners.add(launchRegistration);
         }
-        this.requestPushPermission = new m_2(atomicReference);
+        this.requestPushPermission = new FragmentActivityResultLauncher(atomicReference);
     }
 
     /**
      * A key with no matching preference is skipped without error.
      */
     public final void bindPreference(String key, t3.a action) {
-        Preference preference = R(key);
+        Preference preference = findPreference(key);
         if (preference != null) {
-            preference.m = new CallbackAdapter(10, action);
+            preference.mOnClickListener = new CallbackAdapter(10, action);
         }
     }
 
     @Override
-    public final void S(String preferenceKey) {
-        x_2 preferenceManager = this.d0;
+    public final void onCreatePreferences(String preferenceKey) {
+        PreferenceManager preferenceManager = this.mPreferenceManager;
         if (preferenceManager == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
-        Context context = K();
-        preferenceManager.e = true;
-        w_2 preferenceInflater = new w_2(context, preferenceManager);
+        Context context = requireContext();
+        preferenceManager.mNoCommit = true;
+        PreferenceInflater preferenceInflater = new PreferenceInflater(context, preferenceManager);
         XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
         PreferenceGroup inflated;
         // The parser is closed in finally, so a failed inflation does not leak it.
         try {
-            inflated = preferenceInflater.c(xml);
+            inflated = preferenceInflater.inflate(xml);
         } finally {
             xml.close();
         }
         PreferenceScreen preferenceScreen = (PreferenceScreen) inflated;
         Preference preference = preferenceScreen;
-        preference.k(preferenceManager);
-        SharedPreferences.Editor editor = preferenceManager.d;
+        preference.onAttachedToHierarchy(preferenceManager);
+        SharedPreferences.Editor editor = preferenceManager.mEditor;
         if (editor != null) {
             editor.apply();
         }
-        preferenceManager.e = false;
+        preferenceManager.mNoCommit = false;
         // A non-null key selects a nested screen, which must be a PreferenceScreen or this throws.
         if (preferenceKey != null) {
-            preference = preferenceScreen.y(preferenceKey);
+            preference = preferenceScreen.findPreference(preferenceKey);
             if (!(preference instanceof PreferenceScreen)) {
                 throw new IllegalArgumentException(n_2.j("Preference object with key ", preferenceKey, " is not a PreferenceScreen"));
             }
         }
         PreferenceScreen rootScreen = (PreferenceScreen) preference;
-        x_2 preferenceManager2 = this.d0;
-        PreferenceGroup currentScreen = preferenceManager2.g;
+        PreferenceManager preferenceManager2 = this.mPreferenceManager;
+        PreferenceGroup currentScreen = preferenceManager2.mPreferenceScreen;
         // Install the inflated screen as the root and schedule binding once the view exists
         if (rootScreen != currentScreen) {
             if (currentScreen != null) {
-                currentScreen.n();
+                currentScreen.onDetached();
             }
-            preferenceManager2.g = rootScreen;
+            preferenceManager2.mPreferenceScreen = rootScreen;
             if (rootScreen != null) {
-                this.f0 = true;
-                if (this.g0) {
-                    Handler handler = this.i0;
+                this.mHavePrefs = true;
+                if (this.mInitDone) {
+                    Handler handler = this.mHandler;
                     // Posting only when no message 1 is queued keeps repeated calls from binding
                     // twice.
                     if (!handler.hasMessages(1)) {
@@ -138,15 +139,15 @@ public final class SettingsFragment extends s_2 {
         }
         // push_enabled and app_lock must exist as switches in root_preferences, or the casts below
         // throw.
-        Preference pushFound = R("push_enabled");
+        Preference pushFound = findPreference("push_enabled");
         u3.g_2.b(pushFound);
         this.pushPreference = (SwitchPreferenceCompat) pushFound;
-        Preference lockFound = R("app_lock");
+        Preference lockFound = findPreference("app_lock");
         u3.g_2.b(lockFound);
         SwitchPreferenceCompat lockSwitch = this.lockPreference = (SwitchPreferenceCompat) lockFound;
         Preference pushSwitch = this.pushPreference;
-        pushSwitch.l = new PushPermissionCallback(this, 1);
-        lockSwitch.l = new PushPermissionCallback(this, 2);
+        pushSwitch.mOnChangeListener = new PushPermissionCallback(this, 1);
+        lockSwitch.mOnChangeListener = new PushPermissionCallback(this, 2);
         bindPreference("system_notifications", new PreferenceClickHandler(this, 3));
         bindPreference("clear_cache", new PreferenceClickHandler(this, 4));
         bindPreference("reset", new PreferenceClickHandler(this, 5));
@@ -155,11 +156,11 @@ public final class SettingsFragment extends s_2 {
         bindPreference("privacy", new PreferenceClickHandler(this, 8));
         // terms reuses id 1. Id 8 falls to the default branch, which opens privacy.
         bindPreference("terms", new PreferenceClickHandler(this, 1));
-        Preference versionPreference = R("version");
+        Preference versionPreference = findPreference("version");
         if (versionPreference != null) {
             // Fixed string whose build number 2 matches the threshold LatestVersionFetcher
             // compares against, so the two change together.
-            versionPreference.v("2.0.0 (2)");
+            versionPreference.setSummary("2.0.0 (2)");
         }
     }
 
@@ -167,8 +168,8 @@ public final class SettingsFragment extends s_2 {
      * Recomputes both switches from current system and stored state each time this runs.
      */
     @Override
-    public final void C() {
-        this.J = true;
+    public final void onResume() {
+        super.onResume();
         refreshPushState(null);
         refreshLockState();
     }
@@ -183,7 +184,7 @@ public final class SettingsFragment extends s_2 {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("push_prompted", true);
         editor.apply();
-        S_2 lifecycleOwner = this.V;
+        FragmentViewLifecycleOwner lifecycleOwner = this.mViewLifecycleOwner;
         if (lifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
@@ -199,12 +200,12 @@ public final class SettingsFragment extends s_2 {
      * it. A failure there goes to P3.a.
      */
     public final void rateApp() {
-        String packageName = K().getPackageName();
+        String packageName = requireContext().getPackageName();
         try {
-            Q(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
             try {
-                Q(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Throwable t) {
                 P3.a(t);
             }
@@ -212,31 +213,31 @@ public final class SettingsFragment extends s_2 {
     }
 
     public final void refreshPushState(PushStatus state) {
-        Context context = i();
+        Context context = getContext();
         if (context == null) {
             return;
         }
         kotlinx.coroutines.sync.Mutex mutex = PushHelper.syncMutex;
         boolean hasActiveRegistrations = PushHelper.hasActiveRegistrations(context);
         SwitchPreferenceCompat pushSwitch = this.pushPreference;
-        if (pushSwitch.w != hasActiveRegistrations) {
-            pushSwitch.w = hasActiveRegistrations;
-            pushSwitch.i(pushSwitch.w());
-            pushSwitch.h();
+        if (pushSwitch.mEnabled != hasActiveRegistrations) {
+            pushSwitch.mEnabled = hasActiveRegistrations;
+            pushSwitch.notifyDependencyChange(pushSwitch.shouldDisableDependents());
+            pushSwitch.notifyChanged();
         }
         TwoStatePreference pushSwitch2 = this.pushPreference;
         // Shown as on only when all three hold: active registrations, stored push_opt_in (default
         // false), and notifications allowed.
-        pushSwitch2.y(hasActiveRegistrations && prefs().sp.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
+        pushSwitch2.setChecked(hasActiveRegistrations && prefs().sp.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
         SwitchPreferenceCompat pushSwitch3 = this.pushPreference;
-        // Summary priority: web-only when U is false, else signed-out for NOT_SIGNED_IN or no
+        // Summary priority: web-only when mChecked is false, else signed-out for NOT_SIGNED_IN or no
         // session key, else on.
-        pushSwitch3.v(!pushSwitch3.U ? m(R.string.settings_push_web_only) : (state == PushStatus.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? m(R.string.settings_push_signed_out) : m(R.string.settings_push_on));
+        pushSwitch3.setSummary(!pushSwitch3.mChecked ? getString(R.string.settings_push_web_only) : (state == PushStatus.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? getString(R.string.settings_push_signed_out) : getString(R.string.settings_push_on));
     }
 
     public final void refreshLockState() {
         // 33023 = 0x80FF: weak biometrics or device credential; 0 means available
-        int status = M0.m_2.n(K()).i(33023);
+        int status = M0.m_2.n(requireContext()).i(33023);
         boolean enable = false;
         int canAuthenticate;
         if (status == 0) {
@@ -250,15 +251,15 @@ public final class SettingsFragment extends s_2 {
         if (canAuthenticate != 0 || prefs().isAppLockEnabled()) {
             enable = true;
         }
-        if (lockSwitch.w != enable) {
-            lockSwitch.w = enable;
-            lockSwitch.i(lockSwitch.w());
-            lockSwitch.h();
+        if (lockSwitch.mEnabled != enable) {
+            lockSwitch.mEnabled = enable;
+            lockSwitch.notifyDependencyChange(lockSwitch.shouldDisableDependents());
+            lockSwitch.notifyChanged();
         }
         TwoStatePreference lockSwitch2 = this.lockPreference;
-        lockSwitch2.y(prefs().isAppLockEnabled());
+        lockSwitch2.setChecked(prefs().isAppLockEnabled());
         Preference lockSwitch3 = this.lockPreference;
-        lockSwitch3.v(m(canAuthenticate != 0 ? R.string.settings_lock_summary : R.string.settings_lock_no_credential));
+        lockSwitch3.setSummary(getString(canAuthenticate != 0 ? R.string.settings_lock_summary : R.string.settings_lock_no_credential));
     }
 
     /**
@@ -272,21 +273,21 @@ public final class SettingsFragment extends s_2 {
             locale = "en";
         }
         String url = LinkChecks.absoluteUrl(LinkChecks.localizedPath(path, locale));
-        Intent intent = new Intent(K(), MainActivity.class);
+        Intent intent = new Intent(requireContext(), MainActivity.class);
         intent.putExtra("com.lorlaro.app.extra.URL", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Q(intent);
-        J().finish();
+        startActivity(intent);
+        requireActivity().finish();
     }
 
     public final void openNotificationSettings() {
-        Context context = K();
+        Context context = requireContext();
         // On API 26 and up this opens the app's notification settings directly; older versions
         // open the app details page. Launch errors go to P3.a.
         Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
         u3.g_2.b(intent);
         try {
-            Q(intent);
+            startActivity(intent);
         } catch (Throwable t) {
             P3.a(t);
         }

@@ -105,9 +105,9 @@ public class SettingsTest {
         fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settingsRoot);
         SwitchPreferenceCompat push = fragment.pushPreference;
         assertEquals(NOTIFY, Screens.answerPermissions(activity, true)[0]);
-        Screens.await(() -> push.U && "Notifications are on.".equals(push.summary) && server.devices.containsKey("s1"));
+        Screens.await(() -> push.mChecked && "Notifications are on.".equals(push.summary) && server.devices.containsKey("s1"));
         click("push_enabled");
-        Screens.await(() -> !push.U && !server.devices.containsKey("s1"));
+        Screens.await(() -> !push.mChecked && !server.devices.containsKey("s1"));
         assertEquals(off, push.summary);
         assertFalse(prefs().sp.getBoolean("push_opt_in", true));
     }
@@ -117,22 +117,22 @@ public class SettingsTest {
     public void lockSwitchAsksForTheCredentialFirst() {
         ActivityController<SettingsActivity> controller = open();
         SwitchPreferenceCompat lock = fragment.lockPreference;
-        assertFalse(lock.w);
+        assertFalse(lock.mEnabled);
         assertEquals("Set up a screen lock on this device first.", lock.summary);
         secure(true);
         controller.pause().resume();
-        assertTrue(lock.w);
+        assertTrue(lock.mEnabled);
         click("app_lock");
         button(BUTTON_NEGATIVE);
-        assertFalse(lock.U);
+        assertFalse(lock.mChecked);
         click("app_lock");
         button(BUTTON_POSITIVE);
-        assertTrue(lock.U);
+        assertTrue(lock.mChecked);
         assertTrue(prefs().isAppLockEnabled());
         secure(false);
         controller.pause().resume();
         click("app_lock");
-        assertFalse(lock.U);
+        assertFalse(lock.mChecked);
         assertFalse(prefs().isAppLockEnabled());
     }
 
@@ -223,7 +223,7 @@ public class SettingsTest {
     }
 
     private void click(String key) {
-        fragment.R(key).row.performClick();
+        fragment.findPreference(key).row.performClick();
         Screens.idle(100);
     }
 

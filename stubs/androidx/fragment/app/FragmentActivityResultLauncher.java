@@ -1,15 +1,16 @@
-// Stand-in for androidx.fragment.app.Fragment's result launcher (library, obfuscated b0.m_2): launches
-// through the launcher that the fragment's registration (b0.p_2) put into the reference.
-package b0;
+// Stand-in for androidx.fragment.app.Fragment's result launcher (library; the ActivityResultLauncher that
+// Fragment.prepareCallInternal returns, kept top-level with a readable name): launches through the
+// launcher that the fragment's registration (OnPreAttachedListener) put into the reference.
+package androidx.fragment.app;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-public final class m_2 extends ActivityResultLauncher {
+public final class FragmentActivityResultLauncher extends ActivityResultLauncher {
     public final AtomicReference ref;
 
-    public m_2(AtomicReference ref) {
+    public FragmentActivityResultLauncher(AtomicReference ref) {
         this.ref = ref;
     }
 

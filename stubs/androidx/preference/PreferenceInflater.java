@@ -1,28 +1,25 @@
-// Stand-in for androidx.preference.PreferenceInflater (library): `c(parser)` builds the
+// Stand-in for androidx.preference.PreferenceInflater (library): `inflate(parser)` builds the
 // preferences of an XML screen (element names are Preference class names, short names taken from
 // androidx.preference) and returns its root group.
-package i0;
+package androidx.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
 
-import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-
 import org.xmlpull.v1.XmlPullParser;
 
-public final class w_2 {
+public final class PreferenceInflater {
     public final Context context;
-    public final x_2 manager;
+    public final PreferenceManager manager;
 
-    public w_2(Context context, x_2 manager) {
+    public PreferenceInflater(Context context, PreferenceManager manager) {
         this.context = context;
         this.manager = manager;
     }
 
-    public final PreferenceGroup c(XmlPullParser parser) {
+    public final PreferenceGroup inflate(XmlPullParser parser) {
         try {
             AttributeSet attrs = Xml.asAttributeSet(parser);
             int type;
