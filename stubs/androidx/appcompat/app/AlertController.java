@@ -1,15 +1,11 @@
-// Stand-in for androidx.appcompat.app.AlertController with its AlertController.AlertParams (AppCompat):
-// mButtonPositive is the dialog's positive button once it has been created (shown); AlertParams holds
-// what the builder collects.
+// Stand-in for androidx.appcompat.app.AlertController.AlertParams (AppCompat), in its outer class
+// AlertController: what the builder collects for the dialog.
 package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.Button;
 
 public final class AlertController {
-    public Button mButtonPositive;
-
     public static final class AlertParams {
         public final Context mContext;
         public CharSequence mTitle;

@@ -1,14 +1,11 @@
 // Stand-in for androidx.appcompat.app.AlertDialog (AppCompat): a framework AlertDialog built from the
-// builder's AlertController.AlertParams; mAlert.mButtonPositive is the positive button once the dialog
-// has been created (shown).
+// builder's AlertController.AlertParams; getButton gives a button once the dialog has been created
+// (shown).
 package androidx.appcompat.app;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 public final class AlertDialog extends android.app.AlertDialog {
-    public final AlertController mAlert = new AlertController();
-
     public AlertDialog(AlertController.AlertParams p) {
         super(p.mContext);
         setTitle(p.mTitle);
@@ -24,11 +21,5 @@ public final class AlertDialog extends android.app.AlertDialog {
         }
         setCancelable(p.mCancelable);
         setOnCancelListener(p.mOnCancelListener);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mAlert.mButtonPositive = getButton(DialogInterface.BUTTON_POSITIVE);
     }
 }

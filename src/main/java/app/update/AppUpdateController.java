@@ -7,6 +7,7 @@ import app.download.UrlOpener;
 import app.links.ActionTask;
 import app.links.AppPreferences;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -113,7 +114,7 @@ public final class AppUpdateController {
         AlertDialog newDialog = builder.show();
 
         // The download handler is attached after build, and it opens url.
-        newDialog.mAlert.mButtonPositive.setOnClickListener(new ClickDelegate(0, this, url));
+        newDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDelegate(0, this, url));
 
         this.dialog = newDialog;
         return true;
