@@ -10,10 +10,12 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.lifecycle.P_2;
+import androidx.appcompat.app.AlertController;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import b0.S_2;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorlaro.app.R;
 
 import com.google.android.play.core.appupdate.PlayStoreInstallCheck;
@@ -47,7 +49,7 @@ public final class PreferenceClickHandler implements kotlin.jvm.functions.Functi
         switch (this.$r8$classId) {
             case 0:
                 // Id 0 is not a click: it builds the fragment's lazily created preferences object.
-                return AppPreferences.Companion.getInstance(this.fragment.K());
+                return AppPreferences.Companion.getInstance(this.fragment.requireContext());
             case 1:
                 this.fragment.openWebPage("/pages/terms");
                 return kotlin.Unit.INSTANCE;
@@ -62,33 +64,33 @@ public final class PreferenceClickHandler implements kotlin.jvm.functions.Functi
                 // The WebView cache is per application, so clearing it through a temporary view
                 // affects every WebView. Passing true also drops disk files. The view is destroyed
                 // at once.
-                WebView webView = new WebView(settingsFragment.K());
+                WebView webView = new WebView(settingsFragment.requireContext());
                 webView.clearCache(true);
                 webView.destroy();
-                Toast.makeText(settingsFragment.K(), R.string.settings_cache_clear_done, 0).show();
+                Toast.makeText(settingsFragment.requireContext(), R.string.settings_cache_clear_done, 0).show();
                 return kotlin.Unit.INSTANCE;
             case 5:
                 SettingsFragment settingsFragment2 = this.fragment;
-                S1.b_2 alertDialogBuilder = new S1.b_2(settingsFragment2.K());
-                h.d_2 alertDialogParams = (h.d_2) alertDialogBuilder.i;
-                alertDialogParams.f = alertDialogParams.a.getText(R.string.settings_reset_confirm);
-                alertDialogBuilder.e(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
-                alertDialogParams.i = alertDialogParams.a.getText(android.R.string.cancel);
-                alertDialogParams.j = null;
-                alertDialogBuilder.d();
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsFragment2.requireContext());
+                AlertController.AlertParams alertDialogParams = alertDialogBuilder.P;
+                alertDialogParams.mMessage = alertDialogParams.mContext.getText(R.string.settings_reset_confirm);
+                alertDialogBuilder.setPositiveButton(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
+                alertDialogParams.mNegativeButtonText = alertDialogParams.mContext.getText(android.R.string.cancel);
+                alertDialogParams.mNegativeButtonListener = null;
+                alertDialogBuilder.show();
                 return kotlin.Unit.INSTANCE;
             case 6:
                 SettingsFragment settingsFragment3 = this.fragment;
-                Context context = settingsFragment3.K();
+                Context context = settingsFragment3.requireContext();
                 // When not from Play, ManualUpdateCheck runs on the view's lifecycle scope,
                 // which throws once the view is gone. Otherwise success and failure listeners are
                 // registered on the getAppUpdateInfo request.
                 if (!PlayStoreInstallCheck.isInstalledFromPlayStore(context)) {
-                    S_2 lifecycleOwner = settingsFragment3.V;
+                    FragmentViewLifecycleOwner lifecycleOwner = settingsFragment3.mViewLifecycleOwner;
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
-                    BuildersKt.launch(P_2.e(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
                 } else {
                     try {
                         Task requestInfo = AppUpdateManagerFactory.create(context).getAppUpdateInfo();

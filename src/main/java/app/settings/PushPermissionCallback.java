@@ -2,8 +2,9 @@ package app.settings;
 
 import android.os.Build;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
 import app.browser.CustomTabState;
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineStart;
  * push and the lock switch; they return false and the switch is redrawn from the stored state
  * once the change is done.
  */
-public final class PushPermissionCallback implements e.b_2, Preference.OnPreferenceChangeListener {
+public final class PushPermissionCallback implements ActivityResultCallback, Preference.OnPreferenceChangeListener {
     public final int $r8$classId;
     public final SettingsFragment fragment;
 
@@ -29,7 +30,7 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
     }
 
     @Override
-    public void l(Object result) {
+    public void onActivityResult(Object result) {
         // The result must be a non-null Boolean. Granted enables push; anything else only redraws
         // the push switch.
         Boolean granted = (Boolean) result;
@@ -48,10 +49,10 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
         SettingsFragment fragment = this.fragment;
         if (this.$r8$classId == 1) {
             if (!on) {
-                BuildersKt.launch(P_2.e(fragment.V), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushDisableJob(fragment, null));
-            } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.K(), "android.permission.POST_NOTIFICATIONS") != 0) {
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.mViewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushDisableJob(fragment, null));
+            } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
                 // The answer comes back to kind 0.
-                fragment.requestPushPermission.a("android.permission.POST_NOTIFICATIONS");
+                fragment.requestPushPermission.launch("android.permission.POST_NOTIFICATIONS");
             } else {
                 fragment.onPushPermissionGranted();
             }
@@ -60,10 +61,10 @@ public final class PushPermissionCallback implements e.b_2, Preference.OnPrefere
         // The lock changes only after the credential check; a failed or cancelled check redraws
         // the switch (PreferenceClickHandler 2). Without a credential the lock can still be turned off.
         AppLockToggle toggle = new AppLockToggle(fragment, on);
-        if (!on && !CustomTabState.canAuthenticate(fragment.K())) {
+        if (!on && !CustomTabState.canAuthenticate(fragment.requireContext())) {
             toggle.invoke();
         } else {
-            CustomTabState.prompt(fragment.J(), fragment.m(R.string.auth_reason), toggle, new PreferenceClickHandler(fragment, 2));
+            CustomTabState.prompt(fragment.requireActivity(), fragment.getString(R.string.auth_reason), toggle, new PreferenceClickHandler(fragment, 2));
         }
         return false;
     }
