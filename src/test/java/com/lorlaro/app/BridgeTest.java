@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 (page messages, events, injected script) and J17 (barcode scan). */
+/** The JavaScript bridge (page messages, events, injected script) and the barcode scan. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private static final String APP = "https://webapp.example";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: downloads started by the page through the WebView's download listener. */
+/** Downloads started by the page through the WebView's download listener. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private MainActivity a;

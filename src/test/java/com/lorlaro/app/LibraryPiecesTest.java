@@ -61,7 +61,7 @@ public class LibraryPiecesTest {
         return copy;
     }
 
-    /** J25: MainActivity's permission requests go through its result registry, launcher and lifecycle observer. */
+    /** MainActivity's permission requests go through its result registry, launcher and lifecycle observer. */
     @Test
     public void permissionRequestsGoThroughTheResultRegistry() {
         Screens.reset();
@@ -92,7 +92,7 @@ public class LibraryPiecesTest {
         assertTrue(a.activityResultRegistry.keyToRc.containsKey(launcher.key));
     }
 
-    /** J25: ActivityResult and IntentSenderRequest survive a parcel round trip through their creators. */
+    /** ActivityResult and IntentSenderRequest survive a parcel round trip through their creators. */
     @Test
     public void activityResultPartsParcel() {
         ActivityResult ok = roundTrip(new ActivityResult(new Intent("x").putExtra("k", 7), Activity.RESULT_OK), ActivityResult.CREATOR);
@@ -112,7 +112,7 @@ public class LibraryPiecesTest {
         assertEquals(3, request.flagsValues);
     }
 
-    /** J25: the side sheet's offsets clamp at 0, its state parcels after the super state, DRAGGING and SETTLING are refused. */
+    /** The side sheet's offsets clamp at 0, its state parcels after the super state, DRAGGING and SETTLING are refused. */
     @Test
     public void sideSheetStatePieces() {
         SideSheetBehavior behavior = new SideSheetBehavior();
@@ -148,7 +148,7 @@ public class LibraryPiecesTest {
         assertEquals(3, behavior.state);
     }
 
-    /** J25: the platform pre-handler is looked up (and called) on API 26 and 27 only. */
+    /** The platform pre-handler is looked up (and called) on API 26 and 27 only. */
     @Test
     public void uncaughtHandlerTakesThePreHandlerPathOnApi26And27Only() throws Exception {
         int sdk = Build.VERSION.SDK_INT;

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J1: the launch screen shows, home loads, and the first paint hides the launch screen. */
+    /** The launch screen shows, home loads, and the first paint hides the launch screen. */
     @Test
     public void startLoadsHomeAndHidesLaunchScreenOnFirstPaint() {
         MainActivity activity = Screens.start(null);

@@ -37,7 +37,7 @@ public class PageFeaturesTest {
         return activity;
     }
 
-    /** J10: alert/confirm as app dialogs; OK confirms; Cancel, back, lock cancel (Robolectric's JsResult keeps cancel). */
+    /** Alert/confirm as app dialogs; OK confirms; Cancel, back, lock cancel (Robolectric's JsResult keeps cancel). */
     @Test
     public void alertAndConfirmShowAppDialogs() {
         MainActivity activity = startLoaded();
@@ -97,7 +97,7 @@ public class PageFeaturesTest {
         return popup;
     }
 
-    /** J11: a trusted page from window.open shows in a dialog with a toolbar; back, window.close, the close icon close it. */
+    /** A trusted page from window.open shows in a dialog with a toolbar; back, window.close, the close icon close it. */
     @Test
     public void windowOpenShowsPopupDialog() {
         MainActivity activity = startLoaded();
@@ -133,7 +133,7 @@ public class PageFeaturesTest {
         assertNull(activity.popups.dialog);
     }
 
-    /** J11: an app URL in a popup loads in the main WebView, others leave the app (on a gesture); outside pages need one. */
+    /** An app URL in a popup loads in the main WebView, others leave the app (on a gesture); outside pages need one. */
     @Test
     public void popupRoutesOtherUrls() {
         MainActivity activity = startLoaded();
@@ -151,7 +151,7 @@ public class PageFeaturesTest {
         assertNull(openPopup(activity.getWebView(), false));
     }
 
-    /** J12: fullscreen video fills the screen, hides the system bars; leaving restores both; a second one is refused. */
+    /** Fullscreen video fills the screen, hides the system bars; leaving restores both; a second one is refused. */
     @Test
     public void fullscreenVideoInAndOut() {
         MainActivity activity = startLoaded();
@@ -184,7 +184,7 @@ public class PageFeaturesTest {
         };
     }
 
-    /** J13: camera from an app origin asks for CAMERA, grants only video; other origins are denied; geolocation likewise. */
+    /** Camera from an app origin asks for CAMERA, grants only video; other origins are denied; geolocation likewise. */
     @Test
     public void pagePermissionsForAppOriginsOnly() {
         MainActivity activity = startLoaded();
@@ -232,7 +232,7 @@ public class PageFeaturesTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    /** J14: a chooser with the page's types and a camera option; the capture, a pick or a cancel (null) reaches the page. */
+    /** A chooser with the page's types and a camera option; the capture, a pick or a cancel (null) reaches the page. */
     @Test
     public void fileInputOpensChooser() {
         MainActivity activity = startLoaded();

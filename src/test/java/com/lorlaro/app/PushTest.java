@@ -74,7 +74,7 @@ public class PushTest {
         Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(info.name), info.authority);
     }
 
-    /** J18: after an app page loads signed in, the prompt's allow asks the permission and pairs the device. */
+    /** After an app page loads signed in, the prompt's allow asks the permission and pairs the device. */
     @Test
     public void promptAllowPairsDeviceAndOptOutUnpairs() throws Exception {
         server.addSession("tok-a");
@@ -128,7 +128,7 @@ public class PushTest {
         assertEquals("PATCH /api/mobile/pairing", server.requests.get(server.requests.size() - 1));
     }
 
-    /** J19: a push with only an id is completed from the server; tapping it opens its URL in the app. */
+    /** A push with only an id is completed from the server; tapping it opens its URL in the app. */
     @Test
     public void pushShowsFetchedNotificationAndTapOpensUrl() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NOTIFY);
@@ -170,7 +170,7 @@ public class PushTest {
         assertEquals(2, notifications().size());
     }
 
-    /** J19: a new token runs the push-token worker, which pairs the device again (the session in two cookie parts). */
+    /** A new token runs the push-token worker, which pairs the device again (the session in two cookie parts). */
     @Test
     public void newTokenWorkerRegistersDeviceAndRetriesOnFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -77,7 +77,7 @@ public class SettingsTest {
         AppUpdateManager.setInfo(null);
     }
 
-    /** J22: every row is listed; terms opens its localized page in MainActivity and closes settings. */
+    /** Every row is listed; terms opens its localized page in MainActivity and closes settings. */
     @Test
     public void listsRowsAndOpensTermsInMainActivity() {
         open();

@@ -104,7 +104,7 @@ public class SignInAndLockTest {
         return shadowOf(callback).getNextStartedActivity();
     }
 
-    /** J4: a provider page from an app page opens the start URL in a custom tab; the callback code is redeemed once. */
+    /** A provider page from an app page opens the start URL in a custom tab; the callback code is redeemed once. */
     @Test
     public void signInHandOffOpensStartTabAndRedeemsTheCode() throws Exception {
         MainActivity a = Screens.start(null);
@@ -138,7 +138,7 @@ public class SignInAndLockTest {
         assertNull(PostingWebView.posted);
     }
 
-    /** J4 refusals: an error, a stale or a malformed code give auth_invalid; no internal token does nothing. */
+    /** Sign-in refusals: an error, a stale or a malformed code give auth_invalid; no internal token does nothing. */
     @Test
     public void authCallbackRefusals() {
         MainActivity a = Screens.start(null);
@@ -183,7 +183,7 @@ public class SignInAndLockTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J20: with the lock on, leaving the app locks it; back in, the prompt unlocks; cancel keeps the lock. */
+    /** With the lock on, leaving the app locks it; back in, the prompt unlocks; cancel keeps the lock. */
     @Test
     public void appLockLocksInBackgroundAndUnlocksByPrompt() {
         ActivityController<MainActivity> c = startLocked();
