@@ -212,7 +212,7 @@ public class SignInAndLockTest {
     }
 
     /**
-     * J20 rules: a custom tab out (suppressUntil) does not lock, for that outing only, unless it outlasts
+     * Lock rules: a custom tab out (suppressUntil) does not lock, for that outing only, unless it outlasts
      * five minutes; with no device credential the lock clears.
      */
     @Test

@@ -59,7 +59,7 @@ public class UpdatesTest {
         AppUpdateManager.setInfo(null);
     }
 
-    /** J21 without Play: the server's minimum above this build forces the update dialog; Download opens the APK URL. */
+    /** Updates without Play: the server's minimum above this build forces the update dialog; Download opens the APK URL. */
     @Test
     public void serverMinimumShowsForcedUpdateDialog() {
         server.setVersion(3, 3, APK);
@@ -88,7 +88,7 @@ public class UpdatesTest {
     }
 
     /**
-     * J21 with Play: the flexible flow starts through the result registry, and once cancelled is offered at the
+     * Updates with Play: the flexible flow starts through the result registry, and once cancelled is offered at the
      * next check; a download finished while in front shows the snackbar, whose Restart installs it.
      */
     @Test
