@@ -2,7 +2,6 @@
 package androidx.core.os;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 
 public final class BundleCompat {
     @SuppressWarnings("deprecation")

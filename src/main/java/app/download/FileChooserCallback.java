@@ -53,7 +53,7 @@ public final class FileChooserCallback implements Function1 {
             if (this.captureImage) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-                MainActivity activity = (MainActivity) chooser.activity;
+                MainActivity activity = chooser.activity;
                 PackageManager packageManager = activity.getPackageManager();
 
                 // Without a matching camera activity, no capture intent is offered.
@@ -88,7 +88,7 @@ public final class FileChooserCallback implements Function1 {
             } else {
                 Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
 
-                MainActivity activity = (MainActivity) chooser.activity;
+                MainActivity activity = chooser.activity;
                 PackageManager packageManager = activity.getPackageManager();
 
                 if (intent.resolveActivity(packageManager) != null) {

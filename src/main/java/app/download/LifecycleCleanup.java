@@ -2,8 +2,6 @@ package app.download;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
-
 import app.update.WebViewMotionTask;
 import androidx.webkit.ScriptHandler;
 
@@ -37,7 +35,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.DefaultLifecyc
         webMessageBridge.activity.getContentResolver().unregisterContentObserver(this.observer);
         final ScriptHandler scriptHandler = webMessageBridge.scriptHandler;
         if (scriptHandler != null) {
-            ((ScriptHandlerBoundaryInterface) scriptHandler.boundary).remove();
+            scriptHandler.boundary.remove();
         }
         webMessageBridge.scriptHandler = null;
     }

@@ -43,7 +43,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-
 /**
  * Settings screen with push and app-lock switches plus click actions bound by key. Preferences
  * come lazily from PreferenceClickHandler id 0.

@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lorlaro.app.MainActivity;
 
-
 import java.util.ArrayList;
 
 import kotlin.Unit;

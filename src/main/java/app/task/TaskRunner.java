@@ -139,12 +139,12 @@ public final class TaskRunner implements Runnable {
                 Intrinsics.checkNotNullParameter(splashProvider, "$splashScreenViewProvider");
                 RefreshListener refreshListener = (RefreshListener) this.second;
                 Intrinsics.checkNotNullParameter(refreshListener, "$finalListener");
-                ((SplashScreenViewProvider.ViewImpl) splashProvider.impl).getSplashScreenView().bringToFront();
+                splashProvider.impl.getSplashScreenView().bringToFront();
                 refreshListener.onSplashScreenExit(splashProvider);
                 return;
             case 8:
                 int backgroundLight = MainActivity.backgroundLight;
-                ((SplashScreenViewProvider.ViewImpl) ((SplashScreenViewProvider) this.first).impl).remove();
+                ((SplashScreenViewProvider) this.first).impl.remove();
                 MainActivity mainActivity = (MainActivity) this.second;
                 Integer colorOverride = mainActivity.themeColorCache;
                 // A non-null override color takes precedence over the activity's own theme color.

@@ -31,7 +31,7 @@ public final class CallbackForwarder implements kotlin.jvm.functions.Function1 {
             return kotlin.Unit.INSTANCE;
         } else if (i == 1) {
             PopupManager manager = (PopupManager) this.__null_delegate;
-            WebView webview = (WebView) manager.webView;
+            WebView webview = manager.webView;
             // With no WebView, back does nothing.
             if (webview != null) {
                 if (webview.canGoBack()) {
@@ -47,6 +47,6 @@ public final class CallbackForwarder implements kotlin.jvm.functions.Function1 {
         // cannot recurse.
         final kotlin.collections.AbstractCollection res = (kotlin.collections.AbstractCollection) this.__null_delegate;
         return String.valueOf(
-                val == res ? "(this Collection)" : (Object) val);
+                val == res ? "(this Collection)" : val);
     }
 }

@@ -15,7 +15,6 @@ import com.lorlaro.app.R;
 
 import java.util.Set;
 
-import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import androidx.webkit.ScriptHandler;
 import androidx.webkit.WebViewCompat;
 import org.json.JSONException;
@@ -59,7 +58,7 @@ public final class WebViewMotionTask implements kotlin.jvm.functions.Function0 {
                 if (bridge.attached) {
                     ScriptHandler handler = bridge.scriptHandler;
 
-                    if (handler != null) ((ScriptHandlerBoundaryInterface) handler.boundary).remove();
+                    if (handler != null) handler.boundary.remove();
 
                     WebView view = (WebView) this.target;
 

@@ -1,6 +1,5 @@
 package sidesheet.state;
 
-
 import com.google.android.material.sidesheet.SideSheetSettleRunnable;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand;
@@ -40,7 +39,7 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
     }
     if (this.behavior.viewRef != null && this.behavior.viewRef.get() != null) {
       SideSheetBehavior _b = this.behavior;
-      View view = (View) _b.viewRef.get();
+      View view = _b.viewRef.get();
 
       var runnable = new SideSheetSettleRunnable(state, 1, _b);
 

@@ -721,7 +721,7 @@ public final class MainActivity extends AppCompatActivity {
             // showing, or while the page can go back. Otherwise the system handles it.
             boolean enabled = true;
             if (customView == null) {
-                Dialog popupDialog = (androidx.activity.ComponentDialog) popups.dialog;
+                Dialog popupDialog = popups.dialog;
                 if (popupDialog == null || !popupDialog.isShowing()) {
                     if (lockView.getVisibility() != View.VISIBLE && (webDestroyed || !getWebView().canGoBack())) {
                         enabled = false;
@@ -798,7 +798,7 @@ public final class MainActivity extends AppCompatActivity {
             // rationale is due, and the user was prompted before. Every other ungranted case
             // reports "prompt".
             String permission = hasPushFs ? "granted" : (Build.VERSION.SDK_INT >= 33
-                    ? (androidx.core.content.ContextCompat.checkSelfPermission((MainActivity) permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != 0
+                    ? (androidx.core.content.ContextCompat.checkSelfPermission(permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != 0
                     && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
                     && getPrefs().sp.getBoolean("push_prompted", false) ? "denied" : "prompt") : "prompt");
             return new JSONObject()
@@ -886,7 +886,7 @@ public final class MainActivity extends AppCompatActivity {
                     // cookie has been set.
                     CookieManager.getInstance().setCookie(
                             LinkChecks.BASE_URL,
-                            (String) rr.cookie,
+                            rr.cookie,
                             new CookieCallback(this, rr));
                     return true;
                 }
