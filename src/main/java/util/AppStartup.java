@@ -17,7 +17,7 @@ public final class AppStartup {
 
     public static void init(Context context) {
         // Channels exist from API 26; messages and account alerts are the urgent ones.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             manager.createNotificationChannels(Arrays.asList(
                     new NotificationChannel("general", "General", NotificationManager.IMPORTANCE_DEFAULT),

@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.lorlaro.app.R;
 
 public final class DownloadHandler implements DownloadListener {
     public final MainActivity activity;
@@ -75,7 +76,7 @@ public final class DownloadHandler implements DownloadListener {
             MainActivity activity = this.activity;
             // String resource shown when the payload is too long. Nothing is launched in that
             // case.
-            int id = 2131820623;
+            int id = R.string.download_failed_toast;
             String tooLarge = activity.getString(id);
             showToast(tooLarge);
             return;
@@ -89,7 +90,7 @@ public final class DownloadHandler implements DownloadListener {
 
     public final void showToast(String message) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -240,7 +241,7 @@ public final class DownloadHandler implements DownloadListener {
 
                     // From API 29 the save runs at once. Older versions must first be granted
                     // WRITE_EXTERNAL_STORAGE, and the action runs from the callback.
-                    boolean android10OrHigher = Build.VERSION.SDK_INT >= 29;
+                    boolean android10OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
                     if (android10OrHigher) {
                         action.invoke();
                         return;
@@ -271,7 +272,7 @@ public final class DownloadHandler implements DownloadListener {
 
             HttpDownloadAction action = new HttpDownloadAction(this, url, ua, fileName, mimeType);
 
-            boolean android10OrHigher = Build.VERSION.SDK_INT >= 29;
+            boolean android10OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
             if (android10OrHigher) {
                 action.invoke();
                 return;

@@ -81,7 +81,7 @@ public final class FileChooserCallback implements Function1 {
                     intent.putExtra("output", uri);
                     // Flags 1 and 2 grant read and write access, so the camera app can write to
                     // the provider URI.
-                    intent.addFlags(1).addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     captureIntent = intent;
                 }
@@ -109,7 +109,7 @@ public final class FileChooserCallback implements Function1 {
                     chooser.pendingUri = uri;
 
                     intent.putExtra("output", uri);
-                    intent.addFlags(1).addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     captureIntent = intent;
                 }

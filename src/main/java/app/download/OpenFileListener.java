@@ -29,7 +29,7 @@ public final class OpenFileListener implements View.OnClickListener {
         // app.
         Intent view = new Intent("android.intent.action.VIEW")
                 .setDataAndType(uri, mimeType)
-                .addFlags(1);
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         List trustedHosts = UrlOpener.TRUSTED_HOSTS;
         UrlOpener.startActivitySafely(downloader.activity, view);

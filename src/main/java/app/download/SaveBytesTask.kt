@@ -29,7 +29,7 @@ class SaveBytesTask(
             // The saved name is guessed from the given name and the checked MIME type.
             val fileName = FileSaver.contentFileName(fileName, mime)
             val action = ByteSaveAction(host, fileName, mime, data, 1)
-            if (Build.VERSION.SDK_INT >= 29) action.invoke()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) action.invoke()
             // Older versions need the storage permission before writing
             else host.activity.permissionRequester.request(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), ResultHandler(6, action, host))
         }

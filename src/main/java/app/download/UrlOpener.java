@@ -104,10 +104,10 @@ public final class UrlOpener {
   public static void openBrowsable(final Activity activity, final Uri uri) {
     // Flag 1024 is FLAG_ACTIVITY_REQUIRE_NON_BROWSER (API 30+), so only a non-browser app may take
     // the link; otherwise it throws.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       try {
         activity.startActivity(
-            new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE").addFlags(1024));
+            new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE").addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER));
         return;
       } catch (final ActivityNotFoundException ignored) {
       }
@@ -168,7 +168,7 @@ public final class UrlOpener {
       }
       final ActivityOptions activityOptions;
       // On API 34+ the browser is not given the sender identity; older versions pass no options.
-      if (sdkInt >= 34) {
+      if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         activityOptions = CustomTabsIntent.Api23Impl.makeBasicActivityOptions();
         CustomTabsIntent.Api34Impl.setShareIdentityEnabled(activityOptions, false);
       } else {

@@ -9,6 +9,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lorlaro.app.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lorlaro.app.R
 
 suspend fun notificationPrompt(activity: MainActivity) {
     // The prompt is shown at most once, and only while the app is unlocked.
@@ -22,7 +23,7 @@ suspend fun notificationPrompt(activity: MainActivity) {
             putBoolean("push_prompted", true)
         }
         // Below API 33 notifications need no runtime permission, so push is enabled directly.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             activity.getPrefs().setPushOptIn(true)
         } else if (ContextCompat.checkSelfPermission(
                 activity.permissionRequester.activity as MainActivity,
@@ -32,16 +33,16 @@ suspend fun notificationPrompt(activity: MainActivity) {
             // This branch runs only while the notification permission is not yet granted.
             if (!activity.isFinishing) {
                 val builder = MaterialAlertDialogBuilder(activity)
-                builder.setTitle(2131820801)
-                builder.setMessage(2131820799)
+                builder.setTitle(R.string.push_prompt_title)
+                builder.setMessage(R.string.push_prompt_message)
                 builder.setPositiveButton(
-                    2131820798,
+                    R.string.push_prompt_allow,
                     NotificationPromptListener(
                         0,
                         activity
                     )
                 )
-                builder.setNegativeButton(2131820800, null)
+                builder.setNegativeButton(R.string.push_prompt_not_now, null)
                 builder.show()
             }
         } else {

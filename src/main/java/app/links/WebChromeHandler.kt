@@ -245,16 +245,15 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                         view,
                         FrameLayout.LayoutParams(-1, -1)
                     )
-                    // 0 is View.VISIBLE.
-                    mainActivity.fullscreenContainer.visibility = 0
+                    mainActivity.fullscreenContainer.visibility = View.VISIBLE
                     val window = mainActivity.getWindow()
                     val rootController = SoftwareKeyboardControllerCompat(mainActivity.rootView)
                     // Picks the window controller implementation for the running API level.
-                    val controller: WindowInsetsControllerCompatImpl = if (Build.VERSION.SDK_INT >= 35) {
+                    val controller: WindowInsetsControllerCompatImpl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         WindowInsetsControllerCompatImpl35(window, rootController)
-                    } else if (Build.VERSION.SDK_INT >= 30) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowInsetsControllerCompatImpl30(window, rootController)
-                    } else if (Build.VERSION.SDK_INT >= 26) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         WindowInsetsControllerCompatImpl26(window, rootController)
                     } else {
                         WindowInsetsControllerCompatImpl23(window, rootController)

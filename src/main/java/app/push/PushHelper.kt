@@ -159,7 +159,7 @@ internal object PushHelper {
     @JvmStatic fun areNotificationsAllowed(context: Context): Boolean {
         // Below API 33 there is no runtime notification permission, so only the app-level switch
         // is checked.
-        val permitted = Build.VERSION.SDK_INT < 33 ||
+        val permitted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
             ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
             PackageManager.PERMISSION_GRANTED
         return permitted && NotificationManagerCompat.from(context).areNotificationsEnabled()

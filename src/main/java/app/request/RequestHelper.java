@@ -7,6 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.lorlaro.app.MainActivity;
 
 import kotlin.jvm.functions.Function1;
+import android.content.pm.PackageManager;
 
 /**
  * Two uses. (MainActivity): runtime permissions through the activity's result registry; request
@@ -42,7 +43,7 @@ public final class RequestHelper implements androidx.activity.result.ActivityRes
     public final void request(String[] permissions, Function1 callback) {
         boolean granted = true;
         for (String permission : permissions) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }

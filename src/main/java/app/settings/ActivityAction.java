@@ -4,6 +4,7 @@ import app.browser.CustomTabState;
 
 import com.lorlaro.app.R;
 import com.lorlaro.app.settings.SettingsActivity;
+import android.view.View;
 
 /**
  * Runs one of two actions on the settings activity, chosen by id: 0 reveals the hidden settings
@@ -24,7 +25,7 @@ public final class ActivityAction implements kotlin.jvm.functions.Function0 {
             case 0:
                 this.activity.launchHidden = false;
                 CustomTabState.locked = false;
-                this.activity.findViewById(R.id.settingsRoot).setVisibility(0);
+                this.activity.findViewById(R.id.settingsRoot).setVisibility(View.VISIBLE);
                 return kotlin.Unit.INSTANCE;
             default:
                 int result = SettingsActivity.RESULT;

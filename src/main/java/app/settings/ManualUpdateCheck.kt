@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
+import com.lorlaro.app.R
 
 /**
  * "Check for updates" without Play: asks the server for the newest build; none newer gives the
@@ -23,7 +24,7 @@ class ManualUpdateCheck(
     override suspend fun invoke(scope: CoroutineScope) {
         val latest = withContext(Dispatchers.IO) { LatestVersionFetcher(2, null).invokeSuspend(Unit) } as Pair<*, *>?
         if (latest == null) {
-            Toast.makeText(context, 2131820825, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.update_up_to_date, Toast.LENGTH_SHORT).show()
             return
         }
         // Leaving the app for the download must not lock it.

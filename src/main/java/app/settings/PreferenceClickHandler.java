@@ -67,7 +67,7 @@ public final class PreferenceClickHandler implements kotlin.jvm.functions.Functi
                 WebView webView = new WebView(settingsFragment.requireContext());
                 webView.clearCache(true);
                 webView.destroy();
-                Toast.makeText(settingsFragment.requireContext(), R.string.settings_cache_clear_done, 0).show();
+                Toast.makeText(settingsFragment.requireContext(), R.string.settings_cache_clear_done, Toast.LENGTH_SHORT).show();
                 return kotlin.Unit.INSTANCE;
             case 5:
                 SettingsFragment settingsFragment2 = this.fragment;

@@ -14,6 +14,7 @@ import com.lorlaro.app.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import android.content.pm.PackageManager;
 
 /**
  * Kind 0 is the notification permission result. Kinds 1 and 2 are the change listeners of the
@@ -50,7 +51,7 @@ public final class PushPermissionCallback implements ActivityResultCallback, Pre
         if (this.$r8$classId == 1) {
             if (!on) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.mViewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushDisableJob(fragment, null));
-            } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 // The answer comes back to kind 0.
                 fragment.requestPushPermission.launch("android.permission.POST_NOTIFICATIONS");
             } else {

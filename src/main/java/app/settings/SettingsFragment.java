@@ -284,7 +284,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Context context = requireContext();
         // On API 26 and up this opens the app's notification settings directly; older versions
         // open the app details page. Launch errors go to ResultKt.createFailure.
-        Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
+        Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
         kotlin.jvm.internal.Intrinsics.checkNotNull(intent);
         try {
             startActivity(intent);

@@ -29,6 +29,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.lorlaro.app.R;
 
 /**
  * A callback whose behavior depends on kind; first and second are cast per kind, and every branch
@@ -91,7 +92,7 @@ public final class ResultHandler implements Function1 {
                 if (((AppUpdateInfo) obj).updateAvailability() == 2) {
                     ((SettingsFragment) this.first).rateApp();
                 } else {
-                    Toast.makeText((Context) this.second, 2131820825, 0).show();
+                    Toast.makeText((Context) this.second, R.string.update_up_to_date, Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             case 6:
@@ -99,7 +100,7 @@ public final class ResultHandler implements Function1 {
                 // instead.
                 if (!((Boolean) obj).booleanValue()) {
                     DownloadHandler downloadHandler = (DownloadHandler) this.second;
-                    String string = downloadHandler.activity.getString(2131820623);
+                    String string = downloadHandler.activity.getString(R.string.download_failed_toast);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     downloadHandler.showToast(string);
                 } else {

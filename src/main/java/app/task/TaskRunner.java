@@ -68,6 +68,7 @@ import androidx.webkit.internal.WebViewFeatureInternal;
 import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.Processor;
+import android.view.View;
 
 /**
  * A single Runnable for many small jobs: kind selects the job, and first and second are cast to
@@ -186,7 +187,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 11:
                 int loadingNone = LaunchLoadingView.NONE;
-                ((LaunchLoadingView) this.first).setVisibility(8);
+                ((LaunchLoadingView) this.first).setVisibility(View.GONE);
                 ((ActionTask) this.second).invoke();
                 return;
             case 12:

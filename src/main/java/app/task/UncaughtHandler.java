@@ -27,7 +27,7 @@ public final class UncaughtHandler extends AbstractCoroutineContextElement imple
     public final void handleUncaught(Throwable th) throws IllegalAccessException, InvocationTargetException {
         int sdkInt = Build.VERSION.SDK_INT;
         // Only API levels 26 and 27 take this path; every other version does nothing here.
-        if (26 <= sdkInt && sdkInt < 28) {
+        if (Build.VERSION_CODES.O <= sdkInt && sdkInt < Build.VERSION_CODES.P) {
             Object obj = this._preHandler;
             Thread.UncaughtExceptionHandler handler = null;
             Method method;

@@ -121,6 +121,7 @@ import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import android.content.pm.PackageManager;
 
 public final class MainActivity extends AppCompatActivity {
 
@@ -208,7 +209,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         SplashScreen splash;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             splash = new SplashScreen.Impl31(this);
         } else {
             splash = new SplashScreen(this);
@@ -705,7 +706,7 @@ public final class MainActivity extends AppCompatActivity {
         boolean lockedSecure = getPrefs().isAppLockEnabled();
         // From API 33, only the recents screenshot is turned off. Older versions fall back to
         // FLAG_SECURE on the whole window.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             setRecentsScreenshotEnabled(!lockedSecure);
         } else if (lockedSecure) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -797,8 +798,8 @@ public final class MainActivity extends AppCompatActivity {
             // "denied" is reported only on API 33+ when the permission is not granted, no
             // rationale is due, and the user was prompted before. Every other ungranted case
             // reports "prompt".
-            String permission = hasPushFs ? "granted" : (Build.VERSION.SDK_INT >= 33
-                    ? (androidx.core.content.ContextCompat.checkSelfPermission(permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != 0
+            String permission = hasPushFs ? "granted" : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? (androidx.core.content.ContextCompat.checkSelfPermission(permissionRequester.activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
                     && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
                     && getPrefs().sp.getBoolean("push_prompted", false) ? "denied" : "prompt") : "prompt");
             return new JSONObject()
@@ -815,7 +816,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void requestNotificationPermission(kotlin.jvm.functions.Function1 callback) {
         PermissionCallback cont = new PermissionCallback(this, callback);
         // Below API 33 there is no runtime request, so the continuation runs at once.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String[] notifPerm = {"android.permission.POST_NOTIFICATIONS"};
             ResultHandler resultHandler = new ResultHandler(3, cont, callback);
             permissionRequester.request(notifPerm, resultHandler);

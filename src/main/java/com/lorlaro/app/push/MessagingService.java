@@ -44,6 +44,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import util.AppStartup;
+import android.content.pm.PackageManager;
 
 public final class MessagingService extends FirebaseMessagingService {
     @Override
@@ -176,7 +177,7 @@ public final class MessagingService extends FirebaseMessagingService {
                 .setCategory(channel.equals("messages") ? "msg" : "social")
                 .setPriority(!channel.equals("messages") && !channel.equals("account") ? 0 : 1)
                 .build();
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             NotificationManagerCompat.from(this).notify(notificationId, 0, notification);
         }
     }
