@@ -70,31 +70,29 @@ public final class PreferenceClickHandler implements kotlin.jvm.functions.Functi
                 Toast.makeText(settingsFragment.requireContext(), R.string.settings_cache_clear_done, Toast.LENGTH_SHORT).show();
                 return kotlin.Unit.INSTANCE;
             case 5:
-                SettingsFragment settingsFragment2 = this.fragment;
-                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsFragment2.requireContext());
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this.fragment.requireContext());
                 AlertController.AlertParams alertDialogParams = alertDialogBuilder.P;
                 alertDialogParams.mMessage = alertDialogParams.mContext.getText(R.string.settings_reset_confirm);
-                alertDialogBuilder.setPositiveButton(R.string.action_done, new NotificationPromptListener(1, settingsFragment2));
+                alertDialogBuilder.setPositiveButton(R.string.action_done, new NotificationPromptListener(1, this.fragment));
                 alertDialogParams.mNegativeButtonText = alertDialogParams.mContext.getText(android.R.string.cancel);
                 alertDialogParams.mNegativeButtonListener = null;
                 alertDialogBuilder.show();
                 return kotlin.Unit.INSTANCE;
             case 6:
-                SettingsFragment settingsFragment3 = this.fragment;
-                Context context = settingsFragment3.requireContext();
+                Context context = this.fragment.requireContext();
                 // When not from Play, ManualUpdateCheck runs on the view's lifecycle scope,
                 // which throws once the view is gone. Otherwise success and failure listeners are
                 // registered on the getAppUpdateInfo request.
                 if (!PlayStoreInstallCheck.isInstalledFromPlayStore(context)) {
-                    FragmentViewLifecycleOwner lifecycleOwner = settingsFragment3.mViewLifecycleOwner;
+                    FragmentViewLifecycleOwner lifecycleOwner = this.fragment.mViewLifecycleOwner;
                     if (lifecycleOwner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, settingsFragment3, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ManualUpdateCheck(context, this.fragment, null));
                 } else {
                     try {
                         Task requestInfo = AppUpdateManagerFactory.create(context).getAppUpdateInfo();
-                        ResultHandler updateInfoCallback = new ResultHandler(5, settingsFragment3, context);
+                        ResultHandler updateInfoCallback = new ResultHandler(5, this.fragment, context);
                         CallbackAdapter wrappedListener = new CallbackAdapter(11, updateInfoCallback);
                         Executor executor = TaskExecutors.MAIN_THREAD;
                         requestInfo.addOnSuccessListener(executor, wrappedListener);

@@ -20,7 +20,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.preference.TwoStatePreference;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.ActivityResultRegistryProvider;
@@ -225,14 +224,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             pushSwitch.notifyDependencyChange(pushSwitch.shouldDisableDependents());
             pushSwitch.notifyChanged();
         }
-        TwoStatePreference pushSwitch2 = this.pushPreference;
         // Shown as on only when all three hold: active registrations, stored push_opt_in (default
         // false), and notifications allowed.
-        pushSwitch2.setChecked(hasActiveRegistrations && prefs().sp.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
-        SwitchPreferenceCompat pushSwitch3 = this.pushPreference;
+        pushSwitch.setChecked(hasActiveRegistrations && prefs().sp.getBoolean("push_opt_in", false) && PushHelper.areNotificationsAllowed(context));
         // Summary priority: web-only when mChecked is false, else signed-out for NOT_SIGNED_IN or no
         // session key, else on.
-        pushSwitch3.setSummary(!pushSwitch3.mChecked ? getString(R.string.settings_push_web_only) : (state == PushStatus.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? getString(R.string.settings_push_signed_out) : getString(R.string.settings_push_on));
+        pushSwitch.setSummary(!pushSwitch.mChecked ? getString(R.string.settings_push_web_only) : (state == PushStatus.NOT_SIGNED_IN || PushHelper.getSessionKey() == null) ? getString(R.string.settings_push_signed_out) : getString(R.string.settings_push_on));
     }
 
     public final void refreshLockState() {
@@ -256,10 +253,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             lockSwitch.notifyDependencyChange(lockSwitch.shouldDisableDependents());
             lockSwitch.notifyChanged();
         }
-        TwoStatePreference lockSwitch2 = this.lockPreference;
-        lockSwitch2.setChecked(prefs().isAppLockEnabled());
-        Preference lockSwitch3 = this.lockPreference;
-        lockSwitch3.setSummary(getString(canAuthenticate != 0 ? R.string.settings_lock_summary : R.string.settings_lock_no_credential));
+        lockSwitch.setChecked(prefs().isAppLockEnabled());
+        lockSwitch.setSummary(getString(canAuthenticate != 0 ? R.string.settings_lock_summary : R.string.settings_lock_no_credential));
     }
 
     /**

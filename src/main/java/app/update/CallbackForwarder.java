@@ -10,11 +10,11 @@ import com.google.mlkit.vision.barcode.common.internal.BarcodeData;
 // Helper lambdas
 public final class CallbackForwarder implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final Object __null_delegate;
+    public final Object delegate;
 
     public CallbackForwarder(int kind, Object delegate) {
         this.kind = kind;
-        this.__null_delegate = delegate;
+        this.delegate = delegate;
     }
 
     @Override
@@ -26,11 +26,11 @@ public final class CallbackForwarder implements kotlin.jvm.functions.Function1 {
             final BarcodeData ctx = (BarcodeData) ((Barcode) val).source.data;
             final String value = ctx.rawValue;
 
-            kotlin.jvm.functions.Function1 urlCallback = (kotlin.jvm.functions.Function1) this.__null_delegate;
+            kotlin.jvm.functions.Function1 urlCallback = (kotlin.jvm.functions.Function1) this.delegate;
             urlCallback.invoke(value);
             return kotlin.Unit.INSTANCE;
         } else if (i == 1) {
-            PopupManager manager = (PopupManager) this.__null_delegate;
+            PopupManager manager = (PopupManager) this.delegate;
             WebView webview = manager.webView;
             // With no WebView, back does nothing.
             if (webview != null) {
@@ -45,7 +45,7 @@ public final class CallbackForwarder implements kotlin.jvm.functions.Function1 {
         }
         // An element that is the collection itself prints as "(this Collection)" so printing
         // cannot recurse.
-        final kotlin.collections.AbstractCollection res = (kotlin.collections.AbstractCollection) this.__null_delegate;
+        final kotlin.collections.AbstractCollection res = (kotlin.collections.AbstractCollection) this.delegate;
         return String.valueOf(
                 val == res ? "(this Collection)" : val);
     }

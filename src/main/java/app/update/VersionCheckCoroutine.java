@@ -47,8 +47,8 @@ public final class VersionCheckCoroutine extends SuspendLambda implements Functi
                     "GET",
                     "/api/mobile/android/version",
                     null);
-        } catch (Throwable __exception) {
-            resultObj = ResultKt.createFailure(__exception);
+        } catch (Throwable exception) {
+            resultObj = ResultKt.createFailure(exception);
         }
 
         // Handle success

@@ -38,10 +38,9 @@ public final class SideSheetStateSetter implements AccessibilityViewCommand {
               + " should not be set externally.");
     }
     if (this.behavior.viewRef != null && this.behavior.viewRef.get() != null) {
-      SideSheetBehavior _b = this.behavior;
-      View view = _b.viewRef.get();
+      View view = this.behavior.viewRef.get();
 
-      var runnable = new SideSheetSettleRunnable(state, 1, _b);
+      var runnable = new SideSheetSettleRunnable(state, 1, this.behavior);
 
       ViewParent parent = view.getParent();
 

@@ -850,14 +850,14 @@ public final class MainActivity extends AppCompatActivity {
                 intent.removeExtra("com.lorlaro.app.extra.AUTH_ERROR");
 
                 SingletonCompanion provider = AppPreferences.Companion;
-                RequestHelper rr = null;
+                RequestHelper redeem = null;
                 if (z && codeStr != null) {
                     AuthRequest redeemRequest = provider.getInstance(this).consumeAuthRequest();
                     if (redeemRequest != null) {
                         String verifier = redeemRequest.verifier;
                         long timestamp = redeemRequest.startedAt;
                         // A pending auth request older than 600000 ms (ten minutes), or a code
-                        // that fails codeRegex, leaves rr null and ends in the invalid-auth toast.
+                        // that fails codeRegex, leaves redeem null and ends in the invalid-auth toast.
                         if (System.currentTimeMillis() - timestamp <= 600000L
                                 && AuthUrls.codeRegex.matcher(codeStr).matches()) {
                             // 24 random bytes encode to 32 Base64 characters with no padding,
@@ -874,10 +874,10 @@ public final class MainActivity extends AppCompatActivity {
                                     + "; Path=/api/mobile/auth/redeem; Max-Age=120; Secure; HttpOnly; SameSite=Lax";
                             String redeemUrl = LinkChecks.absoluteUrl("/api/mobile/auth/redeem");
                             byte[] bodyBytes = body.getBytes(kotlin.text.Charsets.UTF_8);
-                            rr = new RequestHelper(bodyBytes, redeemUrl, cookie);
+                            redeem = new RequestHelper(bodyBytes, redeemUrl, cookie);
                         }
                     }
-                    if (rr == null) {
+                    if (redeem == null) {
                         if (getWebView().getUrl() == null) loadHome();
                         Toast.makeText(this, R.string.auth_invalid, Toast.LENGTH_LONG).show();
                         return true;
@@ -887,8 +887,8 @@ public final class MainActivity extends AppCompatActivity {
                     // cookie has been set.
                     CookieManager.getInstance().setCookie(
                             LinkChecks.BASE_URL,
-                            rr.cookie,
-                            new CookieCallback(this, rr));
+                            redeem.cookie,
+                            new CookieCallback(this, redeem));
                     return true;
                 }
                 if (z && errorStr != null) {
