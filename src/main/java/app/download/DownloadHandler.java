@@ -186,9 +186,9 @@ public final class DownloadHandler implements DownloadListener {
                         "        })();\n    "
                 );
 
-                String script2 = kotlin.text.StringsKt.trimIndent(script.toString());
+                String trimmedScript = kotlin.text.StringsKt.trimIndent(script.toString());
 
-                webView.evaluateJavascript(script2, null);
+                webView.evaluateJavascript(trimmedScript, null);
                 return;
             }
         }

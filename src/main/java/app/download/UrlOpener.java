@@ -265,8 +265,8 @@ public final class UrlOpener {
                     encodedPath = next;
                   }
                   next = encodedPath;
-                  final String encodedQuery1 = referrerSite.getEncodedQuery();
-                  final String queryString = (encodedQuery1 != null) ? ("?" + encodedQuery1) : "";
+                  final String encodedQuery = referrerSite.getEncodedQuery();
+                  final String queryString = (encodedQuery != null) ? ("?" + encodedQuery) : "";
                   next = next + queryString;
                 }
               }
@@ -310,11 +310,11 @@ public final class UrlOpener {
           }
           final String host = uri.getHost();
           if (host != null) {
-            final String lowerCase2 = host.toLowerCase(Locale.ROOT);
+            final String lowerHost = host.toLowerCase(Locale.ROOT);
             String path;
             // Known external hosts and google.com/maps never load in the WebView; they go to
             // another app only from JS or an app page.
-            if (UrlOpener.EXTERNAL_HOSTS.contains(lowerCase2) || ((lowerCase2.equals("www.google.com") || lowerCase2.equals("google.com"))
+            if (UrlOpener.EXTERNAL_HOSTS.contains(lowerHost) || ((lowerHost.equals("www.google.com") || lowerHost.equals("google.com"))
                 && (path = uri.getPath()) != null && StringsKt.startsWith(path, "/maps", false))) {
               if (isFromJs || from) {
                 openBrowsable(activity, uri);
@@ -361,10 +361,9 @@ public final class UrlOpener {
           // A blob is handled only from an app page when its inner URL is an app URL; any other
           // blob is left to the WebView.
           if (blobHandler != null && from) {
-            final String string2 = uri.toString();
-            if (LinkChecks.isAppUrl(StringsKt.substringAfter(string2, "blob:", string2))) {
-              final String string3 = uri.toString();
-              blobHandler.handle(string3);
+            final String blobUrl = uri.toString();
+            if (LinkChecks.isAppUrl(StringsKt.substringAfter(blobUrl, "blob:", blobUrl))) {
+              blobHandler.handle(blobUrl);
               return true;
             }
           }
@@ -391,17 +390,17 @@ public final class UrlOpener {
                 // clear the URI permission grant flags
                 intent.setFlags(intent.getFlags() & ~0xc3);
                 final Uri data = intent.getData();
-                final String lowerCase3;
-                final String scheme2;
-                if (data != null && (scheme2 = data.getScheme()) != null) {
-                  lowerCase3 = scheme2.toLowerCase(Locale.ROOT);
+                final String lowerDataScheme;
+                final String dataScheme;
+                if (data != null && (dataScheme = data.getScheme()) != null) {
+                  lowerDataScheme = dataScheme.toLowerCase(Locale.ROOT);
                 } else {
-                  lowerCase3 = null;
+                  lowerDataScheme = null;
                 }
                 // Intents carrying content or file data, or naming this app's package, are
                 // dropped.
-                if (Objects.equals(lowerCase3, "content") ||
-                    Objects.equals(lowerCase3, "file") || Objects.equals(intent.getPackage(), activity.getPackageName())) {
+                if (Objects.equals(lowerDataScheme, "content") ||
+                    Objects.equals(lowerDataScheme, "file") || Objects.equals(intent.getPackage(), activity.getPackageName())) {
                   return true;
                 }
                 try {
@@ -410,23 +409,23 @@ public final class UrlOpener {
                   // Fallback order: an app-host browser_fallback_url goes to the callback, an
                   // https one to a custom tab, else the store page for a package name matching
                   // [A-Za-z0-9_.]+.
-                  Uri fallbackUri2 = null;
+                  Uri fallbackUri = null;
                   final String fallback = intent.getStringExtra("browser_fallback_url");
                   if (fallback != null) {
-                    fallbackUri2 = Uri.parse(fallback);
+                    fallbackUri = Uri.parse(fallback);
                   }
-                  if (fallbackUri2 != null && LinkChecks.isAppUri(fallbackUri2)) {
-                    final String fallbackString = fallbackUri2.toString();
+                  if (fallbackUri != null && LinkChecks.isAppUri(fallbackUri)) {
+                    final String fallbackString = fallbackUri.toString();
                     urlCallback.invoke(fallbackString);
-                  } else if (fallbackUri2 != null && Objects.equals(fallbackUri2.getScheme(), "https")) {
-                    openCustomTab(activity, fallbackUri2);
+                  } else if (fallbackUri != null && Objects.equals(fallbackUri.getScheme(), "https")) {
+                    openCustomTab(activity, fallbackUri);
                   } else {
-                    final String package1 = intent.getPackage();
-                    if (package1 != null) {
+                    final String targetPackage = intent.getPackage();
+                    if (targetPackage != null) {
 
                       final Pattern pattern = Pattern.compile("[A-Za-z0-9_.]+");
 
-                      if (pattern.matcher(package1).matches()) {
+                      if (pattern.matcher(targetPackage).matches()) {
                         startActivitySafely(activity, new Intent("android.intent.action.VIEW",
                             Uri.parse("market://details?id=" + intent.getPackage())));
                       }

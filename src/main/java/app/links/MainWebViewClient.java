@@ -74,7 +74,7 @@ public final class MainWebViewClient extends WebViewClientCompat {
     // Subframe navigations always stay in the WebView.
     if (!r.isForMainFrame()) return false;
     return UrlOpener.handleNavigation(activity, r.getUrl(), view.getUrl(), r.hasGesture(), r.isRedirect(),
-        url -> { activity.loadUrl2((String) url); return kotlin.Unit.INSTANCE; }, activity.getDownloads()::openBlob);
+        url -> { activity.loadUrl((String) url); return kotlin.Unit.INSTANCE; }, activity.getDownloads()::openBlob);
   }
 
   @Override public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {

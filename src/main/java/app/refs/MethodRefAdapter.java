@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 /**
  * A bound reference to a method taking one URL (owner, name and signature describe it): id 3 is
- * MainActivity.loadUrl2, id 4 is WebView.loadUrl.
+ * MainActivity.loadUrl, id 4 is WebView.loadUrl.
  */
 public final class MethodRefAdapter implements Function1 {
     public final Object receiver;
@@ -24,7 +24,7 @@ public final class MethodRefAdapter implements Function1 {
     @Override
     public final Object invoke(Object url) {
         if (this.id == 3) {
-            ((MainActivity) this.receiver).loadUrl2((String) url);
+            ((MainActivity) this.receiver).loadUrl((String) url);
         } else {
             ((WebView) this.receiver).loadUrl((String) url);
         }

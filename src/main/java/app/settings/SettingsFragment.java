@@ -116,14 +116,13 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             }
         }
         PreferenceScreen rootScreen = (PreferenceScreen) preference;
-        PreferenceManager preferenceManager2 = this.mPreferenceManager;
-        PreferenceGroup currentScreen = preferenceManager2.mPreferenceScreen;
+        PreferenceGroup currentScreen = preferenceManager.mPreferenceScreen;
         // Install the inflated screen as the root and schedule binding once the view exists
         if (rootScreen != currentScreen) {
             if (currentScreen != null) {
                 currentScreen.onDetached();
             }
-            preferenceManager2.mPreferenceScreen = rootScreen;
+            preferenceManager.mPreferenceScreen = rootScreen;
             if (rootScreen != null) {
                 this.mHavePrefs = true;
                 if (this.mInitDone) {

@@ -153,7 +153,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 int backgroundLightRef = MainActivity.backgroundLight;
-                MainActivity mainActivity2 = (MainActivity) this.first;
+                MainActivity activity = (MainActivity) this.first;
                 String origin = LinkChecks.BASE_URL;
                 PermissionRequest permissionRequest = (PermissionRequest) this.second;
                 // Requests from untrusted origins are denied before any resource is inspected.
@@ -179,7 +179,7 @@ public final class TaskRunner implements Runnable {
                 // Kind 2 grants exactly the collected resources if the camera permission is given,
                 // and denies otherwise.
                 ResultHandler resultHandler = new ResultHandler(2, permissionRequest, arrayList);
-                mainActivity2.permissionRequester.request(strArr, resultHandler);
+                activity.permissionRequester.request(strArr, resultHandler);
                 return;
             case 10:
                 int schedulerValue = JobInfoSchedulerService.$r8$clinit;

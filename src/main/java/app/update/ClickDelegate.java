@@ -31,8 +31,8 @@ public final class ClickDelegate implements android.view.View.OnClickListener {
                 com.google.android.material.snackbar.BaseTransientBottomBar snackbar = (com.google.android.material.snackbar.Snackbar) target;
 
                 snackbar.getClass();
-                View.OnClickListener listener1 = (View.OnClickListener) listener;
-                listener1.onClick(v);
+                View.OnClickListener clickListener = (View.OnClickListener) listener;
+                clickListener.onClick(v);
                 snackbar.dispatchDismiss(1);
                 break;
         }

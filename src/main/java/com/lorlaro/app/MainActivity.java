@@ -352,7 +352,7 @@ public final class MainActivity extends AppCompatActivity {
         // A launch intent that was handled takes priority over the saved crash URL, and home loads
         // only when nothing was restored or handled.
         if (savedCrashUrl != null && !handledIntent) {
-            loadUrl2(savedCrashUrl);
+            loadUrl(savedCrashUrl);
         } else if (!restored && !handledIntent) {
             loadHome();
         }
@@ -640,13 +640,13 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void loadUrl2(String url) {
+    public final void loadUrl(String url) {
         hideError();
         webView.loadUrl(url);
     }
 
     public final void loadHome() {
-        loadUrl2(LinkChecks.absoluteUrl("/"));
+        loadUrl(LinkChecks.absoluteUrl("/"));
     }
 
     public final void showUnlockPrompt() {
@@ -742,7 +742,7 @@ public final class MainActivity extends AppCompatActivity {
         // URLs that pass sanitizeUrl load in the app without asking. Any other URL gets a dialog
         // that can always copy it, and offers to open it only for http or https.
         if (safe != null) {
-            loadUrl2(safe);
+            loadUrl(safe);
             return;
         }
         Uri uri = Uri.parse(url);
@@ -914,7 +914,7 @@ public final class MainActivity extends AppCompatActivity {
                 // data. The first branch that applies returns true.
                 String sanitized = LinkChecks.sanitizeUrl(intent.getStringExtra("com.lorlaro.app.extra.URL"));
                 if (sanitized != null) {
-                    loadUrl2(sanitized);
+                    loadUrl(sanitized);
                     return true;
                 }
                 Uri uri = intent.getData();
@@ -929,12 +929,12 @@ public final class MainActivity extends AppCompatActivity {
                         String localized = LinkChecks.localizedPath(pathStr, getPrefs().sp.getString("last_locale", null));
                         String url = LinkChecks.sanitizeUrl(localized);
                         if (url != null) {
-                            loadUrl2(url);
+                            loadUrl(url);
                             return true;
                         }
                     } else if (LinkChecks.isAppUri(uri)) {
                         String uriStr = uri.toString();
-                        loadUrl2(uriStr);
+                        loadUrl(uriStr);
                         return true;
                     }
                 }

@@ -283,10 +283,9 @@ public final class LaunchLoadingView extends View {
                     float t = this.dpToPx(index * 12.0f) + currentY;
                     float r = centerX + width;
                     float b = this.dpToPx(4.0f) + t;
-                    RectF rectF2 = this.rect;
-                    rectF2.set(l, t, r, b);
+                    this.rect.set(l, t, r, b);
                     float radius2 = this.dpToPx(2.0f);
-                    canvas.drawRoundRect(rectF2, radius2, radius2, this.barPaint);
+                    canvas.drawRoundRect(this.rect, radius2, radius2, this.barPaint);
                 }
             }
         }
