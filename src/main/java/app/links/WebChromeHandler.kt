@@ -1,10 +1,7 @@
 package app.links
 
 import androidx.core.view.SoftwareKeyboardControllerCompat
-import androidx.core.view.WindowInsetsControllerCompatImpl23
-import androidx.core.view.WindowInsetsControllerCompatImpl26
-import androidx.core.view.WindowInsetsControllerCompatImpl30
-import androidx.core.view.WindowInsetsControllerCompatImpl35
+import androidx.core.view.WindowInsetsControllerCompat
 import app.download.FileChooserCallback
 import app.download.UrlNavigationClient
 import app.popup.PopupManager
@@ -27,7 +24,6 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.lorlaro.app.MainActivity
 import java.io.File
-import androidx.core.view.WindowInsetsControllerCompatImpl
 
 // kind 0 serves the main activity (host is MainActivity); any other kind serves a popup window (host is PopupManager).
 class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
@@ -249,14 +245,14 @@ class WebChromeHandler(val kind: Int, val host: Any) : WebChromeClient() {
                     val window = mainActivity.getWindow()
                     val rootController = SoftwareKeyboardControllerCompat(mainActivity.rootView)
                     // Picks the window controller implementation for the running API level.
-                    val controller: WindowInsetsControllerCompatImpl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                        WindowInsetsControllerCompatImpl35(window, rootController)
+                    val controller: WindowInsetsControllerCompat.Impl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                        WindowInsetsControllerCompat.Impl35(window, rootController)
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        WindowInsetsControllerCompatImpl30(window, rootController)
+                        WindowInsetsControllerCompat.Impl30(window, rootController)
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        WindowInsetsControllerCompatImpl26(window, rootController)
+                        WindowInsetsControllerCompat.Impl26(window, rootController)
                     } else {
-                        WindowInsetsControllerCompatImpl23(window, rootController)
+                        WindowInsetsControllerCompat.Impl23(window, rootController)
                     }
                     controller.hide()
                     controller.setSystemBarsBehavior()

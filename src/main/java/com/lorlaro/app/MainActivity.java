@@ -1,10 +1,7 @@
 package com.lorlaro.app;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsControllerCompatImpl23;
-import androidx.core.view.WindowInsetsControllerCompatImpl26;
-import androidx.core.view.WindowInsetsControllerCompatImpl30;
-import androidx.core.view.WindowInsetsControllerCompatImpl35;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import scheduling.FrameScheduler;
@@ -55,7 +52,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import androidx.core.view.WindowInsetsControllerCompatImpl;
 import kotlin.collections.SetsKt;
 
 import android.app.Dialog;
@@ -518,15 +514,15 @@ public final class MainActivity extends AppCompatActivity {
         Window window = getWindow();
         SoftwareKeyboardControllerCompat rootWrapper = new SoftwareKeyboardControllerCompat(rootView);
         int sdk = Build.VERSION.SDK_INT;
-        WindowInsetsControllerCompatImpl controller;
+        WindowInsetsControllerCompat.Impl controller;
         if (sdk >= 35) {
-            controller = new WindowInsetsControllerCompatImpl35(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl35(window, rootWrapper);
         } else if (sdk >= 30) {
-            controller = new WindowInsetsControllerCompatImpl30(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl30(window, rootWrapper);
         } else if (sdk >= 26) {
-            controller = new WindowInsetsControllerCompatImpl26(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl26(window, rootWrapper);
         } else {
-            controller = new WindowInsetsControllerCompatImpl23(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl23(window, rootWrapper);
         }
         controller.setAppearanceLightStatusBars(lightBg);
         controller.setAppearanceLightNavigationBars(lightBg);
@@ -777,15 +773,15 @@ public final class MainActivity extends AppCompatActivity {
         Window window = getWindow();
         SoftwareKeyboardControllerCompat rootWrapper = new SoftwareKeyboardControllerCompat(rootView);
         int sdk = Build.VERSION.SDK_INT;
-        WindowInsetsControllerCompatImpl controller;
+        WindowInsetsControllerCompat.Impl controller;
         if (sdk >= 35) {
-            controller = new WindowInsetsControllerCompatImpl35(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl35(window, rootWrapper);
         } else if (sdk >= 30) {
-            controller = new WindowInsetsControllerCompatImpl30(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl30(window, rootWrapper);
         } else if (sdk >= 26) {
-            controller = new WindowInsetsControllerCompatImpl26(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl26(window, rootWrapper);
         } else {
-            controller = new WindowInsetsControllerCompatImpl23(window, rootWrapper);
+            controller = new WindowInsetsControllerCompat.Impl23(window, rootWrapper);
         }
         // Shows the system bars again after fullscreen video.
         controller.show(519);
