@@ -15,6 +15,13 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 public final class WindowInsetsControllerCompat {
+    /** Sets or clears one of the decor view's system UI flags. */
+    static void setDecorFlag(Window window, int flag, boolean on) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
+    }
+
     public abstract static class Impl {
         public abstract void hide();
 
@@ -37,9 +44,7 @@ public final class WindowInsetsControllerCompat {
         }
 
         protected final void setSystemUiFlag(int flag, boolean on) {
-            View decor = window.getDecorView();
-            int flags = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
+            setDecorFlag(window, flag, on);
         }
 
         @Override
@@ -129,9 +134,7 @@ public final class WindowInsetsControllerCompat {
         }
 
         protected void setLegacyFlag(int flag, boolean on) {
-            View decor = window.getDecorView();
-            int flags = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
+            setDecorFlag(window, flag, on);
         }
 
         @Override
